@@ -1,0 +1,46 @@
+package com.obdero.manojprabahar.mangata;
+
+import android.content.SharedPreferences;
+import android.support.v7.app.AppCompatActivity;
+
+import com.dropbox.core.android.Auth;
+
+/**
+ * Activity base that builds the Dropbox clients once an access token is known, then calls
+ * onClientReady.
+ */
+public abstract class BaseDropboxActivity extends AppCompatActivity {
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Mode 0 is MODE_PRIVATE, and the token is cached under "access-token".
+        SharedPreferences sharedPreferences = getSharedPreferences("dropbox-sample", 0);
+
+        String accessToken = sharedPreferences.getString("access-token", null);
+        if (accessToken == null) {
+            // The first resume after the OAuth flow picks the token up here. Without a token,
+            // onClientReady is never called.
+            accessToken = Auth.getOAuth2Token();
+            if (accessToken != null) {
+                sharedPreferences.edit().putString("access-token", accessToken).apply();
+                initClients(accessToken);
+            }
+        } else {
+            // With a cached token, clients are set up again and onClientReady runs on every
+            // resume.
+            initClients(accessToken);
+        }
+    }
+
+    private void initClients(String accessToken) {
+        DropboxClientHolder.init(accessToken);
+        DropboxPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
+        ThumbnailPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
+
+        onClientReady();
+    }
+
+    protected abstract void onClientReady();
+}

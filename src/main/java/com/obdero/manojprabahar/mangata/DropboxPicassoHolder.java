@@ -1,0 +1,26 @@
+package com.obdero.manojprabahar.mangata;
+
+import android.content.Context;
+
+import com.dropbox.core.v2.DbxClientV2;
+import com.squareup.picasso.Picasso;
+
+public class DropboxPicassoHolder {
+    private static Picasso instance;
+
+    /**
+     * Replaces the instance on every call, which happens on each resume that sets up clients.
+     */
+    public static void init(Context context, DbxClientV2 dbxClient) {
+        // Build the picasso instance
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.a(new com.squareup.picasso.r(context));
+        builder.addRequestHandler(new DropboxThumbnailHandler(dbxClient));
+        instance = builder.build();
+    }
+
+    public static Picasso getInstance() {
+        // Returns null until init has run.
+        return instance;
+    }
+}

@@ -1,0 +1,30 @@
+package com.obdero.manojprabahar.mangata;
+
+import android.content.Context;
+
+import com.dropbox.core.v2.DbxClientV2;
+import com.squareup.picasso.Picasso;
+
+public class ThumbnailPicassoHolder {
+    private static Picasso instance;
+
+    /**
+     * Rebuilt on each call with the given client, so the previous instance is dropped.
+     */
+    public static void init(Context context, DbxClientV2 dbxClient) {
+        // Build the picasso instance
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.a(new com.squareup.picasso.r(context));
+        /*
+         * Provide a handler to load Picasso thumbnails
+         * from the Dropbox API.
+         */
+        builder.addRequestHandler(new DropboxThumbnailHandlerCompat(dbxClient));
+        instance = builder.build();
+    }
+
+    public static Picasso getInstance() {
+        // Returns null until init has run.
+        return instance;
+    }
+}
