@@ -79,7 +79,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Scopes every local Realm query and upload to one user; "noemail" when no email is stored.
      */
-    static String currentUserEmail = "";
+    static String userLogin = "";
     /**
      * -1 means the count has not been fetched yet.
      */
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
             // above finish in the background.
             if (currentUser != null) {
                 SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", 0);
-                currentUserEmail = parseEmailPreferences.getString("ParseEmailID", "noemail");
+                userLogin = parseEmailPreferences.getString("ParseEmailID", "noemail");
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -312,7 +312,7 @@ public class LoginActivity extends AppCompatActivity {
                                     // The installation id is kept in a field because the nested
                                     // DeviceHub callback writes it later.
                                     sessionInstallationId = objects.get(0).get("installationId").toString();
-                                    PreferenceStore.saveInstallationId(getApplicationContext(), objects.get(0).get("installationId").toString());
+                                    PreferenceStore.setInstallationId(getApplicationContext(), objects.get(0).get("installationId").toString());
 
                                     ParseQuery<ParseObject> querydevicehub = ParseQuery.getQuery("DeviceHub");
                                     querydevicehub.whereEqualTo("deviceno", Integer.parseInt(savedDeviceId));
@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
         Realm trashRealm = Realm.getDefaultInstance();
 
         RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
-                .equalTo("userlogin", currentUserEmail).findAll();
+                .equalTo("userlogin", userLogin).findAll();
         int resultSize = results.size();
         if (resultSize > 0)
             uploadPendingChanges();
@@ -361,13 +361,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Pushes every locally pending change for currentUserEmail to the server. Each row replaces
+     * Pushes every locally pending change for userLogin to the server. Each row replaces
      * the server copies of its id, then all pending rows are cleared.
      */
     private void uploadPendingChanges() {
         Realm trashRealm = Realm.getDefaultInstance();
         final RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
-                .equalTo("userlogin", currentUserEmail).findAll();
+                .equalTo("userlogin", userLogin).findAll();
         pendingCount = results.size();
 
         // Every field is copied into final locals because the callbacks below run only after the
@@ -375,7 +375,7 @@ public class LoginActivity extends AppCompatActivity {
         // those Realm objects can no longer be read.
         for (RealmPendingParse r : results) {
             final long currentImageID = r.getId();
-            int currentPendingAction = r.getPendingaction();
+            String currentPendingAction = r.getPendingaction();
             final String title = r.getTitle();
             final String description = r.getDescription();
             final String descriptionwithoutlink = r.getDescriptionwithoutlink();
@@ -506,7 +506,7 @@ public class LoginActivity extends AppCompatActivity {
                             parseObject.put("aDate", "");
                             parseObject.put("aTime", "");
                             parseObject.put("starred", "");
-                            parseObject.put("userlogin", currentUserEmail);
+                            parseObject.put("userlogin", userLogin);
                             parseObject.put("reserveStr", "");
                             parseObject.put("reserveInt", 0);
                             parseObject.put("deviceid", getDeviceNumber());
@@ -563,7 +563,7 @@ public class LoginActivity extends AppCompatActivity {
                                         List<ParseFile> parseFileList = new ArrayList<ParseFile>();
                                         Realm imageRealm = Realm.getDefaultInstance();
                                         RealmResults<RealmImage> imageresults = imageRealm.where(RealmImage.class)
-                                                .equalTo("userlogin", currentUserEmail).equalTo("id", currentImageID).findAll().sort("imageno", Sort.ASCENDING);
+                                                .equalTo("userlogin", userLogin).equalTo("id", currentImageID).findAll().sort("imageno", Sort.ASCENDING);
                                         List<String> imagesPaths = new ArrayList<String>();
                                         long updateDate = 0;
                                         for (RealmImage r : imageresults) {
@@ -682,7 +682,7 @@ public class LoginActivity extends AppCompatActivity {
                                 parseObject.put("archortra", "t");
                             else
                                 parseObject.put("archortra", archortra);
-                            parseObject.put("userlogin", currentUserEmail);
+                            parseObject.put("userlogin", userLogin);
                             parseObject.put("reserveStr", "");
                             parseObject.put("reserveInt", 0);
                             parseObject.put("deviceid", getDeviceNumber());
@@ -732,7 +732,7 @@ public class LoginActivity extends AppCompatActivity {
                                         List<ParseFile> parseFileList = new ArrayList<ParseFile>();
                                         Realm imageRealm = Realm.getDefaultInstance();
                                         RealmResults<RealmImage> imageresults = imageRealm.where(RealmImage.class)
-                                                .equalTo("userlogin", currentUserEmail).equalTo("id", currentImageID).findAll().sort("imageno", Sort.ASCENDING);
+                                                .equalTo("userlogin", userLogin).equalTo("id", currentImageID).findAll().sort("imageno", Sort.ASCENDING);
                                         List<String> imagesPaths = new ArrayList<String>();
                                         long updateDate = 0;
                                         for (RealmImage r : imageresults) {
@@ -831,7 +831,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public static int getDeviceNumber() {
         int devno = 0;
-        if (AppConfig.edition == AppConfig.Edition.FREE)
+        if (AppConfig.buildVariant == AppConfig.BuildVariant.FREE)
             devno = 1;
         else {
             SharedPreferences deviceIdPreferences = appContext.getSharedPreferences("device", 0);
@@ -902,7 +902,7 @@ public class LoginActivity extends AppCompatActivity {
                         // Only users with a verified email get past here. An unverified login is
                         // logged out again at once.
                         if (user.getBoolean("emailVerified")) {
-                            PreferenceStore.saveEmail(getApplicationContext(), user.getUsername());
+                            PreferenceStore.setParseEmailId(getApplicationContext(), user.getUsername());
                             SharedPreferences deviceIdPreferences = getSharedPreferences("device", 0);
                             savedDeviceId = deviceIdPreferences.getString("deviceid", "nodevice");
                             showAlert("Login Sucessful", user.getUsername().toString());
@@ -955,7 +955,7 @@ public class LoginActivity extends AppCompatActivity {
                                             });
                                             // The number is stored locally right away, without
                                             // waiting for the DeviceHub save to finish.
-                                            PreferenceStore.saveDeviceId(getApplicationContext(), String.valueOf(objects.size() + 1));
+                                            PreferenceStore.setDeviceId(getApplicationContext(), String.valueOf(objects.size() + 1));
 
                                             // The single "currentdevice" row names the device that
                                             // synced last. If no row exists, one is created for
@@ -1001,7 +1001,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     }
                                                 }
                                             });
-                                            PreferenceStore.saveInstallationId(getApplicationContext(), currentInstallationId);
+                                            PreferenceStore.setInstallationId(getApplicationContext(), currentInstallationId);
                                         }
                                     }
                                 });
@@ -1010,11 +1010,11 @@ public class LoginActivity extends AppCompatActivity {
                             // The callbacks registered above read this static field when they run,
                             // so they use the value set here.
                             SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", 0);
-                            currentUserEmail = parseEmailPreferences.getString("ParseEmailID", "noemail");
+                            userLogin = parseEmailPreferences.getString("ParseEmailID", "noemail");
 
                             // The activity finishes right after starting MainActivity. The
                             // background callbacks above keep running and rely on the static
-                            // appContext and currentUserEmail.
+                            // appContext and userLogin.
                             final Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -1128,9 +1128,9 @@ public class LoginActivity extends AppCompatActivity {
 
                                                         Realm realm = Realm.getDefaultInstance();
                                                         RealmNote iresult = realm.where(RealmNote.class)
-                                                                .equalTo("id", obj.getLong("id")).equalTo("userlogin", currentUserEmail).findFirst();
+                                                                .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
                                                         RealmResults<RealmTrashArchive> iresult1 = realm.where(RealmTrashArchive.class)
-                                                                .equalTo("id", obj.getLong("id")).equalTo("userlogin", currentUserEmail).findAll();
+                                                                .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
                                                         RealmTrashArchive thistrasharchive = new RealmTrashArchive(obj.getLong("id"),
                                                                 obj.getString("title"), obj.getString("description"),
                                                                 obj.getString("descriptionwithoutlink"), obj.getString("flag"),
@@ -1154,9 +1154,9 @@ public class LoginActivity extends AppCompatActivity {
                                                 } else {
                                                     Realm realm = Realm.getDefaultInstance();
                                                     RealmResults<RealmTrashArchive> imagerealmresults = realm.where(RealmTrashArchive.class)
-                                                            .equalTo("id", obj.getLong("id")).equalTo("userlogin", currentUserEmail).findAll();
+                                                            .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
                                                     RealmResults<RealmTrashArchive> notesrealmresults = realm.where(RealmTrashArchive.class)
-                                                            .equalTo("id", obj.getLong("id")).equalTo("userlogin", currentUserEmail).findAll();
+                                                            .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
 
                                                     RealmTrashArchive thistrasharchive = new RealmTrashArchive(obj.getLong("id"),
                                                             obj.getString("title"), obj.getString("description"), obj.getString("descriptionwithoutlink"), obj.getString("flag"),
@@ -1197,7 +1197,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                                     Realm realm = Realm.getDefaultInstance();
                                                     RealmNote iresult = realm.where(RealmNote.class)
-                                                            .equalTo("id", obj.getLong("id")).equalTo("userlogin", currentUserEmail).findFirst();
+                                                            .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
 
                                                     realm.beginTransaction();
                                                     iresult.deleteFromRealm();
@@ -1219,7 +1219,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                                 Realm realm = Realm.getDefaultInstance();
                                                 RealmNote iresult = realm.where(RealmNote.class)
-                                                        .equalTo("id", obj.getLong("id")).equalTo("userlogin", currentUserEmail).findFirst();
+                                                        .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
 
                                                 realm.beginTransaction();
                                                 iresult.deleteFromRealm();
@@ -1259,7 +1259,7 @@ public class LoginActivity extends AppCompatActivity {
                                             realmTrashArchive = results.get(k);
                                         } else {
                                             RealmResults<RealmTrashArchive> imageReslts = trashRealm.where(RealmTrashArchive.class)
-                                                    .equalTo("id", compArchiveid).equalTo("userlogin", currentUserEmail).findAll();
+                                                    .equalTo("id", compArchiveid).equalTo("userlogin", userLogin).findAll();
                                             if (imageReslts.size() > 0)
                                                 realmTrashArchive = imageReslts.get(0);
                                             else
@@ -1320,7 +1320,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                     if (objects.size() > 0) {
                                                                         Realm realm = Realm.getDefaultInstance();
                                                                         RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", currentUserEmail).equalTo("id", (long) obj.get("ImageID")).findAll();
+                                                                                .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
                                                                         ParseObject parseObject = objects.get(0);
                                                                         realm.beginTransaction();
                                                                         List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
@@ -1336,7 +1336,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                             try {
                                                                                 // Downloaded images get startTime, the moment this
                                                                                 // activity was created, as both timestamps.
-                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", currentUserEmail, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
                                                                             } catch (ParseException e1) {
                                                                                 image = null;
                                                                                 e1.printStackTrace();
@@ -1404,12 +1404,12 @@ public class LoginActivity extends AppCompatActivity {
      * Images of changed notes are refreshed.
      */
     public void syncNotes(final ParseUser user) {
-        Log.d("nullcheck", MainActivity.instance + "");
+        Log.d("nullcheck", MainActivity.activity + "");
         // The progress dialog is attached to MainActivity, because this activity has usually
         // finished by the time the sync runs. With no MainActivity instance, the sync runs without
         // a dialog.
-        if (MainActivity.instance != null) {
-            syncDialog = new ProgressDialog(MainActivity.instance);
+        if (MainActivity.activity != null) {
+            syncDialog = new ProgressDialog(MainActivity.activity);
             syncDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             syncDialog.setCancelable(false);
             syncDialog.setMessage("Syncing Notes. Please wait...");
@@ -1491,7 +1491,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                                 Realm realm = Realm.getDefaultInstance();
                                                 RealmNote iresult = realm.where(RealmNote.class)
-                                                        .equalTo("id", obj.getLong("ImageID")).equalTo("userlogin", currentUserEmail).findFirst();
+                                                        .equalTo("id", obj.getLong("ImageID")).equalTo("userlogin", userLogin).findFirst();
                                                 RealmNote thisnote = new RealmNote(obj.getLong("ImageID"), obj.getString("title"), obj.getString("description"), obj.getString("descriptionwithoutlink"),
                                                         obj.getString("flag"), obj.getString("type"), obj.getString("savein"), obj.getLong("date"), obj.getLong("updatedate"), obj.getString("aDate"),
                                                         obj.getString("aTime"), obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
@@ -1546,7 +1546,7 @@ public class LoginActivity extends AppCompatActivity {
                                             realmNote = results.get(k);
                                         } else {
                                             RealmResults<RealmNote> imageReslts = trashRealm.where(RealmNote.class)
-                                                    .equalTo("id", compImageid).equalTo("userlogin", currentUserEmail).findAll();
+                                                    .equalTo("id", compImageid).equalTo("userlogin", userLogin).findAll();
                                             if (imageReslts.size() > 0)
                                                 realmNote = imageReslts.get(0);
                                             else
@@ -1604,7 +1604,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                     if (objects.size() > 0) {
                                                                         Realm realm = Realm.getDefaultInstance();
                                                                         RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", currentUserEmail).equalTo("id", (long) obj.get("ImageID")).findAll();
+                                                                                .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
                                                                         ParseObject parseObject = objects.get(0);
                                                                         realm.beginTransaction();
                                                                         List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
@@ -1616,7 +1616,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                         for (ParseFile pf : pfList) {
                                                                             RealmImage image;
                                                                             try {
-                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", currentUserEmail, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
                                                                                 k1 += 1;
                                                                                 realm.copyToRealm(image);
                                                                             } catch (ParseException e1) {
