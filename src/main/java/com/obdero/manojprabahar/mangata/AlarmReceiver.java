@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver{
                         "a", archiveTraySavein.getTitle(), archiveTraySavein.getDescription(),
                         archiveTraySavein.getDescriptionwithoutlink(), archiveTraySavein.getFlag(), archiveTraySavein.getType(), archiveTraySavein.getSavein(),
                         archiveTraySavein.getDate(), alarmTimeMillis, archiveTraySavein.getaDate(), archiveTraySavein.getaTime(),
-                        "r", archiveTraySavein.getStarred(), userName, LoginActivity.getLoginInfo(context), archiveTraySavein.getAlarmid(),
+                        "r", archiveTraySavein.getStarred(), userName, LoginActivity.readDeviceNumber(context), archiveTraySavein.getAlarmid(),
                         "a", 0);
 
                 // The archive flag and the pending record are written in one transaction, so

@@ -1857,7 +1857,7 @@ public class GuilRecycle extends AppCompatActivity {
                         final RealmNote newTrash = new RealmNote(selectedTrash.getId(), selectedTrash.getTitle(), selectedTrash.getDescription(),
                                 selectedTrash.getDescriptionwithoutlink(), selectedTrash.getFlag(), selectedTrash.getType(), selectedTrash.getSavein(),
                                 selectedTrash.getDate(), selectedTrash.getUpdatedate(), selectedTrash.getaDate(), selectedTrash.getaTime(), "", LoginActivity.userLogin,
-                                LoginActivity.getDeviceId(), selectedTrash.getAlarmid(), "", 0);
+                                LoginActivity.getDeviceNumber(), selectedTrash.getAlarmid(), "", 0);
 
                         // In the pro variants the server side mirrors the restore. The
                         // ParseTrashArchive row is deleted and a new ParseNote is saved, both

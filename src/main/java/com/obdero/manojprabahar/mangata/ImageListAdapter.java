@@ -198,7 +198,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                     // The downloaded bytes are stored locally only when a matching
                                     // note exists, so the next binding of this row takes the local
                                     // path.
-                                    RealmImage realmImage = new RealmImage(object.get(0).getLong("ImageNo"), 1, subtitle + " " +title, data, note.getType(), note.getSavein(), LoginActivity.userLogin, note.getDate(), note.getUpdatedate(), LoginActivity.getUserKey(), 0, "");
+                                    RealmImage realmImage = new RealmImage(object.get(0).getLong("ImageNo"), 1, subtitle + " " +title, data, note.getType(), note.getSavein(), LoginActivity.userLogin, note.getDate(), note.getUpdatedate(), LoginActivity.getDeviceNumber(), 0, "");
                                     realm.beginTransaction();
                                     realm.copyToRealm(realmImage);
                                     realm.commitTransaction();

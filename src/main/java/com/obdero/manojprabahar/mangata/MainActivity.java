@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
                                             // getData() downloads the file synchronously, so the
                                             // callback's thread is blocked until all images of the
                                             // note are fetched.
-                                            realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getImageSetting(),0,"");
+                                            realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
                                         }
@@ -819,7 +819,7 @@ public class MainActivity extends AppCompatActivity {
                                         RealmImage realmImage = null;
 
                                         try {
-                                            realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getImageSetting(),0,"");
+                                            realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
                                         }

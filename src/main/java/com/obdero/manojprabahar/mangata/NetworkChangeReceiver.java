@@ -333,7 +333,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                    column.put("userlogin",LoginActivity.userLogin);
                                    column.put("reserveStr","");
                                    column.put("reserveInt",0);
-                                   column.put("deviceid", LoginActivity.getDeviceId());
+                                   column.put("deviceid", LoginActivity.getDeviceNumber());
                                    column.saveInBackground(new SaveCallback() {
                                        @Override
                                        public void done(ParseException e) {
@@ -532,7 +532,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                    column.put("userlogin",LoginActivity.userLogin);
                                    column.put("reserveStr","");
                                    column.put("reserveInt",0);
-                                   column.put("deviceid", LoginActivity.getDeviceId());
+                                   column.put("deviceid", LoginActivity.getDeviceNumber());
                                    column.saveInBackground(new SaveCallback() {
                                        @Override
                                        public void done(ParseException e) {

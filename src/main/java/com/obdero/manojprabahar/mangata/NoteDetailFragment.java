@@ -286,7 +286,7 @@ public abstract class NoteDetailFragment extends Fragment {
                         ParseSession.getQuery().findInBackground(new FindCallback<ParseSession>() {
                             public void done(List<ParseSession> sesions, ParseException e) {
                                 if (e == null) {
-                                    final int deviceflag = LoginActivity.getCurrentDevice();
+                                    final int deviceflag = LoginActivity.getDeviceNumber();
                                     // A device value of 0 skips the device update.
                                     if (deviceflag != 0) {
                                         ParseQuery query = ParseQuery.getQuery("currentdevice");
@@ -297,7 +297,7 @@ public abstract class NoteDetailFragment extends Fragment {
                                                 // several, nothing is written.
                                                 if (e == null && alar.size() == 1) {
                                                     if (alar.get(0).getInt("currentdevice") != deviceflag) {
-                                                        alar.get(0).put("currentdevice", LoginActivity.getCurrentDevice());
+                                                        alar.get(0).put("currentdevice", LoginActivity.getDeviceNumber());
                                                     }
                                                     alar.get(0).saveInBackground(new SaveCallback() {
                                                         @Override
@@ -359,14 +359,14 @@ public abstract class NoteDetailFragment extends Fragment {
                                 .equalTo("userlogin", LoginActivity.userLogin)
                                 .findAll();
                         if (pendingParseNote.size() > 0) {
-                            RealmPendingParse realmPendingParse = new RealmPendingParse(selectedRealmNote.getId(), "u", cTitle, fullDescription, cTitle + " " + cDescription, flag, selectedRealmNote.getType(), selectedRealmNote.getSavein(), selectedRealmNote.getDate(), updatedTime, " ", " ", "n", "", LoginActivity.userLogin, LoginActivity.getCurrentDevice(), selectedRealmNote.getAlarmid(), "d", 0);
+                            RealmPendingParse realmPendingParse = new RealmPendingParse(selectedRealmNote.getId(), "u", cTitle, fullDescription, cTitle + " " + cDescription, flag, selectedRealmNote.getType(), selectedRealmNote.getSavein(), selectedRealmNote.getDate(), updatedTime, " ", " ", "n", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), selectedRealmNote.getAlarmid(), "d", 0);
                             realm.beginTransaction();
                             pendingParseNote.deleteAllFromRealm();
                             realm.copyToRealm(realmPendingParse);
                             realm.commitTransaction();
                         }
                         else {
-                            RealmPendingParse realmPendingParse = new RealmPendingParse(selectedRealmNote.getId(), "u", cTitle, fullDescription, cTitle + " " + cDescription, flag, selectedRealmNote.getType(), selectedRealmNote.getSavein(), selectedRealmNote.getDate(), updatedTime, " ", " ", "n", "", LoginActivity.userLogin, LoginActivity.getCurrentDevice(), selectedRealmNote.getAlarmid(), "d", 0);
+                            RealmPendingParse realmPendingParse = new RealmPendingParse(selectedRealmNote.getId(), "u", cTitle, fullDescription, cTitle + " " + cDescription, flag, selectedRealmNote.getType(), selectedRealmNote.getSavein(), selectedRealmNote.getDate(), updatedTime, " ", " ", "n", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), selectedRealmNote.getAlarmid(), "d", 0);
                             realm.beginTransaction();
                             realm.copyToRealm(realmPendingParse);
                             realm.commitTransaction();

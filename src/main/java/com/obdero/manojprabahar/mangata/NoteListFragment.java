@@ -230,7 +230,7 @@ public class NoteListFragment extends NoteDetailFragment {
 
                                 note = queryNoteFree.get(0);
 
-                                RealmTrashArchive trashNoteFree = new RealmTrashArchive(note.getId(), note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getDeviceId(), note.getAlarmid(), "", 0);
+                                RealmTrashArchive trashNoteFree = new RealmTrashArchive(note.getId(), note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "", 0);
                                 realm.beginTransaction();
                                 queryNoteFree.deleteAllFromRealm();
                                 realm.copyToRealm(trashNoteFree);
@@ -251,7 +251,7 @@ public class NoteListFragment extends NoteDetailFragment {
 
                                 note = queryNote.get(0);
 
-                                RealmTrashArchive trashNote = new RealmTrashArchive(note.getId(), note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "t", "", "", LoginActivity.getDeviceId(), note.getAlarmid(), "", 0);
+                                RealmTrashArchive trashNote = new RealmTrashArchive(note.getId(), note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "t", "", "", LoginActivity.getDeviceNumber(), note.getAlarmid(), "", 0);
                                 // Any earlier pending actions for this note are replaced below, so
                                 // at most one pending entry per id is left after the delete.
                                 RealmResults<RealmPendingParse> pendingDeleteCheck = realm.where(RealmPendingParse.class).equalTo("id", noteId).equalTo("userlogin", LoginActivity.userLogin).findAll();
@@ -259,7 +259,7 @@ public class NoteListFragment extends NoteDetailFragment {
 
 
                                 if (pendingCount > 0) {
-                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceId(), note.getAlarmid(), "t", 0);
+                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
 
                                     // The pending entry and the trash row are written in one
                                     // transaction, so either both are stored or neither is.
@@ -269,7 +269,7 @@ public class NoteListFragment extends NoteDetailFragment {
                                     realm.copyToRealm(trashNote);
                                     realm.commitTransaction();
                                 } else {
-                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceId(), note.getAlarmid(), "t", 0);
+                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
 
                                     realm.beginTransaction();
                                     realm.copyToRealm(RealmPendingParse);
@@ -301,7 +301,7 @@ public class NoteListFragment extends NoteDetailFragment {
                                 tranparse.put("userlogin", LoginActivity.userLogin);
                                 tranparse.put("reserveStr", "");
                                 tranparse.put("reserveInt", 0);
-                                tranparse.put("deviceid", LoginActivity.getDeviceId());
+                                tranparse.put("deviceid", LoginActivity.getDeviceNumber());
 
                                 tranparse.saveInBackground(new SaveCallback() {
                                     @Override

@@ -254,7 +254,7 @@ public class NotesListFragment extends NoteDetailFragment {
                                         "t",
                                         "",
                                         LoginActivity.userLogin,
-                                        LoginActivity.getDeviceId(),
+                                        LoginActivity.getDeviceNumber(),
                                         currentNote.getAlarmid(),
                                         "",
                                         0);
@@ -302,7 +302,7 @@ public class NotesListFragment extends NoteDetailFragment {
                                         "t",
                                         "",
                                         LoginActivity.userLogin,
-                                        LoginActivity.getDeviceId(),
+                                        LoginActivity.getDeviceNumber(),
                                         currentNote.getAlarmid(),
                                         "",
                                         0);
@@ -318,7 +318,7 @@ public class NotesListFragment extends NoteDetailFragment {
                                             currentNote.getSavein(), currentNote.getDate(),
                                             currentNote.getUpdatedate(), currentNote.getaDate(),
                                             currentNote.getaTime(), "r", "", LoginActivity.userLogin,
-                                            LoginActivity.getDeviceId(), currentNote.getAlarmid(), "t", 0);
+                                            LoginActivity.getDeviceNumber(), currentNote.getAlarmid(), "t", 0);
                                     realm.beginTransaction();
                                     pendingCheck.deleteAllFromRealm();
                                     realm.copyToRealm(realmPending);
@@ -331,7 +331,7 @@ public class NotesListFragment extends NoteDetailFragment {
                                             currentNote.getSavein(), currentNote.getDate(),
                                             currentNote.getUpdatedate(), currentNote.getaDate(),
                                             currentNote.getaTime(), "r", "", LoginActivity.userLogin,
-                                            LoginActivity.getDeviceId(), currentNote.getAlarmid(),"t",0);
+                                            LoginActivity.getDeviceNumber(), currentNote.getAlarmid(),"t",0);
                                     realm.beginTransaction();
                                     realm.copyToRealm(realmPending);
                                     realm.commitTransaction();
@@ -356,7 +356,7 @@ public class NotesListFragment extends NoteDetailFragment {
                                 object.put("userlogin", LoginActivity.userLogin);
                                 object.put("reserveStr", "");
                                 object.put("reserveInt", 0);
-                                object.put("deviceid", LoginActivity.getDeviceId());
+                                object.put("deviceid", LoginActivity.getDeviceNumber());
                                 object.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {

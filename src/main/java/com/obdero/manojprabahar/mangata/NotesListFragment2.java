@@ -580,7 +580,7 @@ public class NotesListFragment2 extends Fragment {
                 // deleteAllFromRealm invalidates selectedNote and its getters cannot be read after
                 // that.
                 RealmTrashArchive toTrashObject = new RealmTrashArchive(selectedNote.getId(), selectedNote.getTitle(), selectedNote.getDescription(), selectedNote.getDescriptionwithoutlink(), selectedNote.getFlag(), selectedNote.getType(),
-                        selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getCurrentUser(), selectedNote.getAlarmid(), "", 0);
+                        selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), selectedNote.getAlarmid(), "", 0);
                 realmMove.beginTransaction();
                 toMoveObject.deleteAllFromRealm();
                 realmMove.copyToRealm(toTrashObject);
@@ -602,10 +602,10 @@ public class NotesListFragment2 extends Fragment {
             if (toMoveObject.size() > 0) {
                 selectedNote = toMoveObject.get(0);
                 RealmTrashArchive toTrashObject = new RealmTrashArchive(selectedNote.getId(), selectedNote.getTitle(), selectedNote.getDescription(), selectedNote.getDescriptionwithoutlink(), selectedNote.getFlag(), selectedNote.getType(),
-                        selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getCurrentUser(), selectedNote.getAlarmid(), "", 0);
+                        selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), selectedNote.getAlarmid(), "", 0);
                 if (pendingParseCount > 0) {
                     RealmPendingParse deletePendingParsePickObject = new RealmPendingParse(selectedNote.getId(), "a", selectedNote.getTitle(), selectedNote.getDescription(), selectedNote.getDescriptionwithoutlink(), selectedNote.getFlag(), selectedNote.getType(),
-                            selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getCurrentUser(), selectedNote.getAlarmid(), "t", 0);
+                            selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), selectedNote.getAlarmid(), "t", 0);
                     realmMove.beginTransaction();
                     parseMoveObject.deleteAllFromRealm();
                     realmMove.copyToRealm(toTrashObject);
@@ -613,7 +613,7 @@ public class NotesListFragment2 extends Fragment {
                     realmMove.commitTransaction();
                 } else {
                     RealmPendingParse deletePendingParsePickObject = new RealmPendingParse(selectedNote.getId(), "a", selectedNote.getTitle(), selectedNote.getDescription(), selectedNote.getDescriptionwithoutlink(), selectedNote.getFlag(), selectedNote.getType(),
-                            selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getCurrentUser(), selectedNote.getAlarmid(), "t", 0);
+                            selectedNote.getSavein(), selectedNote.getDate(), selectedNote.getUpdatedate(), selectedNote.getaDate(), selectedNote.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), selectedNote.getAlarmid(), "t", 0);
                     realmMove.beginTransaction();
                     realmMove.copyToRealm(toTrashObject);
                     realmMove.copyToRealm(deletePendingParsePickObject);
