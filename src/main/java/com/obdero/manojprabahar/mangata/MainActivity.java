@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
                     // The checked state is restored before the listener is attached, so restoring
                     // it writes nothing back. A missing key reads as "null", which leaves the
                     // switch off.
-                    if(StarterApplication.context.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE).getString("searchby","null").equals("Title")){
+                    if(StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE).getString("searchby","null").equals("Title")){
                         s1.setChecked(true);
                     }
                     s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -481,17 +481,17 @@ public class MainActivity extends AppCompatActivity {
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if(isChecked)
                             {
-                                PreferenceStore.setSearchBy(StarterApplication.context,"Title");
+                                PreferenceStore.setSearchBy(StarterApplication.appContext,"Title");
                             }
                             else
                             {
-                                PreferenceStore.setSearchBy(StarterApplication.context,"AllContent");
+                                PreferenceStore.setSearchBy(StarterApplication.appContext,"AllContent");
                             }
                         }
                     });
 
                     final Switch s2 = (Switch) settings.findViewById(R.id.SortSwitch);
-                    if(StarterApplication.context.getSharedPreferences("SortPreference",Context.MODE_PRIVATE).getString("sortby","null").equals("UD")){
+                    if(StarterApplication.appContext.getSharedPreferences("SortPreference",Context.MODE_PRIVATE).getString("sortby","null").equals("UD")){
                         s2.setChecked(true);
                     }
                     s2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -499,11 +499,11 @@ public class MainActivity extends AppCompatActivity {
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if(isChecked)
                             {
-                                PreferenceStore.setSortBy(StarterApplication.context.getApplicationContext(),"UD");
+                                PreferenceStore.setSortBy(StarterApplication.appContext.getApplicationContext(),"UD");
 
                             }
                             else {
-                                PreferenceStore.setSortBy(StarterApplication.context.getApplicationContext(),"ED");
+                                PreferenceStore.setSortBy(StarterApplication.appContext.getApplicationContext(),"ED");
                             }
                         }
                     });
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
                             cb.getPaddingRight(),
                             cb.getPaddingBottom());
 
-                    if(StarterApplication.context.getSharedPreferences("PopupPreference",Context.MODE_PRIVATE).getString("popup","null").equals("popupoff"))
+                    if(StarterApplication.appContext.getSharedPreferences("PopupPreference",Context.MODE_PRIVATE).getString("popup","null").equals("popupoff"))
                     {
                       cb.setChecked(true);
                     }
@@ -529,10 +529,10 @@ public class MainActivity extends AppCompatActivity {
 
                             if(cb.isChecked())
                             {
-                               PreferenceStore.setPopupPreference(StarterApplication.context.getApplicationContext(),"popupoff");
+                               PreferenceStore.setPopupPreference(StarterApplication.appContext.getApplicationContext(),"popupoff");
                             }else
                             {
-                                PreferenceStore.setPopupPreference(StarterApplication.context.getApplicationContext(),"popupon");
+                                PreferenceStore.setPopupPreference(StarterApplication.appContext.getApplicationContext(),"popupon");
                             }
                         }
                     });
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
                             cb2.getPaddingRight(),
                             cb2.getPaddingBottom());
 
-                    if(StarterApplication.context.getSharedPreferences("ImagequalPreference",Context.MODE_PRIVATE).getString("imagequal","null").equals("imagequalon"))
+                    if(StarterApplication.appContext.getSharedPreferences("ImagequalPreference",Context.MODE_PRIVATE).getString("imagequal","null").equals("imagequalon"))
                     {
                         cb2.setChecked(true);
                     }
@@ -559,16 +559,16 @@ public class MainActivity extends AppCompatActivity {
                                 Toast.makeText(context,"This might consume more Data and memory. Please don't add more than 3 - 5 images to a note if this option is turned on or the app might " +
                                         "experience slowness(rarely crashes)",Toast.LENGTH_LONG).show();
 
-                                PreferenceStore.setImageQuality(StarterApplication.context.getApplicationContext(),"imagequalon");
+                                PreferenceStore.setImageQuality(StarterApplication.appContext.getApplicationContext(),"imagequalon");
                             }
                             else {
-                                PreferenceStore.setImageQuality(StarterApplication.context.getApplicationContext(),"imagequaloff");
+                                PreferenceStore.setImageQuality(StarterApplication.appContext.getApplicationContext(),"imagequaloff");
                             }
                         }
                     });
 
                     final Switch s3 = (Switch) settings.findViewById(R.id.cloudswitch);
-                    if(StarterApplication.context.getSharedPreferences("CloudQualityPreference",Context.MODE_PRIVATE).getString("cloudquality","null").equals("High")){
+                    if(StarterApplication.appContext.getSharedPreferences("CloudQualityPreference",Context.MODE_PRIVATE).getString("cloudquality","null").equals("High")){
                         s3.setChecked(true);
                     }
                     s3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -579,11 +579,11 @@ public class MainActivity extends AppCompatActivity {
                                 if(isChecked)
                                 {
                                     Toast.makeText(context,"This feature might consume more load time and data!.",Toast.LENGTH_SHORT).show();
-                                    PreferenceStore.setCloudQuality(StarterApplication.context,"High");
+                                    PreferenceStore.setCloudQuality(StarterApplication.appContext,"High");
                                 }
                                 else
                                 {
-                                    PreferenceStore.setCloudQuality(StarterApplication.context,"Normal");
+                                    PreferenceStore.setCloudQuality(StarterApplication.appContext,"Normal");
                                 }
                             }
 
