@@ -154,7 +154,7 @@ public class NoteListFragment extends NoteDetailFragment {
             }
         });
 
-        greetingView.setOnClickListener(new View.OnClickListener() {
+        profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(getActivity(), "Oh hi!", Toast.LENGTH_SHORT).show();
