@@ -266,14 +266,13 @@ public class GuilRecycle extends AppCompatActivity {
     }
 
     /**
-     * DropboxClientFactory must be initialised first, since the Picasso and holder setup both read
-     * its client.
+     * DropboxClientHolder must be initialised first, since both Picasso holders read its client.
      */
     private void initDropbox(String accessToken) {
-        DropboxClientFactory.init(accessToken);
-        PicassoClientFactory.init(getApplicationContext(), DropboxClientFactory.getClient());
-        DropboxClientHolder.init(getApplicationContext(), DropboxClientFactory.getClient());
-        picasso = PicassoClientFactory.getInstance();
+        DropboxClientHolder.init(accessToken);
+        DropboxPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
+        ThumbnailPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
+        picasso = DropboxPicassoHolder.getInstance();
     }
 
 

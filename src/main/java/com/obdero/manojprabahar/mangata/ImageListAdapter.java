@@ -20,7 +20,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cloud.storage.client.DropboxClientHolder;
+import com.cloud.storage.DropboxClientHolder;
 import com.cloud.storage.DropboxThumbnailHandler;
 import com.cloud.storage.PicassoHolder;
 import com.cloud.storage.PreferenceStore;
