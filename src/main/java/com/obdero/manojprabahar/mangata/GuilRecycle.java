@@ -1442,172 +1442,172 @@ public class GuilRecycle extends AppCompatActivity {
 
                 // Assume a header. The checks below downgrade it to "2" when this bucket already
                 // had an earlier date.
-                inputModelList.get(i).setGroupLabel("1 " + dateLabel);
+                inputModelList.get(i).setHeader("1 " + dateLabel);
 
                 // The counters were already incremented for this item, so a value of 1 means this
                 // is the bucket's first date and keeps its header.
                 if (dateLabel.equals("Few Days ago")) {
 
                     if (fewDaysCount > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("A week ago")) {
 
                     if (weekCount > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("Two weeks ago")) {
 
                     if (twoWeekCount > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("Three weeks ago")) {
 
                     if (threeWeekCount > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("January")) {
 
                     if (monthCount[0] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("February")) {
 
                     if (monthCount[1] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("March")) {
 
                     if (monthCount[2] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("April")) {
 
                     if (monthCount[3] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("May")) {
 
                     if (monthCount[4] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("June")) {
 
                     if (monthCount[5] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("July")) {
 
                     if (monthCount[6] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("August")) {
 
                     if (monthCount[7] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("September")) {
 
                     if (monthCount[8] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("October")) {
 
                     if (monthCount[9] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("November")) {
 
                     if (monthCount[10] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("December")) {
 
                     if (monthCount[11] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2016")) {
 
                     if (yearCount[0] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2017")) {
 
                     if (yearCount[1] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2018")) {
 
                     if (yearCount[2] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2019")) {
 
                     if (yearCount[3] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2020")) {
 
                     if (yearCount[4] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2021")) {
 
                     if (yearCount[5] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2022")) {
 
                     if (yearCount[6] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2023")) {
 
                     if (yearCount[7] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2024")) {
 
                     if (yearCount[8] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2025")) {
 
                     if (yearCount[9] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2026")) {
 
                     if (yearCount[10] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2027")) {
 
                     if (yearCount[11] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2015")) {
 
                     if (yearCount[12] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 } else if (dateLabel.equals("2014")) {
 
                     if (yearCount[13] > 1) {
-                        inputModelList.get(i).setGroupLabel("2");
+                        inputModelList.get(i).setHeader("2");
                     }
                 }
 
                 // A label still starting with "1" marks a header. A header item (id 0, description
                 // "1 <label>") goes in before the note, and the note itself becomes a plain row.
-                if (inputModelList.get(i).getGroupLabel().substring(0, 1).equals("1")) {
+                if (inputModelList.get(i).getHeader().substring(0, 1).equals("1")) {
 
                     // After a title sort sortFlag is 1, and no header item is added, though the
                     // note is still relabelled "2".
                     if(sortFlag != 1)
-                        finalModelList.add(new NoteItem("", 0L, " ", inputModelList.get(i).getGroupLabel(), " ", " "));
+                        finalModelList.add(new NoteItem("", 0L, " ", inputModelList.get(i).getHeader(), " ", " "));
 
-                    inputModelList.get(i).setGroupLabel("2");
+                    inputModelList.get(i).setHeader("2");
 
                     finalModelList.add(inputModelList.get(i));
                 } else {
@@ -1617,7 +1617,7 @@ public class GuilRecycle extends AppCompatActivity {
 
             } else {
                 // Same date as the previous item: a plain row under the existing header.
-                inputModelList.get(i).setGroupLabel("2");
+                inputModelList.get(i).setHeader("2");
                 finalModelList.add(inputModelList.get(i));
             }
 
@@ -2158,7 +2158,7 @@ public class GuilRecycle extends AppCompatActivity {
                 text = note.getTitle().toLowerCase();
 
             } else {
-                text = note.getDescription().toLowerCase();
+                text = note.getContent().toLowerCase();
             }
             if (text.contains(query)) {
                 filteredModelList.add(note);

@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    List<Note> items;
+    List<NoteItem> items;
     Context context;
     int mode = 1;
     int variant = 1;
     String dateLabel;
 
-    public NotesAdapter(List<Note> items, Context customRecyclerScrollViewItems,int m,int v ) {
+    public NotesAdapter(List<NoteItem> items, Context customRecyclerScrollViewItems,int m,int v ) {
         this.context = customRecyclerScrollViewItems;
         this.items = items;
         mode = m;
@@ -49,12 +49,12 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         else if (position == items.size()) {
             mType = 3;
-        } else if (items.get(position).type.substring(0, 1).equals("1")) {
+        } else if (items.get(position).header.substring(0, 1).equals("1")) {
             mType = 1;
-            int length = items.get(position).type.length();
+            int length = items.get(position).header.length();
             // The label is kept in a field, not on the item. onBindViewHolder shows whatever the
             // latest header classified here set.
-            dateLabel = items.get(position).type.substring(2, length);
+            dateLabel = items.get(position).header.substring(2, length);
 
         } else {
             mType = 2;
@@ -139,7 +139,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     else
                         firstletter = "N";
 
-                    generalViewHolder.subtitleText.setText(items.get(position).timestamp);
+                    generalViewHolder.subtitleText.setText(items.get(position).date);
                     generalViewHolder.subtitleText.setTypeface(StarterApplication.boldFont);
                     generalViewHolder.avatarText.setText(firstletter);
 
@@ -181,7 +181,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     TodayViewHolder todayViewHolder = (TodayViewHolder) holder;
                     todayViewHolder.titleText.setText(items.get(position).title);
                     todayViewHolder.titleText.setTag(items.get(position).id);
-                    todayViewHolder.timestampText.setText(items.get(position).timestamp);
+                    todayViewHolder.timestampText.setText(items.get(position).date);
                     break;
 
                 default:
@@ -199,7 +199,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     else
                         firstChar = "N";
 
-                    me.subtitleText.setText(items.get(position).timestamp);
+                    me.subtitleText.setText(items.get(position).date);
                     me.avatarText.setText(firstChar);
                     me.avatarText.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -357,7 +357,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Copies into a new list, so later changes to the caller's list don't reach the adapter until
      * setItems is called again.
      */
-    public void setItems(List<Note> items0){
+    public void setItems(List<NoteItem> items0){
         items = new ArrayList<>();
         items.addAll(items0);
         notifyDataSetChanged();
