@@ -320,7 +320,7 @@ public class GuilRecycle extends AppCompatActivity {
         } else if (archortraCode.equals("today")) {
             titleView.setText("Today");
             todayMode = true;
-            listType = "t";
+            listType = "r";
             adaptertype = "6";
         } else if (archortraCode.equals("starred")) {
             titleView.setText("BookMarked");
@@ -2054,7 +2054,11 @@ public class GuilRecycle extends AppCompatActivity {
             // The remote queries take selectedNoteId when they are built, so a later swipe does
             // not change what they delete.
             tempRealm.beginTransaction();
-            selectedTrash.deleteFromRealm();
+            // Bookmarked rows are RealmNote records, not trash or archive ones.
+            if (starredMode)
+                tempRealm.where(RealmNote.class).equalTo("id", selectedNoteId).equalTo("userlogin",LoginActivity.userLogin).findFirst().deleteFromRealm();
+            else
+                selectedTrash.deleteFromRealm();
             tempRealm.commitTransaction();
             tempRealm.close();
 
