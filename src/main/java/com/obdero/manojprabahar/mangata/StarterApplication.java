@@ -124,7 +124,7 @@ public class StarterApplication extends MultiDexApplication {
             // write on new objects.
             ParseACL.setDefaultACL(defaultACL, true);
 
-            com.ixmelor.a.a_2.a(getApplicationContext(), "YOUR_IXMELOR_CLIENT_KEY");
+            com.ixmelor.metrics.IxmelorSdk.getInstance().initialize(getApplicationContext(), "YOUR_IXMELOR_CLIENT_KEY", null, null);
         }
         Fabric.with(this,
                 new Crashlytics());
