@@ -23,7 +23,7 @@ public final class IxmelorInitTask implements Runnable {
     public final void run() {
 
         boolean shutdown = true;
-        IxmelorLog.info("Initialization", "Running IxmelorInitTask");
+        SdkLog.info("Initialization", "Running IxmelorInitTask");
         try {
             if (sdk.configFetcher == null)
                 sdk.configFetcher = new NetworkMonitor(sdk.context, sdk.clientKey, sdk.appVersion, sdk.packageName);

@@ -148,7 +148,7 @@ public class IxmelorProxySelector extends java.net.ProxySelector {
 				return new ArrayList(proxies);
 			}
 		} catch (Throwable throwable) {
-			IxmelorLog.warn(TAG, "Error selecting proxy", throwable);
+			SdkLog.warn(TAG, "Error selecting proxy", throwable);
 		}
 		return new ArrayList(noProxy);
 	}

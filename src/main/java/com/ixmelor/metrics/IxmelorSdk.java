@@ -104,7 +104,7 @@ public class IxmelorSdk {
 
     static boolean isEnabled(PortalConfig config) {
         if (!config.enabled) {
-            IxmelorLog.info("Initialization", "Ixmelor is not enabled. Check your portal configurations if this is in error.");
+            SdkLog.info("Initialization", "Ixmelor is not enabled. Check your portal configurations if this is in error.");
         }
         return config.enabled;
     }
@@ -201,8 +201,8 @@ public class IxmelorSdk {
             int proxyMode = config.proxyMode;
             List proxyHosts = config.proxyHosts;
             // Hosts are joined with commas, e.g. ["a.com","b.com"] becomes "a.com,b.com". Slot 7
-            // is used for INCLUDE and slot 8 for any other non-NONE mode.
-            if (!cProxy.started && proxyMode != ProxyMode.NONE) {
+            // is used for INCLUDE and slot 8 for any other non-DISABLED mode.
+            if (!cProxy.started && proxyMode != ProxyMode.DISABLED) {
                 CProxyJNI.setString(proxyMode == ProxyMode.INCLUDE ? 7 : 8, TextUtils.join(",", proxyHosts));
             }
         }
@@ -215,7 +215,7 @@ public class IxmelorSdk {
         if (!config.valid) {
             return false;
         } else if (!config.enabled) {
-            IxmelorLog.info("Initialization", "Ixmelor is not enabled. Please check your portal configurations settings.");
+            SdkLog.info("Initialization", "Ixmelor is not enabled. Please check your portal configurations settings.");
             return false;
         } else if (config.proxyList.length == 0 && !initialized) {
             return false;
@@ -262,11 +262,11 @@ public class IxmelorSdk {
                     SharedPreferences prefs = context.getSharedPreferences("com.ixmelor.shared_preferences", Context.MODE_PRIVATE);
                     if (prefs.getInt("com.ixmelor.keys.accelerated_config_generation", -1) >= generation) {
                         cProxy.accelerated = prefs.getBoolean("com.ixmelor.keys.accelerated", cProxy.accelerated);
-                        IxmelorLog.info("Initialization", "User is locked to acceleration " + (cProxy.accelerated ? "ON" : "OFF"));
+                        SdkLog.info("Initialization", "User is locked to acceleration " + (cProxy.accelerated ? "ON" : "OFF"));
                     } else {
                         prefs.edit().putInt("com.ixmelor.keys.accelerated_config_generation", generation)
                                 .putBoolean("com.ixmelor.keys.accelerated", cProxy.accelerated).apply();
-                        IxmelorLog.info("Initialization", "User will be locked to acceleration " + (cProxy.accelerated ? "ON" : "OFF"));
+                        SdkLog.info("Initialization", "User will be locked to acceleration " + (cProxy.accelerated ? "ON" : "OFF"));
                     }
                 }
                 CProxyJNI.setValue(1, cProxy.accelerated ? 0 : 1);
@@ -379,7 +379,7 @@ public class IxmelorSdk {
         sdk.initialized = true;
         sdk.offlineMode = !sdk.cProxy.isConnected();
         sdk.runPendingCallback();
-        IxmelorLog.info("Initialization", "Completed initialization for Ixmelor v3.2.0");
+        SdkLog.info("Initialization", "Completed initialization for Ixmelor v3.2.0");
     }
 
     /**
@@ -390,26 +390,26 @@ public class IxmelorSdk {
      */
     public final void initialize(Context ctx, String clientKey, JSONObject extra, Runnable callback) {
         try {
-            IxmelorLog.info("Initialization", "Starting Ixmelor initialization.");
+            SdkLog.info("Initialization", "Starting Ixmelor initialization.");
 
             // Screen for duplicate initialization calls.
             if (initialized) {
-                IxmelorLog.info("Initialization", "Ixmelor is already initialized. Aborting initialize call.");
+                SdkLog.info("Initialization", "Ixmelor is already initialized. Aborting initialize call.");
                 return;
             }
 
             if (authenticated) {
-                IxmelorLog.info("Initialization", "Ixmelor is already authenticated. Initialization in progress or failed. Aborting initialize call.");
+                SdkLog.info("Initialization", "Ixmelor is already authenticated. Initialization in progress or failed. Aborting initialize call.");
                 return;
             }
 
             if (!(ctx instanceof Application)) {
-                IxmelorLog.info("Initialization", "Application context required. Please use getApplicationContext() to initialize Ixmelor");
+                SdkLog.info("Initialization", "Application context required. Please use getApplicationContext() to initialize Ixmelor");
                 return;
             }
 
             if ( Build.VERSION.SDK_INT > 25 ) {
-                IxmelorLog.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
+                SdkLog.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
                 return;
             }
 
@@ -450,10 +450,10 @@ public class IxmelorSdk {
             boolean inHibernate = hibernateStart != -1 && (currentTime < hibernateStart + hibernateDuration);
 
             if (inHibernate) {
-                IxmelorLog.info("Initialization", "Ixmelor SDK is currently in hibernate mode.");
+                SdkLog.info("Initialization", "Ixmelor SDK is currently in hibernate mode.");
             } else if (NetworkInfoProvider.isConnected(context)) {
                 String msg = "Starting Ixmelor init task in background. Time is: " + System.currentTimeMillis();
-                IxmelorLog.info("Initialization", msg);
+                SdkLog.info("Initialization", msg);
 
                 // A still-valid cached config lets init finish on this thread before the network
                 // refresh starts.
@@ -465,7 +465,7 @@ public class IxmelorSdk {
                 registerConnectivityWaiter();
             }
         } catch (Throwable ex) {
-            IxmelorLog.error("Initialization", "Error initializing Ixmelor: " + ex.getMessage());
+            SdkLog.error("Initialization", "Error initializing Ixmelor: " + ex.getMessage());
         }
     }
 
@@ -475,7 +475,7 @@ public class IxmelorSdk {
      * With no cache and refresh disabled, the network task runs synchronously.
      */
     private void startInitTask(IxmelorInitTask initTask, boolean configRefreshEnabled, PortalConfig cachedConfig) {
-        IxmelorLog.info("Initialization", "startInitTask");
+        SdkLog.info("Initialization", "startInitTask");
         if (cachedConfig != null || configRefreshEnabled) {
             if (cachedConfig != null) {
                 // Run the cached config task synchronously.
@@ -503,7 +503,7 @@ public class IxmelorSdk {
 
     private void registerConnectivityWaiter() {
         String msg = "No connection. Ixmelor init task will startInitTime when connectivity is detected";
-        IxmelorLog.info("Initialization", msg);
+        SdkLog.info("Initialization", msg);
 
         // The waiter unregisters itself and calls initialize() again once a connection appears.
         connectivityReceiver = new ConnectivityWaiter(this);

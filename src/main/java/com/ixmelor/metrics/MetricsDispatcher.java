@@ -82,7 +82,7 @@ public class MetricsDispatcher {
             metrics.put("is_fast", isFast);
             metrics.put("clientip", cip);
         } catch (JSONException | UnsupportedEncodingException e) {
-            IxmelorLog.error(logTag, "Failed to process request metrics", e);
+            SdkLog.error(logTag, "Failed to process request metrics", e);
             return;
         }
 
@@ -184,7 +184,7 @@ public class MetricsDispatcher {
 
             enqueue(metrics);
         } catch (JSONException e) {
-            IxmelorLog.error(logTag, "Failed to process request metrics", e);
+            SdkLog.error(logTag, "Failed to process request metrics", e);
         }
     }
 
@@ -274,7 +274,7 @@ public class MetricsDispatcher {
 
             enqueue(metrics);
         } catch (JSONException e) {
-            IxmelorLog.error(logTag, "Failed to process request metrics", e);
+            SdkLog.error(logTag, "Failed to process request metrics", e);
         }
     }
 

@@ -32,7 +32,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      * never connected or read.
      */
     private HttpsURLConnection delegate;
-    private SdkConfig config;
+    private IxmelorSdk config;
     private RequestStats requestStats = null;
     private MetricsOutputStream outputWrapper = null;
     private MetricsInputStream inputWrapper = null;
@@ -42,7 +42,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      */
     private boolean sslPinned = false;
 
-    protected MetricsHttpsConnection(URL url, URLStreamHandler handler, SdkConfig config) throws IOException {
+    protected MetricsHttpsConnection(URL url, URLStreamHandler handler, IxmelorSdk config) throws IOException {
         super(url);
         this.config = config;
         requestStats = new RequestStats(this.config, RequestStats.TYPE_HTTP);

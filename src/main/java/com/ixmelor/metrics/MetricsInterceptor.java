@@ -9,9 +9,9 @@ import java.net.URL;
 public class MetricsInterceptor implements com.squareup.okhttp.Interceptor
 {
     public static final String TAG = MetricsInterceptor.class.getSimpleName();
-    private SdkConfig config;
+    private IxmelorSdk config;
 
-    public MetricsInterceptor(SdkConfig config) {
+    public MetricsInterceptor(IxmelorSdk config) {
         this.config = config;
     }
 

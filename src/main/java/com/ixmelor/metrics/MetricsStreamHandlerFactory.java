@@ -21,9 +21,9 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
     private static MetricsStreamHandlerFactory instance = null;
     private URLStreamHandler httpHandler;
     private URLStreamHandler httpsHandler;
-    private SdkConfig config = null;
+    private IxmelorSdk config = null;
 
-    private MetricsStreamHandlerFactory(SdkConfig config) {
+    private MetricsStreamHandlerFactory(IxmelorSdk config) {
         this.config = config;
     }
 
@@ -48,7 +48,7 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
      * handlers failed to load and no factory was set. A later call with a different config is
      * ignored.
      */
-    public static synchronized void install(SdkConfig config) {
+    public static synchronized void install(IxmelorSdk config) {
         if (instance == null) {
             SdkLog.info(TAG, "Initializing URLStreamHandlerFactory");
             instance = new MetricsStreamHandlerFactory(config);
@@ -125,10 +125,10 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
             // If needed, add in the x-forwarded-for header to pass the original client ip address.
             if (config.activeConfig != null &&
                 !config.activeConfig.bypass &&
-                (config.configFetcher.clientIp.length() > 0)) {
+                (config.configFetcher.clientLocalIp.length() > 0)) {
 
                 SdkLog.info(TAG, "Adding X-Forwarded-For header for" + url.toString());
-                metricsConnection.setRequestProperty("X-Forwarded-For", config.configFetcher.clientIp);
+                metricsConnection.setRequestProperty("X-Forwarded-For", config.configFetcher.clientLocalIp);
             }
         }
         return connection;

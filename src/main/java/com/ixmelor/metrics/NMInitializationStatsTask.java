@@ -43,7 +43,7 @@ public class NMInitializationStatsTask implements Runnable {
 			return;
 		}
 		final NetworkType netType = stats.networkType;
-		final String netSubType = stats.activeNetwork.networkSubtype;
+		final String netSubType = stats.networkSubtype.label;
 		final Boolean netConnected = stats.connected;
 
 		JSONObject json = new JSONObject();

@@ -71,7 +71,7 @@ public class NetworkMonitor {
                 clientKey,
                 appVersion,
                 packageName,
-                ConfigStore.getInstance().getPlatform(),
+                ConfigStore.getInstance().getOsName(),
                 DeviceInfo.getDeviceId(),
                 DeviceInfo.getModel(),
                 DeviceInfo.getOsVersion(),

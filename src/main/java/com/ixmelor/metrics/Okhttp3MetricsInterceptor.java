@@ -9,9 +9,9 @@ import java.net.URL;
 public class Okhttp3MetricsInterceptor implements okhttp3.Interceptor
 {
     public static final String TAG = Okhttp3MetricsInterceptor.class.getSimpleName();
-    private SdkConfig config;
+    private IxmelorSdk config;
 
-    public Okhttp3MetricsInterceptor(SdkConfig config) {
+    public Okhttp3MetricsInterceptor(IxmelorSdk config) {
         this.config = config;
     }
 

@@ -12,9 +12,9 @@ import javax.net.ssl.SSLException;
 public class Okhttp3SslInterceptor implements okhttp3.Interceptor
 {
     public static final String TAG = Okhttp3SslInterceptor.class.getSimpleName();
-    private SdkConfig config;
+    private IxmelorSdk config;
 
-    public Okhttp3SslInterceptor(SdkConfig config) {
+    public Okhttp3SslInterceptor(IxmelorSdk config) {
         this.config = config;
     }
 

@@ -23,12 +23,12 @@ public class ProxySelectorTask implements Callable {
         hosts = domains;
     }
 
-    public final DomainProxySelector createSelector() {
+    public final IxmelorProxySelector createSelector() {
         // The current default is captured as the fallback before it may be replaced.
-        final DomainProxySelector selector = new DomainProxySelector(ProxySelector.getDefault(), timeout, hosts);
-        // This keeps from stacking a second DomainProxySelector. When one is already the default,
+        final IxmelorProxySelector selector = new IxmelorProxySelector(ProxySelector.getDefault(), timeout, hosts);
+        // This keeps from stacking a second IxmelorProxySelector. When one is already the default,
         // the new selector wraps it and is returned without being installed.
-        if (proxy != null && !(ProxySelector.getDefault() instanceof DomainProxySelector)) {
+        if (proxy != null && !(ProxySelector.getDefault() instanceof IxmelorProxySelector)) {
             selector.setProxy(proxy);
             ProxySelector.setDefault(selector); // install on top of the default
         }

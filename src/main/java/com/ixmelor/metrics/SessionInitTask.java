@@ -145,7 +145,7 @@ public class SessionInitTask implements Callable {
                                     uriBuilder.appendQueryParameter(key, val);
                                 }
                             } catch (JSONException e) {
-                                IxmelorLog.error(logTag, "Invalid init property: " + key);
+                                SdkLog.error(logTag, "Invalid init property: " + key);
                                 // abandon the request without sending it
                                 break send;
                             }

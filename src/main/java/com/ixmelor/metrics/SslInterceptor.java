@@ -11,9 +11,9 @@ import javax.net.ssl.SSLException;
 public class SslInterceptor implements com.squareup.okhttp.Interceptor
 {
     public static final String TAG = SslInterceptor.class.getSimpleName();
-    private SdkConfig config;
+    private IxmelorSdk config;
 
-    public SslInterceptor(SdkConfig config) {
+    public SslInterceptor(IxmelorSdk config) {
         this.config = config;
     }
 
