@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cloud.storage.IntentKeys;
+import com.cloud.storage.prefs.ExtraKeys;
 import com.cloud.storage.PreferenceStore;
 import com.dropbox.core.android.Auth;
 import com.obdero.manojprabahar.mangata.free.R;
@@ -465,7 +465,7 @@ public class GuilRecycle extends AppCompatActivity {
                             TextView idTemp = (TextView) view.findViewById(R.id.todaystitle);
                             String title = idTemp.getTag().toString();
                             intent.putExtra("reminder_edit", title);
-                            intent.putExtra(IntentKeys.NOTE_ID, title);
+                            intent.putExtra(ExtraKeys.editSourceKey, title);
                             intent.putExtra("source", sourceScreen);
 
                             startActivity(intent);
