@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 import com.raltaria.util.AnimationHost;
 
 /**
@@ -19,7 +22,7 @@ import com.raltaria.util.AnimationHost;
 public class AnimationManager {
 
     private final AnimationHost host;
-    private final SparseArray<com.nineoldandroids.a.a_2> animators;
+    private final SparseArray<Animator> animators;
     private int initialDelay;
     private int delayPerItem;
     private int animationDuration;
@@ -29,7 +32,7 @@ public class AnimationManager {
     private int firstAnimatedPosition;
 
     public AnimationManager(final AnimationHost host) {
-        animators = new SparseArray<com.nineoldandroids.a.a_2>();
+        animators = new SparseArray<Animator>();
         // initialDelay and delayPerItem are milliseconds, since getDelay compares them with
         // SystemClock.uptimeMillis.
         initialDelay = 150;
@@ -50,7 +53,7 @@ public class AnimationManager {
     public void reset() {
         // Keys are view hash codes, not positions, so entries are walked by index.
         for (int i = 0; i < animators.size(); ++i) {
-            (animators.get(animators.keyAt(i))).b();
+            (animators.get(animators.keyAt(i))).cancel();
         }
         animators.clear();
 
@@ -83,9 +86,9 @@ public class AnimationManager {
     void cancelAnimation(final View view) {
         // Animators are keyed by view hash code; a view with no entry is left as is.
         final int hashCode = view.hashCode();
-        final com.nineoldandroids.a.a_2 oldAnimator = animators.get(hashCode);
+        final Animator oldAnimator = animators.get(hashCode);
         if (oldAnimator != null) {
-            oldAnimator.c();
+            oldAnimator.end();
             animators.remove(hashCode);
         }
     }
@@ -95,7 +98,7 @@ public class AnimationManager {
      * @param view      view
      * @param animators animators
      */
-    public void animateView(final int position, final View view, final com.nineoldandroids.a.a_2[] animators) {
+    public void animateView(final int position, final View view, final Animator[] animators) {
         if (!active) {
             return;
         }
@@ -111,16 +114,16 @@ public class AnimationManager {
         }
     }
 
-    private void startAnimation(final int position, final View view, final com.nineoldandroids.a.a_2[] animators) {
+    private void startAnimation(final int position, final View view, final Animator[] animators) {
         if (startTime == -1) { // the first animation of a series sets the reference time for the delays
             startTime = SystemClock.uptimeMillis();
         }
-        com.nineoldandroids.b.a_2.a(view, 0.0F);
-        final com.nineoldandroids.a.c set = new com.nineoldandroids.a.c();
-        set.a(animators);
-        set.b(getDelay(position));
-        set.c(animationDuration);
-        set.a();
+        ViewHelper.setAlpha(view, 0.0F);
+        final AnimatorSet set = new AnimatorSet();
+        set.playTogether(animators);
+        set.setStartDelay(getDelay(position));
+        set.setDuration(animationDuration);
+        set.start();
         // Keyed by the view's hash code, so a new animation on the same view replaces its old
         // entry.
         this.animators.put(view.hashCode(), set);

@@ -7,7 +7,8 @@ import android.widget.BaseAdapter;
 import com.raltaria.list.AdapterWrapper;
 import com.raltaria.util.AnimationHost;
 import com.raltaria.util.AnimatorArrays;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Adapter wrapper that animates each row it returns by combining the wrapped adapter's animators,
@@ -95,19 +96,19 @@ public abstract class BaseAnimationAdapter extends AdapterWrapper {
             // reseting lastAnimatedPosition to -1 in manager, so that it knows a new animation series has started
             manager.setLastAnimatedPosition(-1);
         }
-        final com.nineoldandroids.a.a_2[] childAnimators;
+        final Animator[] childAnimators;
         if (getWrappedAdapter() instanceof BaseAnimationAdapter) {
             childAnimators = ((BaseAnimationAdapter) getWrappedAdapter()).
                     getAnimators(parent, view);
         } else {
-            childAnimators = new com.nineoldandroids.a.a_2[0];
+            childAnimators = new Animator[0];
         }
         // Order is fixed: wrapped adapter's animators, then this adapter's, then alpha from 0 to 1
         // last.
-        final com.nineoldandroids.a.a_2[] animators = AnimatorArrays.concatAnimators(
+        final Animator[] animators = AnimatorArrays.concatAnimators(
                 childAnimators,
                 getAnimators(parent, view),
-                i.a(view, "alpha", new float[]{0.0F, 1.0F}) // the alpha animator always comes last
+                ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F}) // the alpha animator always comes last
         );
 
         // The manager may skip this, e.g. when disabled or when the position was already passed.
@@ -121,5 +122,5 @@ public abstract class BaseAnimationAdapter extends AdapterWrapper {
      * @param view   this child of the parent will be animated
      * @return array of animators
      */
-    public abstract com.nineoldandroids.a.a_2[] getAnimators(final ViewGroup parent, final View view);
+    public abstract Animator[] getAnimators(final ViewGroup parent, final View view);
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Convenience class for when you want to simply animate a view with a single animation,
  * instead of an Animator[].
@@ -17,15 +19,15 @@ public abstract class SingleAnimationAdapter extends BaseAnimationAdapter {
     }
 
     @Override
-    public com.nineoldandroids.a.a_2[] getAnimators(final ViewGroup parent, final View view) {
+    public Animator[] getAnimators(final ViewGroup parent, final View view) {
         // Wraps the single animator in a one-element array, so subclasses of this class only ever
         // contribute one animator per row.
-        return new com.nineoldandroids.a.a_2[]{getAnimator(parent, view)};
+        return new Animator[]{getAnimator(parent, view)};
     }
 
     /**
      * Returns the one animator for the given row view.
      */
-    protected abstract com.nineoldandroids.a.a_2 getAnimator(final ViewGroup parent, final View view);
+    protected abstract Animator getAnimator(final ViewGroup parent, final View view);
 
 }

@@ -1,5 +1,7 @@
 package com.raltaria.util;
 
+import com.nineoldandroids.animation.Animator;
+
 public class AnimatorArrays {
     /**
      * concatenates all animators inside given array into a new array, and adds the given animator
@@ -11,20 +13,20 @@ public class AnimatorArrays {
      * @param animator   animator
      * @return individial animation array
      */
-    public static com.nineoldandroids.a.a_2[] concatAnimators(final com.nineoldandroids.a.a_2[] animators1,
-                                                              final com.nineoldandroids.a.a_2[] animators2,
-                                                              final com.nineoldandroids.a.a_2 animator) {
+    public static Animator[] concatAnimators(final Animator[] animators1,
+                                                              final Animator[] animators2,
+                                                              final Animator animator) {
         // Length is the two array lengths plus one. Example: 2 and 1 give 4, with the single
         // animator at index 3. A null array throws on length.
-        final com.nineoldandroids.a.a_2[] animators = new com.nineoldandroids.a.a_2[animators1.length + animators2.length + 1];
+        final Animator[] animators = new Animator[animators1.length + animators2.length + 1];
         int i = 0;
 
-        for (final com.nineoldandroids.a.a_2 item : animators1) {
+        for (final Animator item : animators1) {
             animators[i] = item;
             i++;
         }
 
-        for (final com.nineoldandroids.a.a_2 item : animators2) {
+        for (final Animator item : animators2) {
             animators[i] = item;
             i++;
         }

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.raltaria.adapter.SingleAnimationAdapter;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class TranslationAnimationAdapter extends SingleAnimationAdapter {
     public TranslationAnimationAdapter(final BaseAdapter baseAdapter) {
@@ -13,8 +14,8 @@ public class TranslationAnimationAdapter extends SingleAnimationAdapter {
     }
 
     @Override
-    protected com.nineoldandroids.a.a_2 getAnimator(final ViewGroup parent, final View view) {
+    protected Animator getAnimator(final ViewGroup parent, final View view) {
         // translationX goes from minus the parent's width to 0; for a 720 px parent, -720 then 0.
-        return i.a(view, "translationX", new float[]{0 - parent.getWidth(), 0.0F});
+        return ObjectAnimator.ofFloat(view, "translationX", new float[]{0 - parent.getWidth(), 0.0F});
     }
 }
