@@ -78,12 +78,12 @@ public abstract class NoteDetailFragment extends Fragment {
     static android.support.v4.app.FragmentActivity hostActivity;
     private LinearLayout footer;
     private float profileButtonX;
-    protected com.a.a.a.a.a_2 notesAdapter;
+    protected com.raltaria.adapter.translate.TranslationAnimationAdapter notesAdapter;
     private View revealView;
     public static ShapeDrawable overlayBackground;
     static NotesActivity notesActivity;
     ImageView logoImage;
-    private com.b.a.a.g state = com.b.a.a.g.Closed;
+    private com.cloud.storage.TransitionState state = com.cloud.storage.TransitionState.Closed;
     protected EditText titleEditText, descriptionEditText;
     protected RelativeLayout wrapper;
     String shortDescription = "";
@@ -92,7 +92,7 @@ public abstract class NoteDetailFragment extends Fragment {
     String[] descriptionParts;
     private boolean changed = false;
     private TextWatcher titleWatcher;
-    private com.a.a.a.c selectionHelper;
+    private com.raltaria.adapter.AnimationManager selectionHelper;
     private TextWatcher descriptionWatcher;
     private String originalTitle = "";
     private String originalDescription = "";
@@ -461,12 +461,12 @@ public abstract class NoteDetailFragment extends Fragment {
     }
 
     private void setupList() {
-        notesAdapter = new com.a.a.a.a.a_2(createAdapter());
-        notesAdapter.a(listView);
-        selectionHelper = notesAdapter.c();
+        notesAdapter = new com.raltaria.adapter.translate.TranslationAnimationAdapter(createAdapter());
+        notesAdapter.setAbsListView(listView);
+        selectionHelper = notesAdapter.getManager();
         if (selectionHelper != null) {
-            selectionHelper.b(getCloseDuration());
-            selectionHelper.b();
+            selectionHelper.setAnimationDuration(getCloseDuration());
+            selectionHelper.disable();
         }
 
         // The empty view is added to the list's parent so setEmptyView can show it in the list's
@@ -500,7 +500,7 @@ public abstract class NoteDetailFragment extends Fragment {
                 else{
                     Toast.makeText(getActivity(),"Image Loading from Google Drive",Toast.LENGTH_LONG).show();
                 }
-                state = com.b.a.a.g.Opening;
+                state = com.cloud.storage.TransitionState.Opening;
                 TextView textView=(TextView) view.findViewById(R.id.text_view_name);
                 // The note id comes from the tag on the row's name view, which must hold a Long.
                 selectedNoteId=(Long) textView.getTag();
@@ -628,38 +628,38 @@ public abstract class NoteDetailFragment extends Fragment {
         revealView.post(new Runnable() {
             @Override
             public void run() {
-                createRevealAnimator().a();
+                createRevealAnimator().start();
                 createMoveAnimator(slideDuration).start();
             }
         });
     }
 
-    private io.codetail.a.b createRevealAnimator() {
+    private Animator createRevealAnimator() {
         final LinearLayout revealDetails = (LinearLayout) revealView.findViewById(R.id.wrapper_list_item_reveal);
         int finalRadius = Math.max(revealView.getWidth(), revealView.getHeight());
         // The reveal is centred on the image area. The start radius is dpToPx(100), for example
         // 300 px at density 3. The final radius is the larger of the overlay's width and height.
-        io.codetail.a.b revealAnimator = io.codetail.a.e.a(revealDetails, screenWidth / 2, imageHeight / 2, dpToPx(getRevealRadiusDp() * 2), finalRadius);
-        revealAnimator.a(getRevealDuration());
-        revealAnimator.a(new io.codetail.a.b.a_2() {
+        Animator revealAnimator = android.view.ViewAnimationUtils.createCircularReveal(revealDetails, screenWidth / 2, imageHeight / 2, dpToPx(getRevealRadiusDp() * 2), finalRadius);
+        revealAnimator.setDuration(getRevealDuration());
+        revealAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a() {
+            public void onAnimationStart(Animator animation) {
                 revealDetails.setVisibility(View.VISIBLE);
                 revealView.setX(0);
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd(Animator animation) {
 
             }
 
             @Override
-            public void c() {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d() {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -748,7 +748,7 @@ public abstract class NoteDetailFragment extends Fragment {
                 // The button scales in only once the toolbar has arrived, and only then does state
                 // become Opened.
                 profileButton.startAnimation(buttonScaleAnimation);
-                state = com.b.a.a.g.Opened;
+                state = com.cloud.storage.TransitionState.Opened;
             }
 
             @Override
@@ -770,7 +770,7 @@ public abstract class NoteDetailFragment extends Fragment {
     }
 
     private void closeDetails() {
-        state = com.b.a.a.g.Closing;
+        state = com.cloud.storage.TransitionState.Closing;
         buildCloseAnimatorSet().start();
     }
 
@@ -801,7 +801,7 @@ public abstract class NoteDetailFragment extends Fragment {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     if (selectionHelper != null) {
-                        selectionHelper.a();
+                        selectionHelper.reset();
                         notesAdapter.notifyDataSetChanged();
                     }
                 }
@@ -814,8 +814,8 @@ public abstract class NoteDetailFragment extends Fragment {
                     // The list was disabled in openItem, and this re-enables it so another row can
                     // be opened.
                     listView.setEnabled(true);
-                    selectionHelper.b();
-                    state = com.b.a.a.g.Closed;
+                    selectionHelper.disable();
+                    state = com.cloud.storage.TransitionState.Closed;
                 }
 
                 @Override
