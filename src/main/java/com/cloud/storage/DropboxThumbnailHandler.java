@@ -8,16 +8,16 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.ThumbnailFormat;
 import com.dropbox.core.v2.files.ThumbnailSize;
-import com.squareup.picasso.s;
-import com.squareup.picasso.v;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
 
 /**
  * Tells Picasso how to load the thumbnails of Dropbox image files.
  */
-public class DropboxThumbnailHandler extends x {
+public class DropboxThumbnailHandler extends RequestHandler {
 
     private final DbxClientV2 client;
 
@@ -41,17 +41,17 @@ public class DropboxThumbnailHandler extends x {
     }
 
     @Override
-    public x.a_2 a(v request, int networkPolicy) throws IOException {
+    public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
         try {
             // The URI's path is used as the Dropbox file path, fetched as a JPEG thumbnail at
             // W1024H768 size.
             DbxDownloader<FileMetadata> downloader = client.files()
-                    .getThumbnailBuilder(request.d.getPath())
+                    .getThumbnailBuilder(request.uri.getPath())
 
                     .withFormat(ThumbnailFormat.JPEG)
                     .withSize(ThumbnailSize.W1024H768)
                     .start();
-            return new x.a_2(downloader.getInputStream(), s.d.NETWORK);
+            return new RequestHandler.Result(downloader.getInputStream(), Picasso.LoadedFrom.NETWORK);
         } catch (DbxException e) {
             // The overridden method only declares IOException, so the checked DbxException is
             // wrapped.
@@ -60,10 +60,10 @@ public class DropboxThumbnailHandler extends x {
     }
 
     @Override
-    public boolean a(v data) {
+    public boolean canHandleRequest(Request data) {
         // Both scheme and host must be "dropbox"; URIs from buildUri always qualify.
-        return ("dropbox".equals(data.d.getScheme()) &&
-                "dropbox".equals(data.d.getHost()));
+        return ("dropbox".equals(data.uri.getScheme()) &&
+                "dropbox".equals(data.uri.getHost()));
     }
 
 }

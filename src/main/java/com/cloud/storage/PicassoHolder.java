@@ -3,33 +3,33 @@ package com.cloud.storage;
 import android.content.Context;
 
 import com.dropbox.core.v2.DbxClientV2;
-import com.squareup.picasso.r;
-import com.squareup.picasso.s;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 /**
- *         Use this class to keep a single instance of {@link s} through the entire app.
+ *         Use this class to keep a single instance of {@link Picasso} through the entire app.
  */
 public class PicassoHolder {
 
-    private static s picasso;
+    private static Picasso picasso;
 
 
-    public static s getPicasso() {
+    public static Picasso getPicasso() {
         // Null until initPicasso has been called.
         return picasso;
     }
 
     /**
-     * This will create a {@link s} with our
+     * This will create a {@link Picasso} with our
      * custom {@link DropboxThumbnailHandler}
      */
     public static void initPicasso(Context context, DbxClientV2 client) {
         // Every call builds a new instance and replaces the held one, with DropboxThumbnailHandler
         // using the given client.
-        picasso = new s.a_2(context)
-                .a(new r(context))
-                .a(new DropboxThumbnailHandler(client))
-                .a();
+        picasso = new Picasso.Builder(context)
+                .downloader(new OkHttpDownloader(context))
+                .addRequestHandler(new DropboxThumbnailHandler(client))
+                .build();
     }
 
 }

@@ -14,8 +14,8 @@ public class DropboxPicassoHolder {
     public static void init(Context context, DbxClientV2 dbxClient) {
         // Build the picasso instance
         Picasso.Builder builder = new Picasso.Builder(context);
-        builder.a(new com.squareup.picasso.r(context));
-        builder.addRequestHandler(new DropboxThumbnailHandler(dbxClient));
+        builder.downloader(new com.squareup.picasso.OkHttpDownloader(context));
+        builder.addRequestHandler(new com.cloud.storage.DropboxThumbnailHandler(dbxClient));
         instance = builder.build();
     }
 

@@ -14,12 +14,12 @@ public class ThumbnailPicassoHolder {
     public static void init(Context context, DbxClientV2 dbxClient) {
         // Build the picasso instance
         Picasso.Builder builder = new Picasso.Builder(context);
-        builder.a(new com.squareup.picasso.r(context));
+        builder.downloader(new com.squareup.picasso.OkHttpDownloader(context));
         /*
          * Provide a handler to load Picasso thumbnails
          * from the Dropbox API.
          */
-        builder.addRequestHandler(new DropboxThumbnailHandlerCompat(dbxClient));
+        builder.addRequestHandler(new com.cloud.storage.DropboxThumbnailHandler(dbxClient));
         instance = builder.build();
     }
 
