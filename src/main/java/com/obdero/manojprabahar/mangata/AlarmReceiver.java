@@ -65,8 +65,8 @@ public class AlarmReceiver extends BroadcastReceiver{
         myIntent.putExtra("Archives", id + "");
         myIntent.putExtra("source", "0");
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.a(myIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(myIntent);
         // Every alarm uses request code 0 with FLAG_UPDATE_CURRENT, so all of them share one
         // PendingIntent. The latest alarm's extras replace those behind any earlier notification
         // still showing.

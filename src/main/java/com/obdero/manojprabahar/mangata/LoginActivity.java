@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            emailField = (AutoCompleteTextView) findViewById(com.google.android.gms.R.id.email);
+            emailField = (AutoCompleteTextView) findViewById(R.id.email);
 
             forgotPasswordView = (TextView) findViewById(R.id.forgotpwd);
             passwordField = (EditText) findViewById(R.id.password);

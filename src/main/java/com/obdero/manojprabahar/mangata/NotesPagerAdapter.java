@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
- public class NotesPagerAdapter extends android.support.v4.app.x {
+ public class NotesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public NotesPagerAdapter(FragmentManager fm) {
         super(fm);
