@@ -1,0 +1,33 @@
+// Stands in for Realm (io.realm 1.x): the Realm and row behind one generated proxy object.
+package io.realm;
+
+import io.realm.internal.Row;
+
+public final class ProxyState<E extends RealmModel> {
+
+    private final Class<E> clazz;
+    private final E model;
+    private Realm realm;
+    private Row row;
+
+    public ProxyState(Class<E> clazz, E model) {
+        this.clazz = clazz;
+        this.model = model;
+    }
+
+    public Realm getRealm$realm() {
+        return realm;
+    }
+
+    public void setRealm$realm(Realm realm) {
+        this.realm = realm;
+    }
+
+    public Row getRow$realm() {
+        return row;
+    }
+
+    public void setRow$realm(Row row) {
+        this.row = row;
+    }
+}
