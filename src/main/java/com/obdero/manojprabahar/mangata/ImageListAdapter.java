@@ -290,7 +290,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             }else  {
                 DriveHelper.init(NoteDetailFragment.notesActivity, UserSession.AccountHelper.getAccountName());
             }
-            DriveHelper.setEnabled(true);
+            DriveHelper.connect(true);
         }
 
         int marginValue = 0;

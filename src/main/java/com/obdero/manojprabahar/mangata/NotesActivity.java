@@ -213,15 +213,15 @@ ViewPager pager;
                 if(resultCode == RESULT_OK && data != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     // Drive is set up only when setAccount returns 1.
-                    if(AccountHelper.Store.setAccount(accountName) == 1) {
-                        DriveHelper.init(this, AccountHelper.Store.getAccount());
+                    if(UserSession.AccountHelper.setAccountName(accountName) == 1) {
+                        DriveHelper.init(this, UserSession.AccountHelper.getAccountName());
                         DriveHelper.connect(true);
                     }
                 } else {
                     // Without a result and with no stored account, the activity cannot continue,
                     // so it finishes.
-                    if(AccountHelper.Store.getAccount() == null) {
-                        AccountHelper.Store.clearAccount();
+                    if(UserSession.AccountHelper.getAccountName() == null) {
+                        UserSession.AccountHelper.clearAccount();
                         finish();
                     }
                 }
@@ -235,7 +235,7 @@ ViewPager pager;
                     DriveHelper.connect(true);
 
                 } else if(resultCode == RESULT_CANCELED) {
-                    AccountHelper.Store.clearAccount();
+                    UserSession.AccountHelper.clearAccount();
                     finish();
                 }
                 break;
