@@ -428,7 +428,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 				public void onClick(View view) {
 					// Marks the list as changed even if the added row stays empty.
 					checkListEdited = true;
-					checkListView.addEmptyRow(screenHeight);
+					checkListView.addEmptyItem(screenHeight);
 				}
 			});
 
@@ -1621,15 +1621,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             case 10:
                 if (resultCode == RESULT_OK && imageReturnedIntent != null) {
                     String login = imageReturnedIntent.getStringExtra("authAccount");
-                    int validLogin = UserSession.AccountHelper.selectAccount(login);
+                    int validLogin = UserSession.AccountHelper.setAccountName(login);
                     if (validLogin == 1) {
-                        DriveHelper.initialize(this, UserSession.AccountHelper.getAccount());
-                        DriveHelper.setAuthorized(true);
+                        DriveHelper.init(this, UserSession.AccountHelper.getAccountName());
+                        DriveHelper.connect(true);
                     }
                 } else {
                     // A failed or cancelled account pick closes the screen only when no account is
                     // already selected.
-                    if (UserSession.AccountHelper.getAccount() == null) {
+                    if (UserSession.AccountHelper.getAccountName() == null) {
                         UserSession.AccountHelper.clearAccount();
                         finish();
                     }
@@ -1641,7 +1641,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // account and closes the screen. Other result codes leave authorization as it was.
                 awaitingResult = false;
                 if (resultCode == RESULT_OK) {
-                    DriveHelper.setAuthorized(true);
+                    DriveHelper.connect(true);
                 } else if (resultCode == RESULT_CANCELED) {
                     UserSession.AccountHelper.clearAccount();
                     finish();
@@ -1649,14 +1649,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 break;
             case 40:
                 if(resultCode == RESULT_OK){
-                    final String sessionValue=UserSession.getFileName((Long) null);
+                    final String sessionValue=UserSession.getTimestamp((Long) null);
                     // The backup starts only when both a file name and cloudKey exist. It runs on
                     // its own thread so the upload stays off the UI thread.
                     if (sessionValue != null && cloudKey != null) {
                         Runnable backupTask =new Runnable() {
                             @Override
                             public void run() {
-                                DriveHelper.uploadFile("PersonalNotes", sessionValue, UserSession.getFileData((File) null));
+                                DriveHelper.uploadFile("PersonalNotes", sessionValue, "application/octet-stream", UserSession.readFile((File) null), getApplicationContext());
                             }
                         };
                         new Thread(backupTask).start();
@@ -3960,7 +3960,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             } else {
                 DriveHelper.init(this, UserSession.AccountHelper.getAccountName());
             }
-            DriveHelper.setActive(true);
+            DriveHelper.connect(true);
 
         }
 
@@ -4325,20 +4325,20 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      */
     public void loadImages(final String query, final ImageView imageView, final String side, Boolean hasReminder)
     {
-        UserSession.initialize(currentActivity);
+        UserSession.init(currentActivity);
         if(isNetworkReady() && isDriveReady())
         {
-            Log.d("Robiiiin Counterr",UserSession.AccountHelper.getEmail()+ " email check");
+            Log.d("Robiiiin Counterr",UserSession.AccountHelper.getAccountName()+ " email check");
             // A pending connection uses alternateEmail instead of the session's account email.
             if(driveConnectPending)
             {
-                DriveHelper.setAccount(this, alternateEmail);
+                DriveHelper.init(this, alternateEmail);
             }
             else
             {
-                DriveHelper.setAccount(this, UserSession.AccountHelper.getEmail());
+                DriveHelper.init(this, UserSession.AccountHelper.getAccountName());
             }
-            DriveHelper.setConnected(true);
+            DriveHelper.connect(true);
         }
 
 
@@ -4358,7 +4358,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 do {
                     ArrayList<DriveHelper.DriveFile> list = DriveHelper.findFiles(PreferenceStore.getDriveId(getApplicationContext()), query, "image/jpeg");
                 if (list.size() > 0) {
-                    final byte[] bArray = DriveHelper.downloadFile(list.get(0).fileId, 0);
+                    final byte[] bArray = DriveHelper.downloadFile(list.get(0).id, 0);
 
                     if (bArray != null) {
                         // hasDrawing is true only between onStart and onStop. Outside that window,
