@@ -69,6 +69,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 import com.cloud.storage.DropboxClientHolder;
+import com.cloud.storage.DropboxThumbnailHandler;
 import com.cloud.storage.PicassoHolder;
 import com.cloud.storage.PreferenceStore;
 import com.cloud.storage.prefs.ExtraKeys;
@@ -161,7 +162,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	ImageView colorWheelButton;
 	ImageView sizeWheelButton;
 	PopupWindow optionsPopup;
-	ImageView saveButton;
 	LinearLayout.LayoutParams layoutParams;
 	private int contentHeight;
 	private com.squareup.picasso.s imageLoader;
@@ -402,7 +402,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		listLayoutParams.setMargins(30, 10, 30, 10);
 		fromCamera = false;
 		titleTextView = (TextView)findViewById(R.id.t1);
-		saveButton = (ImageView)findViewById(R.id.tbsave);
+		attachButton = (ImageView)findViewById(R.id.tbsave);
 		exitButton = (ImageView)findViewById(R.id.tbgoback);
 		checkButton = (ImageView) findViewById(R.id.tbdevice);
 		setClickListeners();
@@ -504,7 +504,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 							!= PackageManager.PERMISSION_GRANTED) {
 					// When a rationale is due, the request waits for the user to confirm the
 					// dialog. Both paths return from onCreate, so the checkButton visibility and
-					// noteSaveIn at the end are not set on them.
+					// imageQuality at the end are not set on them.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
@@ -620,7 +620,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 				if (Build.VERSION.SDK_INT >= 23
 						&& checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-					// The early returns here also skip the final checkButton and noteSaveIn setup.
+					// The early returns here also skip the final checkButton and imageQuality setup.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
@@ -658,7 +658,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", 0);
 		// The default is the string "null", not a null reference. Callers comparing against null
 		// will not see a missing preference.
-		noteSaveIn = get.getString("imagequal", "null");
+		imageQuality = get.getString("imagequal", "null");
     }
 
     /**
@@ -669,7 +669,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     private String imageTag;
     private String alarmDateText;
     private Uri contentUri;
-    private List<Bitmap> savedBitmaps;
+    private List<Bitmap> savedBitmaps = new ArrayList<>();
     String currentImagePath;
     List<String> noteContents;
     long lastUpdate;
@@ -685,13 +685,11 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     String flag = "";
     int childIndex = 0;
     String contentData = "";
-    Long folderId = 0L;
-    private String initialViewMode;
-    private boolean pickRequested;
+    private String initialViewMode = "";
     private boolean imagePicked;
     private boolean hasPendingChanges;
 
-    private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
+    private void showConfirmDialog(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", okListener).setNegativeButton("Cancel", null)
                 .create().show();
     }
@@ -712,7 +710,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         switch (requestCode) {
             case 100:
                 if (granted) {
-                    connectGoogleDrive();
+                    uploadCapturedImage();
                     break;
                 }
                 navigateToSource();
@@ -726,7 +724,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                     // Outside mode "c", approval opens the picker only when a pick was asked for
                     // beforehand.
-                    if (pickRequested) {
+                    if (isSet) {
                         Intent intent = new Intent("android.intent.action.PICK",
                                 MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
@@ -749,13 +747,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 break;
             case 456:
                 if (granted) {
-                    // If either the current or the starting view mode is "c", storage approval
-                    // goes straight to capture; otherwise the drawing camera view opens.
+                    // If the view mode is "c", or the camera button asked for a capture
+                    // (initialViewMode "c"), storage approval goes straight to capture; otherwise
+                    // the drawing camera view opens.
                     if (!viewMode.equals("c") && !initialViewMode.equals("c")) {
                         showCameraView();
                         break;
                     }
-                    captureImage();
+                    openCamera();
                     break;
                 }
                 navigateToSource();
@@ -885,7 +884,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 else
                                     uploadToDropbox(cameraUri.toString());
                             } else if (defaultSaveIn.equals("gd")) {
-                              connectGoogleDrive();
+                              uploadCapturedImage();
                             } else {
                                 contentData = contentData + ((ImageView) contentLayout2.getChildAt(childIndex)).getTag().toString() + "y2t4qm5az6d7q";
                             }
@@ -927,7 +926,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     } else {
                         navigateToSource();
                     }
-                } else if (trashId != 0 || archiveId != 0 || folderId != 0) {
+                } else if (trashId != 0 || archiveId != 0 || reminderId != 0) {
                     navigateToSource();
                 } else {
                     EditText tempNoteCategory;
@@ -1028,7 +1027,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         // In non-free builds an empty logged-in user on return sends the user to login, and this
         // activity finishes so Back does not reach it.
         if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE
-                && LoginActivity.loggedInUser.equals("")) {
+                && LoginActivity.userLogin.equals("")) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
@@ -1041,7 +1040,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         // A bitmap from an earlier capture means the drawing surface still holds it, so it is
         // cleared first.
         if (currentBitmap != null) {
-            drawView.reset();
+            drawView.clear();
         }
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1070,16 +1069,16 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         // The bitmap is kept both here and in the static bitmapList, which outlives this activity
         // instance.
         savedBitmaps.add(bitmap);
-        Uri uri = getImageUri(getApplicationContext(), bitmap);
+        Uri uri = saveBitmapToGallery(getApplicationContext(), bitmap);
         cameraUri = uri;
         // Make the stored image visible to the media store
         if (Build.VERSION.SDK_INT >= 19) {
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            imagePath = getRealPathFromUri(uri);
+            imagePath = getPathFromUri(uri);
             intent.setData(uri);
             sendBroadcast(intent);
         } else {
-            imagePath = getRealPathFromUri(uri);
+            imagePath = getPathFromUri(uri);
             sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
@@ -1087,9 +1086,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         captured = true;
         if (viewMode.equals("d")) {
             // The third argument is false only in mode "d".
-            attachImage(imagePath, "camerafordrive", Boolean.valueOf(false));
+            loadImage(imagePath, "camerafordrive", Boolean.valueOf(false));
         } else {
-            attachImage(imagePath, "camerafordrive", Boolean.valueOf(true));
+            loadImage(imagePath, "camerafordrive", Boolean.valueOf(true));
         }
     }
 
@@ -1101,7 +1100,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // When a rationale is due, the request waits behind an OK/Cancel dialog; Cancel
                 // requests nothing.
                 if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    showMessageOKCancel("Please provide access to Camera in Settings", new DialogInterface.OnClickListener() {
+                    showConfirmDialog("Please provide access to Camera in Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -1116,7 +1115,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 proceedWithCamera();
             }
         } else {
-            captureImage();
+            openCamera();
         }
     }
 
@@ -1135,9 +1134,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     /**
      * For a note with trashId above zero whose noteContentText is "c" or "d", filePath holds paths
      * joined by "-@-". The second is loaded when present, else the first. The split stays in
-     * pendingFilePaths because loadRemoteImage falls back to its first entry.
+     * pendingFilePaths because loadImageFromNote falls back to its first entry.
      */
-    public void loadLocalImage(String filePath, String position,Boolean useCache) {
+    public void loadImage(String filePath, String position,Boolean useCache) {
         String localPath = filePath;
         if(trashId>0 && (noteContentText.equals("c") || noteContentText.equals("d"))) {
             pendingFilePaths = filePath.split("-@-");
@@ -1158,7 +1157,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * equals noteId as a string. Only the first row's mediaFiles is read. That list is kept in
      * parseAttachments, so later calls reuse it instead of reading a new row.
      */
-    public void loadRemoteImage(final String path, final ImageView imgView, final Long noteId, final int imageNo, final String type) {
+    public void loadImageFromNote(final String path, final ImageView imgView, final Long noteId, final int imageNo, final String type) {
 
         final ProgressDialog progressD = ProgressDialog.show(ImageViewScroll.this, "Downloading From Server", "Opening Note...", true, false);
         ParseQuery<ParseObject> getImageQuery = ParseQuery.getQuery("ImageHolder");
@@ -1191,7 +1190,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // when none exists, so opening the same image again does not duplicate it.
                     RealmResults<RealmImage> results = realm.where(RealmImage.class).equalTo("id",noteId).equalTo("imageno",imageNo).equalTo("userlogin", LoginActivity.userLogin).findAll();
                     if(results.size()==0){
-                                RealmImage realmImage = new RealmImage(noteId.longValue(), imageNo, path, data,noteType,reminderTimeValue,LoginActivity.userLogin,alarmTimeMillis,snoozeMillis, LoginActivity.getLoginValue(), 0, "");
+                                RealmImage realmImage = new RealmImage(noteId.longValue(), imageNo, path, data,noteType,reminderTimeValue,LoginActivity.userLogin,alarmTimeMillis,snoozeMillis, LoginActivity.getDeviceId(), 0, "");
                                 realm.beginTransaction();
                                 realm.copyToRealm(realmImage);
                                 realm.commitTransaction();
@@ -1224,7 +1223,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         }
                     }else{
                         // No ImageHolder row exists for this note. The fallback below matches the
-                        // one for a failed query and needs pendingFilePaths set by loadLocalImage,
+                        // one for a failed query and needs pendingFilePaths set by loadImage,
                         // so keep both in step.
                         progressD.dismiss();
                         if(type.equals("t")){
@@ -1232,7 +1231,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 if(alarmTimeText.equals("gd")) {
                                     loadImages(pendingFilePaths[0],imgView,"front",true);
                                 }else if(alarmTimeText.equals("db")){
-                                    imageLoader.a(com.b.a.a.e.a(pendingFilePaths[0]))
+                                    imageLoader.a(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
                                             .a(R.drawable.ic_photo_grey_600_36dp)
                                             .b(R.drawable.ic_photo_grey_600_36dp)
                                             .a(imgView);
@@ -1254,7 +1253,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             if(alarmTimeText.equals("gd")) {
                                 loadImages(pendingFilePaths[0],imgView,"front",true);
                             }else if(alarmTimeText.equals("db")){
-                                imageLoader.a(com.b.a.a.e.a(pendingFilePaths[0]))
+                                imageLoader.a(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
                                         .a(R.drawable.ic_photo_grey_600_36dp)
                                         .b(R.drawable.ic_photo_grey_600_36dp)
                                         .a(imgView);
@@ -1279,7 +1278,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * sampled size is not rescaled for screen density. Returns null when the file cannot be opened
      * or decoding fails.
      */
-    public static Bitmap decodeFileSampled(File f, int maxWidth, int maxHeight) {
+    public static Bitmap decodeSampledFile(File f, int maxWidth, int maxHeight) {
         Bitmap bmp = null;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -1319,7 +1318,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         return bmp;
     }
     /**
-     * Byte-array version of decodeFileSampled, with the same options and a null result on failure.
+     * Byte-array version of decodeSampledFile, with the same options and a null result on failure.
      */
     public static Bitmap decodeBytesSampled(byte[] byteArray, int maxWidth, int maxHeight) {
         Bitmap bmp = null;
@@ -1370,7 +1369,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * it, and any other value inserts at that index. At 0, an empty or single-space noteEditText
      * is first removed from contentLayout.
      */
-    public void insertEditText(int journey,String inputText) {
+    public void addTextBlock(int journey,String inputText) {
 
         final EditText editText = new EditText(this);
         editText.setLayoutParams(listLayoutParams);
@@ -1400,7 +1399,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         attachLongClickMenu(editText);
     }
 
-    public void addEditText(String text) {
+    public void addNoteText(String text) {
         EditText editText = new EditText(this);
         editText.setLayoutParams(listLayoutParams);
         editText.setPadding(10,10,10,10);
@@ -1417,7 +1416,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
     }
 
-    public void addTextView(String content) {
+    public void addReadOnlyNoteText(String content) {
         TextView textView = new TextView(this);
         textView.setLayoutParams(listLayoutParams);
         textView.setPadding(10,10,10,10);
@@ -1542,7 +1541,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * permission is already held. Otherwise the permission is requested with code 456, and the
      * camera is not opened here.
      */
-    private void requestStoragePermission()
+    private void proceedWithCamera()
     {if (sdkLevel>= 23) {
    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ){
     int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1801,7 +1800,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         return realPath;
     }
     /**
-     * Fills this screen with an editable note and its images. With archiveId 0 it reads RealmNote.
+     * Fills this screen with an editable note and its images. With reminderId 0 it reads RealmNote.
      * Otherwise it reads RealmTrashArchive and also shows that record's date and time. Both
      * lookups are limited to LoginActivity.userLogin. get(0) needs at least one matching row.
      */
@@ -1822,7 +1821,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
 
 
-        if(archiveId==0l) {
+        if(reminderId==0l) {
             RealmResults<RealmNote> savedNote = realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin", LoginActivity.userLogin).findAll();
             alarmTimeMillis = savedNote.get(0).getDate();
             snoozeMillis = savedNote.get(0).getUpdatedate();
@@ -2186,7 +2185,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * below, not by the popup's own outside-touch dismissal.
      */
     boolean isDeleting = false;
-    private String imageFileName;
     private boolean isSet;
 
     /**
@@ -2194,7 +2192,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * drawView and screenHeight must be assigned before this runs, because drawView is used at
      * once and screenHeight picks the bucket. The other views are used when a button is tapped.
      */
-    public void setupControls() {
+    public void initNoteState() {
         final View popupView = LayoutInflater.from(this).inflate(R.layout.colorselector, null);
         // This one popup serves the size, eraser and colour buttons. Each button shows only its
         // own selector inside it.
@@ -2741,7 +2739,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         contentLayout.removeView(noteEditText);
                     }
                 }
-                imageFileName = "c";
+                initialViewMode = "c";
 
                 hasPendingChanges = true;
                 checkCameraPermission();
@@ -2862,12 +2860,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         // new item id, so all three agree.
         lastUpdate = c.getTimeInMillis();
 
-        // Status of noteId or archiveId, need to get the latest one
+        // Status of noteId or reminderId, need to get the latest one
         Realm realm = Realm.getDefaultInstance();
 
         // Picks the larger of the two ids; when both keep their default 0 the pending lookup uses
         // id 0.
-        Long getId = Math.max(noteId, archiveId);
+        Long getId = Math.max(noteId, reminderId);
 
         // Get pending parse
         RealmResults<RealmPendingParse> fromPendingParse = realm.where(RealmPendingParse.class)
@@ -2878,14 +2876,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
         // Edit mode
         if (editMode == true) {
-            // With a reminder the item lives in RealmTrashArchive under archiveId; otherwise it
+            // With a reminder the item lives in RealmTrashArchive under reminderId; otherwise it
             // lives in RealmNote under noteId.
             if (hasReminder == true) {
                 // Get from DB
                 RealmResults<RealmTrashArchive> realmTrashArchive = realm.where(RealmTrashArchive.class)
-                        .equalTo("id", archiveId).equalTo("userlogin", LoginActivity.userLogin).findAll();
+                        .equalTo("id", reminderId).equalTo("userlogin", LoginActivity.userLogin).findAll();
 
-                // Expects a row for archiveId and the current login to exist.
+                // Expects a row for reminderId and the current login to exist.
                 RealmTrashArchive retrieveFromDb = realmTrashArchive.get(0);
                 noteDate = retrieveFromDb.getDate();
                 noteType2 = retrieveFromDb.getType();
@@ -2972,7 +2970,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         ParseQuery<ParseObject> deleteParseObjects = ParseQuery.getQuery("ParseTrashArchive");
                         // Only the first matching row is deleted; any further rows with the same
                         // id are left.
-                        deleteParseObjects.whereEqualTo("id", archiveId);
+                        deleteParseObjects.whereEqualTo("id", reminderId);
 
                         deleteParseObjects.findInBackground(new FindCallback<ParseObject>() {
                             @Override
@@ -3072,7 +3070,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                         // Parse call
                         ParseQuery<ParseObject> getParseArchive = ParseQuery.getQuery("ParseTrashArchive");
-                        getParseArchive.whereEqualTo("id", archiveId);
+                        getParseArchive.whereEqualTo("id", reminderId);
 
                         getParseArchive.findInBackground(new FindCallback<ParseObject>() {
                             @Override
@@ -3295,7 +3293,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                 }
             }
-            finishSave(getId);
+            queryParseImages(getId);
         } else {
             // save as new entry
 
@@ -3478,14 +3476,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
             }
 
-            // Fall back alarm
+            // Images of the new item
             if (AppConfig.buildVariant == AppConfig.BuildVariant.FREE) {
-                // New items get one more alarm keyed by itemId; FREE builds take the fallback
-                // route, others schedule the send of the pending queue.
-                scheduleFallbackAlarm(itemId);
+                // New items store their image bytes keyed by itemId; FREE builds keep them on the
+                // device only, others also upload them to Parse.
+                saveImagesLocally(itemId);
             } else {
-                // schedule to send to pending parse
-                scheduleAlarmAt(itemId);
+                // upload to Parse and store locally
+                uploadNoteImages(itemId);
             }
         }
         // Callbacks queued above touch only fields and Parse objects, not this Realm, so it can be
@@ -3520,7 +3518,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         realmImages.beginTransaction();
         for (String s : imageTags) {
             imno = imno + 1;
-            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.currentUser, lastUpdate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.userLogin, lastUpdate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
         }
         realmImages.commitTransaction();
         realmImages.close();
@@ -3549,7 +3547,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
             });
             parseimages.add(parseFile);
-            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.currentUser, lastUpdate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.userLogin, lastUpdate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
         }
 
         realmImages.commitTransaction();
@@ -3575,7 +3573,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                 } else if (e == null) {
                     Realm realmobjectdel = Realm.getDefaultInstance();
-                    RealmResults<RealmPendingParse> realmresultsdeldat = realmobjectdel.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.currentUser).equalTo("id", notid).findAll();
+                    RealmResults<RealmPendingParse> realmresultsdeldat = realmobjectdel.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notid).findAll();
                     realmobjectdel.beginTransaction();
                     realmresultsdeldat.deleteAllFromRealm();
                     realmobjectdel.commitTransaction();
@@ -3628,15 +3626,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     private void refreshLocalImages(Long notekey) {
         int imno = 0;
         Realm db = Realm.getDefaultInstance();
-        RealmResults<RealmImage> realmImageRemovall = db.where(RealmImage.class).equalTo("userlogin", LoginActivity.currentUser).equalTo("id", notekey).findAll();
+        RealmResults<RealmImage> realmImageRemovall = db.where(RealmImage.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll();
         db.beginTransaction();
         boolean fileerror = false;
         for (String s : imageTags) {
             imno = imno + 1;
             if (imageCache.get(s) != null) {
-                db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.currentUser, noteDate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+                db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
             } else if (cachedImageBytes.get(s) != null) {
-                db.copyToRealm(new RealmImage(notekey, imno, s, cachedImageBytes.get(s), noteType2, noteSaveIn, LoginActivity.currentUser, noteDate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+                db.copyToRealm(new RealmImage(notekey, imno, s, cachedImageBytes.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
             } else {
                 fileerror = true;
             }
@@ -3664,7 +3662,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         Realm db = Realm.getDefaultInstance();
         db.beginTransaction();
         ArrayList<ParseFile> parseimages = new ArrayList<>();
-        RealmResults<RealmImage> realmImageRemovall = db.where(RealmImage.class).equalTo("userlogin", LoginActivity.currentUser).equalTo("id", notekey).findAll().sort("imageno", Sort.ASCENDING);
+        RealmResults<RealmImage> realmImageRemovall = db.where(RealmImage.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll().sort("imageno", Sort.ASCENDING);
         for (String s : imageTags) {
 
             imno = imno + 1;
@@ -3674,7 +3672,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             if (parseFileMap.get(s) != null) {
                 parseimages.add(parseFileMap.get(s));
                 if (imageCache.get(s) != null) {
-                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.currentUser, noteDate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
                 }
             } else {
                 if (imageCache.get(s) != null) {
@@ -3692,7 +3690,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         });
                         parseimages.add(parseFile);
                     }
-                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.currentUser, noteDate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
                 } else {
                     // Falls back to the bytes already stored locally for this note
                     for (RealmImage realmImage : realmImageRemovall) {
@@ -3713,7 +3711,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             });
                             parseimages.add(parseFile2);
                         }
-                        db.copyToRealm(new RealmImage(notekey, imno, s, ddd.get(s), noteType2, noteSaveIn, LoginActivity.currentUser, noteDate, lastUpdate, LoginActivity.getSecData(), 0, ""));
+                        db.copyToRealm(new RealmImage(notekey, imno, s, ddd.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
                     }
                 }
             }
@@ -3749,7 +3747,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         // Pending rows for this user and note are cleared only after the holder
                         // saved; on failure they stay.
                         Realm realmobjectdel = Realm.getDefaultInstance();
-                        RealmResults<RealmPendingParse> realmresultsdeldat = realmobjectdel.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.currentUser).equalTo("id", notekey).findAll();
+                        RealmResults<RealmPendingParse> realmresultsdeldat = realmobjectdel.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll();
                         realmobjectdel.beginTransaction();
                         realmresultsdeldat.deleteAllFromRealm();
                         realmobjectdel.commitTransaction();
@@ -4184,7 +4182,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The id is sent as a string, so the receiver has to read it with getStringExtra.
-        intent.putExtra("robinid",""+id);
+        intent.putExtra("alexid",""+id);
         // storedId is the request code, and FLAG_CANCEL_CURRENT replaces any pending broadcast
         // with the same code. Each storedId therefore holds at most one alarm, and scheduling
         // again overwrites it.
@@ -4236,7 +4234,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             {
                 // Outside the FREE build, the archive view needs a signed-in account. With no
                 // account name, the user is sent to LoginActivity instead.
-                if(!LoginActivity.accountName.equals(""))
+                if(!LoginActivity.userLogin.equals(""))
                 {
                     Intent inent=new Intent(ImageViewScroll.this,GuilRecycle.class);
                     Bundle ext = new Bundle();
@@ -4326,7 +4324,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     public void loadImages(final String query, final ImageView imageView, final String side, Boolean hasReminder)
     {
         UserSession.init(currentActivity);
-        if(isNetworkReady() && isDriveReady())
+        if(checkPlayServices() && ensureGoogleAccount())
         {
             Log.d("Robiiiin Counterr",UserSession.AccountHelper.getAccountName()+ " email check");
             // A pending connection uses alternateEmail instead of the session's account email.
@@ -4670,7 +4668,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     private String imageQuality;
-    Long parentNoteId = 0l;
 
     /**
      * Decodes one image file off the UI thread. The placeholder ImageView is added in
@@ -4774,7 +4771,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 } else {
                                     // Inserting at the image's own index puts the text above it
                                     // and moves the image down by one.
-                                    insertTextAt(index, " ");
+                                    addTextBlock(index, " ");
                                 }
 
                             }
@@ -4842,7 +4839,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     Toast.makeText(getApplicationContext(),
                                             "Please add text", Toast.LENGTH_LONG).show();
                                 } else {
-                                    insertTextAt(index + 1, " ");
+                                    addTextBlock(index + 1, " ");
                                 }
 
                             }
@@ -5082,8 +5079,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 } else if (!(AppConfig.buildVariant==AppConfig.BuildVariant.FREE)) {
                     if (trashId > 0) {
                         loadImageFromNote(imagePath, imageView, trashId, index - 1, "t");
-                    }else if (parentNoteId > 0) {
-                        loadImageFromNote(imagePath, imageView, parentNoteId, index - 1, "n");
+                    }else if (reminderId > 0) {
+                        loadImageFromNote(imagePath, imageView, reminderId, index - 1, "n");
                     } else if (archiveId > 0) {
                         loadImageFromNote(imagePath, imageView, archiveId, index - 1, "n");
                     } else {
@@ -5206,7 +5203,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     Toast.makeText(ImageViewScroll.this.getApplicationContext(),
                                             "Please add text", Toast.LENGTH_LONG).show();
                                 } else {
-                                    AddEditTextBefImage(index, " ");
+                                    addTextBlock(index, " ");
                                 }
 
                             }
@@ -5281,7 +5278,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     Toast.makeText(ImageViewScroll.this.getApplicationContext(),
                                             "Please add text", Toast.LENGTH_LONG).show();
                                 } else {
-                                    AddEditTextBefImage(index + 1, " ");
+                                    addTextBlock(index + 1, " ");
 
                                 }
 
@@ -5368,9 +5365,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             // otherwise. With width 1080 and contentHeight 1600, that gives 540x1600 at height
             // 1280 and 540x800 at height 1920.
             if (screenHeight < 1290 && screenHeight > 800) {
-                return decodeSampledBitmap(imageData, screenWidth/2, contentHeight/1);
+                return decodeBytesSampled(imageData, screenWidth/2, contentHeight/1);
             }
-            return decodeSampledBitmap(imageData, screenWidth/2, contentHeight/2);
+            return decodeBytesSampled(imageData, screenWidth/2, contentHeight/2);
         }
 
 
