@@ -800,7 +800,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             @Override
                             public void done(List<ParseSession> parseSessions, ParseException e) {
                                 if (e == null) {
-                                    final int deviceId=LoginActivity.getDeviceId();
+                                    final int deviceId=LoginActivity.getDeviceNumber();
                                     // A device id of 0 skips the update.
                                     if(deviceId != 0) {
 
@@ -814,7 +814,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                                 // save is queued with saveEventually to retry later.
                                                 if (e == null && devices.size() == 1) {
                                                     if (devices.get(0).getInt("currentdevice") != deviceId) {
-                                                        devices.get(0).put("currentdevice", LoginActivity.getDeviceId());
+                                                        devices.get(0).put("currentdevice", LoginActivity.getDeviceNumber());
 
                                                     }
                                                     devices.get(0).saveInBackground(new SaveCallback() {
@@ -1190,7 +1190,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // when none exists, so opening the same image again does not duplicate it.
                     RealmResults<RealmImage> results = realm.where(RealmImage.class).equalTo("id",noteId).equalTo("imageno",imageNo).equalTo("userlogin", LoginActivity.userLogin).findAll();
                     if(results.size()==0){
-                                RealmImage realmImage = new RealmImage(noteId.longValue(), imageNo, path, data,noteType,reminderTimeValue,LoginActivity.userLogin,alarmTimeMillis,snoozeMillis, LoginActivity.getDeviceId(), 0, "");
+                                RealmImage realmImage = new RealmImage(noteId.longValue(), imageNo, path, data,noteType,reminderTimeValue,LoginActivity.userLogin,alarmTimeMillis,snoozeMillis, LoginActivity.getDeviceNumber(), 0, "");
                                 realm.beginTransaction();
                                 realm.copyToRealm(realmImage);
                                 realm.commitTransaction();
@@ -2896,7 +2896,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     final RealmNote realmNote = new RealmNote(retrieveFromDb.getId(), noteCategory, contentData,
                             alarmDateText, flag, retrieveFromDb.getType(), retrieveFromDb.getSavein(), retrieveFromDb.getDate(),
                             lastUpdate,
-                            "", "", retrieveFromDb.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceId(), retrieveFromDb.getAlarmid(), "", 0);
+                            "", "", retrieveFromDb.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "", 0);
 
                     // Parse save
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
@@ -2909,7 +2909,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, retrieveFromDb.getaDate(),
                                     retrieveFromDb.getaTime() ,"n",
-                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceId(), retrieveFromDb.getAlarmid(), "e",
+                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e",
                                     0);
 
                             realm.beginTransaction();
@@ -2920,7 +2920,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, retrieveFromDb.getaDate(),
                                     retrieveFromDb.getaTime() ,"n",
-                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceId(), retrieveFromDb.getAlarmid(), "e"
+                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
                                     ,0);
 
                             // Adds the new queue row and drops the old ones in one transaction, so
@@ -2951,7 +2951,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         uploadToParse.put("reserveStr", "");
                         uploadToParse.put("reserveInt", 0);
                         uploadToParse.put("alarmid", retrieveFromDb.getAlarmid());
-                        uploadToParse.put("deviceid", LoginActivity.getDeviceId());
+                        uploadToParse.put("deviceid", LoginActivity.getDeviceNumber());
 
                         uploadToParse.saveInBackground(new SaveCallback() {
                             @Override
@@ -3035,7 +3035,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, alarmDate,
                                     timeText.getText().toString(), "r",
-                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceId(), retrieveFromDb.getAlarmid(), "e"
+                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
                                     ,0);
 
                             realm.beginTransaction();
@@ -3047,7 +3047,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, alarmDate,
                                     timeText.getText().toString(), "r",
-                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceId(), retrieveFromDb.getAlarmid(), "e"
+                                    retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
                                     ,0);
 
                             realm.beginTransaction();
@@ -3137,7 +3137,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             // no reminder.
                             RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, alarmDateText, flag, realmNote.getType(),
                                     realmNote.getSavein(), realmNote.getDate(), lastUpdate, "", "", "n",
-                                    realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceId(), realmNote.getAlarmid(), "e",0);
+                                    realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
                             realm.beginTransaction();
                             fromPendingParse.deleteAllFromRealm();
@@ -3146,7 +3146,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         } else {
                             RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, alarmDateText, flag, realmNote.getType(),
                                     realmNote.getSavein(), realmNote.getDate(), lastUpdate, "", "", "n",
-                                    realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceId(), realmNote.getAlarmid(), "e",0);
+                                    realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
                             realm.beginTransaction();
                             realm.copyToRealm(pendingParse);
@@ -3193,14 +3193,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     RealmTrashArchive realmTrashArchive = new RealmTrashArchive(realmNote.getId(), noteCategory, contentData,
                             alarmDateText, flag, realmNote.getType(), realmNote.getSavein(),
                             realmNote.getDate(), lastUpdate, alarmDate, timeText.getText().toString(),
-                            "r", realmNote.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceId(), realmNote.getAlarmid(), "", 0);
+                            "r", realmNote.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "", 0);
 
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                         // Save to pending parse
                         if (pendingCount > 0) {
                             RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, alarmDateText, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
                                     alarmDate, timeText.getText().toString(),"r",
-                                    realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceId(), realmNote.getAlarmid(), "e",0);
+                                    realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
                             realm.beginTransaction();
                             fromPendingParse.deleteAllFromRealm();
@@ -3209,7 +3209,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         } else {
                             RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, alarmDateText, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
                                     alarmDate, timeText.getText().toString(),"r",
-                                    realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceId(), realmNote.getAlarmid(), "e",0);
+                                    realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
                             realm.beginTransaction();
                             realm.copyToRealm(pendingParse);
@@ -3237,7 +3237,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         noteArchiveTable.put("alarmid", realmNote.getAlarmid());
                         noteArchiveTable.put("reserveStr", "");
                         noteArchiveTable.put("reserveInt", 0);
-                        noteArchiveTable.put("deviceid", LoginActivity.getDeviceId());
+                        noteArchiveTable.put("deviceid", LoginActivity.getDeviceNumber());
 
                         noteArchiveTable.saveInBackground(new SaveCallback() {
                             @Override
@@ -3299,12 +3299,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
             // Get max alarm
             RealmResults<RealmNote> numberOfRows = realm.where(RealmNote.class)
-                    .equalTo("deviceid", LoginActivity.getDeviceId()).findAll();
+                    .equalTo("deviceid", LoginActivity.getDeviceNumber()).findAll();
 
             // Both tables are counted per device id, so alarm ids are allocated per device rather
             // than per login.
             RealmResults<RealmTrashArchive> numberOfRows2 = realm.where(RealmTrashArchive.class)
-                    .equalTo("deviceid", LoginActivity.getDeviceId()).findAll();
+                    .equalTo("deviceid", LoginActivity.getDeviceNumber()).findAll();
 
             alarmId = 0;
             int maxAlarm = 1, maxAlarm2 = 1;
@@ -3312,14 +3312,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             // table.
             if (numberOfRows.size() != 0) {
                 // This local Number shadows the field noteId inside this block.
-                Number noteId = realm.where(RealmNote.class).equalTo("deviceid", LoginActivity.getDeviceId())
+                Number noteId = realm.where(RealmNote.class).equalTo("deviceid", LoginActivity.getDeviceNumber())
                         .max("alarmid");
                 maxAlarm = noteId.intValue();
                 maxAlarm++;
             }
             if (numberOfRows2.size() != 0) {
                 Number archiveId2 = realm.where(RealmTrashArchive.class)
-                        .equalTo("deviceid", LoginActivity.getDeviceId()).max("alarmid");
+                        .equalTo("deviceid", LoginActivity.getDeviceNumber()).max("alarmid");
                 maxAlarm2 = archiveId2.intValue();
                 maxAlarm2++;
             }
@@ -3327,13 +3327,13 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             // Both tables empty, or holding only alarmid 0, gives the device's starting alarm id
             // instead of max plus one.
             if (maxAlarm == 1 && maxAlarm2 == 1) {
-                int userLoginAlarm = LoginActivity.getDeviceId();
+                int userLoginAlarm = LoginActivity.getDeviceNumber();
                 if (userLoginAlarm == 1) {
                     // Device 1 starts at 1; the formula would give 0 for it.
                     alarmId = 1;
                 } else {
                     int defaultNum = 200000;
-                    int countNum = LoginActivity.getDeviceId();
+                    int countNum = LoginActivity.getDeviceNumber();
                     // Each device starts in its own block of 200000 ids: device 2 starts at
                     // 200000, device 3 at 400000.
                     alarmId = (defaultNum * countNum) - defaultNum;
@@ -3364,7 +3364,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 archiveFlag = "n";
                 // Insert into DB
                 RealmNote realmNote = new RealmNote(itemId, noteCategory, contentData, alarmDateText, flag, viewMode, defaultSaveIn,
-                        lastUpdate, lastUpdate, "", "", "", LoginActivity.userLogin, LoginActivity.getDeviceId(),
+                        lastUpdate, lastUpdate, "", "", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(),
                         alarmId, "", 0);
 
                 realm.beginTransaction();
@@ -3375,7 +3375,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Save to pending parse
                     RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a", noteCategory, contentData, alarmDateText, flag,
                             viewMode, defaultSaveIn, lastUpdate, lastUpdate, "", "", archiveFlag, "",
-                            LoginActivity.userLogin, LoginActivity.getDeviceId(), alarmId, "", 0);
+                            LoginActivity.userLogin, LoginActivity.getDeviceNumber(), alarmId, "", 0);
 
                     realm.beginTransaction();
                     realm.copyToRealm(realmPendingParse);
@@ -3403,7 +3403,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     noteTable.put("alarmid", alarmId);
                     noteTable.put("reserveStr", "");
                     noteTable.put("reserveInt", 0);
-                    noteTable.put("deviceid", LoginActivity.getDeviceId());
+                    noteTable.put("deviceid", LoginActivity.getDeviceNumber());
 
                     noteTable.saveInBackground(new SaveCallback() {
                         @Override
@@ -3422,7 +3422,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // Insert into DB
                 RealmTrashArchive realmTrashArchive = new RealmTrashArchive(itemId, noteCategory, contentData,
                         alarmDateText, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
-                        timeText.getText().toString(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceId(), alarmId, "", 0);
+                        timeText.getText().toString(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), alarmId, "", 0);
 
                 // Start Alarm
                 scheduleAlarm(alarmId, itemId);
@@ -3435,7 +3435,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Save to pending parse
                     RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a",
                             noteCategory, contentData, alarmDateText, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
-                            timeText.getText().toString(), archiveFlag, "", LoginActivity.userLogin, LoginActivity.getDeviceId(),
+                            timeText.getText().toString(), archiveFlag, "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(),
                             alarmId, "", 0);
 
                     realm.beginTransaction();
@@ -3461,7 +3461,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     noteArchiveTable.put("reserveStr", "");
                     noteArchiveTable.put("reserveInt", 0);
                     noteArchiveTable.put("alarmid", alarmId);
-                    noteArchiveTable.put("deviceid", LoginActivity.getDeviceId());
+                    noteArchiveTable.put("deviceid", LoginActivity.getDeviceNumber());
 
                     noteArchiveTable.saveInBackground(new SaveCallback() {
                         @Override
@@ -3518,7 +3518,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         realmImages.beginTransaction();
         for (String s : imageTags) {
             imno = imno + 1;
-            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.userLogin, lastUpdate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.userLogin, lastUpdate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
         }
         realmImages.commitTransaction();
         realmImages.close();
@@ -3547,7 +3547,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
             });
             parseimages.add(parseFile);
-            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.userLogin, lastUpdate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+            realmImages.copyToRealm(new RealmImage(notid, imno, s, imageCache.get(s), viewMode, defaultSaveIn, LoginActivity.userLogin, lastUpdate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
         }
 
         realmImages.commitTransaction();
@@ -3632,9 +3632,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         for (String s : imageTags) {
             imno = imno + 1;
             if (imageCache.get(s) != null) {
-                db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+                db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
             } else if (cachedImageBytes.get(s) != null) {
-                db.copyToRealm(new RealmImage(notekey, imno, s, cachedImageBytes.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+                db.copyToRealm(new RealmImage(notekey, imno, s, cachedImageBytes.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
             } else {
                 fileerror = true;
             }
@@ -3672,7 +3672,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             if (parseFileMap.get(s) != null) {
                 parseimages.add(parseFileMap.get(s));
                 if (imageCache.get(s) != null) {
-                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
                 }
             } else {
                 if (imageCache.get(s) != null) {
@@ -3690,7 +3690,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         });
                         parseimages.add(parseFile);
                     }
-                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+                    db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
                 } else {
                     // Falls back to the bytes already stored locally for this note
                     for (RealmImage realmImage : realmImageRemovall) {
@@ -3711,7 +3711,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             });
                             parseimages.add(parseFile2);
                         }
-                        db.copyToRealm(new RealmImage(notekey, imno, s, ddd.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceId(), 0, ""));
+                        db.copyToRealm(new RealmImage(notekey, imno, s, ddd.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
                     }
                 }
             }
