@@ -223,7 +223,10 @@ public class DriveHelper {
         return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
+    /**
+     * URL-encodes a value, with spaces as %20.
+     */
     private static String encode(String value) throws IOException {
-        return URLEncoder.encode(value, "UTF-8");
+        return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
     }
 }
