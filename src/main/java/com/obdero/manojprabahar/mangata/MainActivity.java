@@ -45,6 +45,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseSession;
 import com.parse.ParseUser;
 import com.truizlop.fabreveallayout.FABRevealLayout;
+import com.yalantis.guillotine.animation.GuillotineAnimation;
 import com.truizlop.fabreveallayout.OnRevealChangeListener;
 
 import io.realm.Realm;
@@ -226,8 +227,8 @@ public class MainActivity extends AppCompatActivity {
 
         rootFrame.addView(guillotineMenu);
 
-        new com.b.b.b.a_2.a_3(guillotineMenu, guillotineMenu.findViewById(R.id.gu_hamburger), hamburgerView)
-                .a(250L).a(toolbar).a(true).a();
+        new GuillotineAnimation.GuillotineBuilder(guillotineMenu, guillotineMenu.findViewById(R.id.gu_hamburger), hamburgerView)
+                .setStartDelay(250L).setActionBarViewForAnimation(toolbar).setClosedOnStart(true).build();
 
         homeButton = (Button) findViewById(android.support.v7.appcompat.R.id.home);
 
@@ -694,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupRevealListener(FABRevealLayout fab) {
         fab.setOnRevealChangeListener(new OnRevealChangeListener() {
             @Override
-            public void a(FABRevealLayout view, View mainView) {
+            public void onMainViewAppeared(FABRevealLayout view, View mainView) {
                 homeButton.setVisibility(View.VISIBLE);
                 logoImage.setVisibility(View.VISIBLE);
                 logoText.setVisibility(View.VISIBLE);
@@ -704,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(FABRevealLayout view, View mainView) {
+            public void onSecondaryViewAppeared(FABRevealLayout view, View mainView) {
                 homeButton.setVisibility(View.INVISIBLE);
                 logoImage.setVisibility(View.INVISIBLE);
                 logoText.setVisibility(View.INVISIBLE);
@@ -719,7 +720,7 @@ public class MainActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                revealLayout.a();
+                revealLayout.revealMainView();
             }
         }, 6000);
     }

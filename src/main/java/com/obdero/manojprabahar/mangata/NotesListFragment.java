@@ -30,7 +30,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
-import com.slidemenu.view.animation.DropMenuAnimation;
+import com.yalantis.guillotine.animation.GuillotineAnimation;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -90,7 +90,7 @@ public class NotesListFragment extends NoteDetailFragment {
         ((AppCompatActivity) getActivity()) .setSupportActionBar(toolbar3);
         rootFrame.addView(guillotineMenu2);
 
-        new DropMenuAnimation.Builder(guillotineMenu2,guillotineMenu2.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarView(toolbar3).setClosedOnStart(true).build();
+        new GuillotineAnimation.GuillotineBuilder(guillotineMenu2,guillotineMenu2.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(toolbar3).setClosedOnStart(true).build();
 
         searchView = (SearchView) getView().findViewById(R.id.search_view_euclid);
 

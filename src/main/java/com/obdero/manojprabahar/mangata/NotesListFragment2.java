@@ -46,6 +46,7 @@ import com.parse.FindCallback;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
+import com.yalantis.guillotine.animation.GuillotineAnimation;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -215,11 +216,11 @@ public class NotesListFragment2 extends Fragment {
         View guillotineMenu = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
         MainActivity.setupGuillotineMenu(guillotineMenu,getActivity(),noteType);
         rootFrame.addView(guillotineMenu);
-        new com.b.b.b.a_2.a_3(guillotineMenu, guillotineMenu.findViewById(R.id.gu_hamburger), contentHamburgerView)
-                .a(250L)
-                .a(toolbar)
-                .a(true)
-                .a();
+        new GuillotineAnimation.GuillotineBuilder(guillotineMenu, guillotineMenu.findViewById(R.id.gu_hamburger), contentHamburgerView)
+                .setStartDelay(250L)
+                .setActionBarViewForAnimation(toolbar)
+                .setClosedOnStart(true)
+                .build();
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view1);
         searchView = (SearchView) getView().findViewById(R.id.search_view);
         searchLayout = (RelativeLayout) getView().findViewById(R.id.searchrelativeview);
@@ -785,11 +786,11 @@ public class NotesListFragment2 extends Fragment {
             View guillotineMenuOne = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
             MainActivity.setupGuillotineMenu(guillotineMenuOne,getActivity(),noteType);
             rootFrame.addView(guillotineMenuOne);
-            new com.b.b.b.a_2.a_3(guillotineMenuOne, guillotineMenuOne.findViewById(R.id.gu_hamburger), contentHamburgerView)
-                    .a(250L)
-                    .a(toolbar)
-                    .a(true)
-                    .a();
+            new GuillotineAnimation.GuillotineBuilder(guillotineMenuOne, guillotineMenuOne.findViewById(R.id.gu_hamburger), contentHamburgerView)
+                    .setStartDelay(250L)
+                    .setActionBarViewForAnimation(toolbar)
+                    .setClosedOnStart(true)
+                    .build();
         }
 
         Realm realm = Realm.getDefaultInstance();
