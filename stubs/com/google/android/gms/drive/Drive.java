@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' Drive entry point (com.google.android.gms.drive), not served
+// here: the service and scopes a GoogleApiClient asks for, and the folder picker's builder.
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+
+    public static final Api API = new Api("Drive.API");
+    public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+    public static final DriveApi DriveApi = new DriveApi();
+
+    private Drive() {
+    }
+}
