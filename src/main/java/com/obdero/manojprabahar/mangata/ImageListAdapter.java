@@ -51,7 +51,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
     private static boolean outOfMemory = false;
     private static boolean emailIsCom = false;
     static int screenWidth;
-    static com.squareup.picasso.s picasso;
+    static com.squareup.picasso.Picasso picasso;
     static Thread[] loadThreads;
     static int threadIndex = 0;
     static String folderEmailId;
@@ -214,7 +214,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 if (!subtitle.equals("")) {
                                     loadFileImage(subtitle, title, " ", holder.avatarView);
                                 }else {
-                                    picasso.a(DropboxThumbnailHandler.buildUri(title)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(holder.avatarView);
+                                    picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                                 }
                             }else if (saveIn.equals("gd")){
                                 if (!subtitle.equals("")) {
@@ -232,7 +232,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                             if (!subtitle.equals("")) {
                                 loadFileImage(subtitle, title, " ", holder.avatarView);
                             }else {
-                                picasso.a(DropboxThumbnailHandler.buildUri(title)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(holder.avatarView);
+                                picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                             }
                         }else if (saveIn.equals("gd")){
                             if (!subtitle.equals("")) {
@@ -252,7 +252,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                 if (!subtitle.equals("")) {
                     loadFileImage(subtitle, title, " ", holder.avatarView);
                 }else {
-                    picasso.a(DropboxThumbnailHandler.buildUri(title)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(holder.avatarView);
+                    picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                 }
             } else if (saveIn.equals("gd")) {
                 if (!subtitle.equals("")) {
@@ -586,7 +586,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                         if (!secondaryId.equals("")) {
                                             loadFileImage(secondaryId, fileName, " ", imageView);
                                         }else {
-                                            picasso.a(DropboxThumbnailHandler.buildUri(fileName)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(imageView);
+                                            picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                         }
                                     }else if (sourceType.equals("gd")){
                                         if (!secondaryId.equals("")) {
@@ -603,7 +603,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                     if (!secondaryId.equals("")) {
                                         loadFileImage(secondaryId, fileName, " ", imageView);
                                     }else {
-                                        picasso.a(DropboxThumbnailHandler.buildUri(fileName)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(imageView);
+                                        picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                     }
                                 }else if (sourceType.equals("gd")) {
                                     if (!secondaryId.equals("")) {
@@ -622,7 +622,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                         if (!secondaryId.equals("")) {
                             loadFileImage(secondaryId, fileName, " ", imageView);
                         }else {
-                            picasso.a(DropboxThumbnailHandler.buildUri(fileName)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(imageView);
+                            picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                         }
                     }else if (sourceType.equals("gd")) {
                         if (!secondaryId.equals("")) {
@@ -741,7 +741,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                 // On a failed decode this branches on the static saveIn, the source of the last
                 // row bound, and shows the deleted image when it is neither Dropbox nor Drive.
                 if (saveIn.equals("db")) {
-                    picasso.a(DropboxThumbnailHandler.buildUri(title)).a(R.drawable.ic_photo_grey_600_36dp).b(R.drawable.ic_photo_grey_600_36dp).a(imageView);
+                    picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                 }else if (saveIn.equals("gd")) {
                     loadImage(title, imageView, "front", false);
                 }else {

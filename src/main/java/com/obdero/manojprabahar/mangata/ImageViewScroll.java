@@ -164,7 +164,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	PopupWindow optionsPopup;
 	LinearLayout.LayoutParams layoutParams;
 	private int contentHeight;
-	private com.squareup.picasso.s imageLoader;
+	private com.squareup.picasso.Picasso imageLoader;
 	private GoogleApiClient apiClient;
 	private String driveFileId;
 	private Bundle savedState;
@@ -1231,10 +1231,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 if(alarmTimeText.equals("gd")) {
                                     loadImages(pendingFilePaths[0],imgView,"front",true);
                                 }else if(alarmTimeText.equals("db")){
-                                    imageLoader.a(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
-                                            .a(R.drawable.ic_photo_grey_600_36dp)
-                                            .b(R.drawable.ic_photo_grey_600_36dp)
-                                            .a(imgView);
+                                    imageLoader.load(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
+                                            .placeholder(R.drawable.ic_photo_grey_600_36dp)
+                                            .error(R.drawable.ic_photo_grey_600_36dp)
+                                            .into(imgView);
                                 }else{
                                     imgView.setImageResource(R.drawable.deleted);
                                 }
@@ -1253,10 +1253,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             if(alarmTimeText.equals("gd")) {
                                 loadImages(pendingFilePaths[0],imgView,"front",true);
                             }else if(alarmTimeText.equals("db")){
-                                imageLoader.a(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
-                                        .a(R.drawable.ic_photo_grey_600_36dp)
-                                        .b(R.drawable.ic_photo_grey_600_36dp)
-                                        .a(imgView);
+                                imageLoader.load(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
+                                        .placeholder(R.drawable.ic_photo_grey_600_36dp)
+                                        .error(R.drawable.ic_photo_grey_600_36dp)
+                                        .into(imgView);
                             }else{
                                 imgView.setImageResource(R.drawable.deleted);
                             }
