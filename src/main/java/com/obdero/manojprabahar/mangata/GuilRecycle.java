@@ -137,7 +137,7 @@ public class GuilRecycle extends AppCompatActivity {
     LinearLayout syncLayout;
     RelativeLayout searchLayout;
     RecyclerView recyclerView;
-    com.squareup.picasso.s picasso;
+    com.squareup.picasso.Picasso picasso;
 
     private Button dropboxButton, googleButton, dropboxLoginButton, dropboxFolderButton, googleLoginButton, googleFolderButton;
 
