@@ -15,7 +15,7 @@ import com.google.android.gms.common.AccountPicker;
 /**
  * Opened after a Drive folder was picked and its id stored with PreferenceStore.setDriveId. Reads
  * the folder's name from Drive with the app's Google account, stores it as the upload folder, marks
- * Drive as authorised and keeps the account's email as the folder's, then returns to the cloud
+ * Drive as authorised and as the current image store and keeps the account's email as the folder's, then returns to the cloud
  * storage screen. Without a stored account, the only account on the device is taken, or the user
  * picks one.
  */
@@ -80,6 +80,8 @@ public class GoogleDriveDirectoryNameGetterActivity extends AppCompatActivity {
                     PreferenceStore.setGoogleDriveUploadDir(getApplicationContext(), folderName);
                     PreferenceStore.setGoogleDriveAuth(getApplicationContext(), true);
                     PreferenceStore.setFolderEmailId(getApplicationContext(), email);
+                    // As a picked Dropbox folder does (DB_FilesActivity), the linked store becomes the current one.
+                    PreferenceStore.setImageSelection(getApplicationContext(), 2);
                 } else {
                     Toast.makeText(GoogleDriveDirectoryNameGetterActivity.this,
                             "Could not read the folder from Google Drive. Please check the internet connection and retry.",

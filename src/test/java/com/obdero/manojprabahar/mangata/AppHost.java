@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.drive.standin.DriveStandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,10 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        // The app's Drive client talks to the local Drive stand-in, which keeps its folders and files in drive.dir.
+        DriveStandInServer drive = new DriveStandInServer(new File(System.getProperty("drive.dir", "target/drive")).getAbsoluteFile());
+        DriveHelper.baseUrl = drive.start();
+        System.out.println("Drive: " + DriveHelper.baseUrl);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -40,6 +46,7 @@ public class AppHost {
         }
         System.out.println("Screen: " + png);
         printTexts(root);
+        drive.stop();
     }
 
     private static void printTexts(View view) {
