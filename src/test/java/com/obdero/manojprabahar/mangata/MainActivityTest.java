@@ -14,6 +14,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obdero.manojprabahar.mangata.free.R;
 
@@ -151,6 +152,10 @@ public class MainActivityTest {
         assertEquals(HelpActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("about", about.getStringExtra("about"));
         assertEquals("0", about.getStringExtra("source"));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, about).setup().get();
+        assertTrue(((TextView) help.findViewById(R.id.help_text)).getText().toString().startsWith("Mangata Notes\nVersion"));
+        help.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.heart_group).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
