@@ -2320,7 +2320,9 @@ public class GuilRecycle extends AppCompatActivity {
 
         }
 
-        notes = groupByDate(notes);
+        // Today's rows have no header type, so its list stays ungrouped as in onCreate.
+        if (!todayMode)
+            notes = groupByDate(notes);
 
         for (int i = 0; i < notes.size(); i++) {
         }

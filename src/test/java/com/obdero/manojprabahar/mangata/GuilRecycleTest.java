@@ -352,6 +352,8 @@ public class GuilRecycleTest {
         pickSort(activity, "Title, A to Z");
         assertTrue(rows(activity).contains("Lunch"));
         assertFalse(rows(activity).contains("Trashed"));
+        pickSort(activity, "Created, newest first");
+        assertFalse(rows(activity).contains(" "));
 
         tap(activity, "Lunch");
         Intent editor = started(activity);
