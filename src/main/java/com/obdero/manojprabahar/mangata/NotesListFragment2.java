@@ -402,7 +402,12 @@ public class NotesListFragment2 extends Fragment {
                         // is removed and trashed without asking. Otherwise deleteDialogBuilder,
                         // which is built only in that case, asks first.
                         if (popupSetting.equals("popupoff")) {
+                            NoteItem removedItem = adapter.items.get(deletePosition);
                             adapter.removeItem(deletePosition);
+                            // During a search the adapter shows a filtered copy, so the row also
+                            // leaves the full lists the search filters.
+                            notesItems.remove(removedItem);
+                            listItems.remove(removedItem);
                             moveToTrash();
                         } else {
                             deleteDialogBuilder.setCancelable(false);
@@ -424,23 +429,23 @@ public class NotesListFragment2 extends Fragment {
                         favRealm.beginTransaction();
                         // "FAV" marks a starred note and a single space an unstarred one. Both the
                         // Realm object and the in-memory NoteItem change, so the row stays right
-                        // without a reload. adapterPosition indexes the grouped list, header rows
-                        // included.
+                        // without a reload. adapterPosition indexes the list the adapter shows
+                        // (filtered during a search), header rows included.
                         if (selectedNote.getStarred().equals("FAV")) {
                             selectedNote.setStarred(" ");
                             if (noteType.equals("1")) {
-                                notesItems.get(adapterPosition).setStarred(" ");
+                                adapter.items.get(adapterPosition).setStarred(" ");
                             } else {
-                                listItems.get(adapterPosition).setStarred(" ");
+                                adapter.items.get(adapterPosition).setStarred(" ");
                             }
                             faviconImageview.setVisibility(View.INVISIBLE);
                         } else {
                             selectedNote.setStarred("FAV");
                             if (noteType.equals("1")) {
-                                notesItems.get(adapterPosition).setStarred("FAV");
+                                adapter.items.get(adapterPosition).setStarred("FAV");
                                 faviconImageview.setImageResource(R.drawable.ic_star_green_favorite);
                             } else {
-                                listItems.get(adapterPosition).setStarred("FAV");
+                                adapter.items.get(adapterPosition).setStarred("FAV");
                                 faviconImageview.setImageResource(R.drawable.ic_star_green_favorite);
                             }
 
@@ -542,7 +547,10 @@ public class NotesListFragment2 extends Fragment {
 
                         // The row leaves the adapter first so the list updates at once.
                         // moveToTrash works from deleteNoteId, not from the position.
+                        NoteItem removedItem = adapter.items.get(deletePosition);
                         adapter.removeItem(deletePosition);
+                        notesItems.remove(removedItem);
+                        listItems.remove(removedItem);
                         dialog.dismiss();
                         moveToTrash();
 
