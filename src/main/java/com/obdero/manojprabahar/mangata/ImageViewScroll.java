@@ -406,6 +406,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		exitButton = (ImageView)findViewById(R.id.tbgoback);
 		checkButton = (ImageView) findViewById(R.id.tbdevice);
 		setClickListeners();
+		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", 0);
+		// The default is the string "null", not a null reference. Callers comparing against null
+		// will not see a missing preference.
+		imageQuality = get.getString("imagequal", "null");
 		//If a list note is to be launched..
 		if (getIntent().getStringExtra("List") != null) {
 			titleTextView.setText("Add List");
@@ -503,8 +507,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 						&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 					// When a rationale is due, the request waits for the user to confirm the
-					// dialog. Both paths return from onCreate, so the checkButton visibility and
-					// imageQuality at the end are not set on them.
+					// dialog. Both paths return from onCreate, so the checkButton visibility at
+					// the end is not set on them.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
@@ -620,7 +624,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 				if (Build.VERSION.SDK_INT >= 23
 						&& checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-					// The early returns here also skip the final checkButton and imageQuality setup.
+					// The early returns here also skip the final checkButton setup.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
@@ -655,10 +659,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		if (viewMode.equals("c") || viewMode.equals("d")) {
 			checkButton.setVisibility(View.VISIBLE);
 		}
-		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", 0);
-		// The default is the string "null", not a null reference. Callers comparing against null
-		// will not see a missing preference.
-		imageQuality = get.getString("imagequal", "null");
     }
 
     /**
@@ -1717,6 +1717,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     Intent intent = new Intent(this,NotesActivity.class);
                     startActivity(intent);
                     this.finish();
+                    return;
                 }
                 if(fromCamera){
                     loadImage(imagePath, "camerafordrive", false);
