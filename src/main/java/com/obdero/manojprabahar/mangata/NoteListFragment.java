@@ -96,6 +96,8 @@ public class NoteListFragment extends NoteDetailFragment {
 
         searchView = (SearchView) getView().findViewById(R.id.search_view_euclid);
         titleLayout = (RelativeLayout) getView().findViewById(R.id.euclidtitle);
+        // The pager makes this page visible before its view exists, so the title is set here too.
+        ((TextView) getView().findViewById(R.id.camera_draw_title)).setText("Mangata Scribbles");
         searchIcon = (ImageView) getView().findViewById(R.id.search_icon_euclid);
 
         // Switches between the search box and the title. INVISIBLE keeps each view's space, so the

@@ -59,6 +59,8 @@ public class NotesListPageTest {
     static final String SEP = "y2t4qm5az6d7q";
     static final long DAY = 24L * 60 * 60 * 1000;
     final long now = System.currentTimeMillis();
+    /** Keeps ids apart as the editor's random part does. */
+    static int serial;
 
     @Before
     public void user() {
@@ -67,7 +69,7 @@ public class NotesListPageTest {
 
     /** A text note ("n") or list ("l") row as ImageViewScroll's save writes it on the device. */
     static long storeNote(String type, String user, String title, String text, long date, long updated) {
-        long id = date + 17;
+        long id = date + ++serial;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.copyToRealm(new RealmNote(id, title, text + SEP, title + " " + SEP + " " + text + " " + SEP + " ", "0", type, "de",
@@ -182,8 +184,8 @@ public class NotesListPageTest {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(time);
     }
 
-    /** The header groupByDate gives a day before today: Yesterday in this month, else the month or year. */
-    static String yesterdayLabel(long yesterday) {
+    /** The header groupByDate gives an earlier day: its year, else its month, else (yesterday) Yesterday. */
+    static String dayLabel(long yesterday) {
         Calendar today = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(yesterday);
@@ -264,11 +266,18 @@ public class NotesListPageTest {
         storeNote("n", USER, "charlie", "third words", in2016, yesterday);
         storeNote("n", "bob@example.com", "other", "not ann's", now, now);
         storeNote("l", USER, "echo list", "[ ] milk\n", now, now);
-        String y = yesterdayLabel(yesterday);
+        storeNote("n", USER, "delta", "fourth words", now - 60 * DAY, now - 60 * DAY);
+        String y = dayLabel(yesterday);
+        // Two months back is another month, or (in January and February) another year, which may
+        // be yesterday's too: a group whose label came earlier gets no second header.
+        List<String> delta = dayLabel(now - 60 * DAY).equals(y) ? Arrays.asList("Delta") : Arrays.asList(dayLabel(now - 60 * DAY), "Delta");
 
         NotesActivity activity = launch(null);
         RecyclerView notes = list(activity, 0);
-        assertEquals(Arrays.asList("Today", "Alpha", y, "Bravo", "2016", "Charlie"), rows(notes));
+        List<String> expected = new ArrayList<>(Arrays.asList("Today", "Alpha", y, "Bravo"));
+        expected.addAll(delta);
+        expected.addAll(Arrays.asList("2016", "Charlie"));
+        assertEquals(expected, rows(notes));
         assertEquals(format(in2016), ((TextView) row(notes, "Charlie").findViewById(R.id.textView2)).getText().toString());
         activity.findViewById(R.id.foot2).performClick();
         assertEquals(Arrays.asList("Today", "Echo list"), rows(list(activity, 1)));
@@ -276,7 +285,9 @@ public class NotesListPageTest {
         // The sort preference "UD" orders by, and shows, the update date.
         StarterApplication.appContext.getSharedPreferences("SortPreference", Context.MODE_PRIVATE).edit().putString("sortby", "UD").commit();
         notes = list(launch("0"), 0);
-        assertEquals(Arrays.asList("Today", "Alpha", y, "Charlie", "Bravo"), rows(notes));
+        expected = new ArrayList<>(Arrays.asList("Today", "Alpha", y, "Charlie", "Bravo"));
+        expected.addAll(delta);
+        assertEquals(expected, rows(notes));
         assertEquals(format(yesterday), ((TextView) row(notes, "Charlie").findViewById(R.id.textView2)).getText().toString());
     }
 
@@ -384,7 +395,7 @@ public class NotesListPageTest {
         storeNote("l", USER, "alpha", "[ ] a\n", now, now);
         storeNote("l", USER, "bravo", "[ ] b\n", yesterday, yesterday - 1000);
         storeNote("l", USER, "charlie", "[ ] c\n", in2016, yesterday);
-        String y = yesterdayLabel(yesterday);
+        String y = dayLabel(yesterday);
         NotesActivity activity = launch("1");
         RecyclerView lists = list(activity, 1);
         Object[][] orders = {
