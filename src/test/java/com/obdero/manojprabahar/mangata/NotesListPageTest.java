@@ -292,7 +292,7 @@ public class NotesListPageTest {
     }
 
     @Test
-    public void tappingANoteOpensItInTheEditor() {
+    public void tappingANoteOpensItInTheEditorAndTheAddRowStartsANewOne() {
         long id = storeNote("l", USER, "shopping", "[ ] bread\n", now, now);
         NotesActivity activity = launch("1");
         View row = row(list(activity, 1), "Shopping");
@@ -301,6 +301,16 @@ public class NotesListPageTest {
         assertEquals(ImageViewScroll.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(id), started.getStringExtra("id"));
         assertTrue(activity.isFinishing());
+
+        // The last row, "+ Add", starts a new list.
+        activity = launch("1");
+        RecyclerView lists = list(activity, 1);
+        View add = lists.getChildAt(lists.getChildCount() - 1);
+        assertTrue(add.findViewById(R.id.additemviewholder) != null);
+        tap(lists, add.getX() + add.getWidth() / 2f, add.getY() + add.getHeight() / 2f);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewScroll.class.getName(), started.getComponent().getClassName());
+        assertEquals("Alex", started.getStringExtra("List"));
     }
 
     @Test
