@@ -86,6 +86,8 @@ public class GoogleDriveTest {
         shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
         LoginActivity.userLogin = "";
         ShadowPausedAsyncTask.overrideExecutor(background);
+        // FileProvider caches each authority's roots statically; each test has its own storage dir.
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     @After

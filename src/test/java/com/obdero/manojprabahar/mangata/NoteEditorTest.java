@@ -131,6 +131,8 @@ public class NoteEditorTest {
     public void setUp() {
         LoginActivity.userLogin = USER;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider caches each authority's roots statically; each test has its own storage dir.
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         Robolectric.setupContentProvider(MediaStoreApp.class, "media");
     }
 
