@@ -3,8 +3,6 @@ package com.obdero.manojprabahar.mangata;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
 
-import com.cloud.storage.DropboxClientHolder;
-import com.cloud.storage.PicassoHolder;
 import com.dropbox.core.android.Auth;
 
 /**
@@ -37,8 +35,9 @@ public abstract class BaseDropboxActivity extends AppCompatActivity {
     }
 
     private void initClients(String accessToken) {
-        DropboxClientHolder.initClient(accessToken);
-        PicassoHolder.initPicasso(getApplicationContext(), DropboxClientHolder.getClient());
+        DropboxClientHolder.init(accessToken);
+        DropboxPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
+        ThumbnailPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
 
         onClientReady();
     }

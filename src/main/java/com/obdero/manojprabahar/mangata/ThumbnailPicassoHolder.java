@@ -19,7 +19,7 @@ public class ThumbnailPicassoHolder {
          * Provide a handler to load Picasso thumbnails
          * from the Dropbox API.
          */
-        builder.addRequestHandler(new com.cloud.storage.DropboxThumbnailHandler(dbxClient));
+        builder.addRequestHandler(new DropboxThumbnailHandlerCompat(dbxClient));
         instance = builder.build();
     }
 
