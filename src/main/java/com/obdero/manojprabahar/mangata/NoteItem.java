@@ -12,7 +12,7 @@ public class NoteItem {
     /**
      * "1 <label>" marks a header row, anything else a note row.
      */
-    String header;
+    String type;
 
     public NoteItem(String date, long id, String title, String content, String contentWithoutLink, String starred) {
         this.date = date;
@@ -21,7 +21,7 @@ public class NoteItem {
         this.content = content;
         this.contentWithoutLink = contentWithoutLink;
         this.starred = starred;
-        this.header = content;
+        this.type = content;
     }
 
     public String getTitle() {
@@ -33,11 +33,11 @@ public class NoteItem {
     }
 
     public String getHeader() {
-        return header;
+        return type;
     }
 
     public void setHeader(String header) {
-        this.header = header;
+        this.type = header;
     }
 
     public String getStatus() {

@@ -49,12 +49,12 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         else if (position == items.size()) {
             mType = 3;
-        } else if (items.get(position).header.substring(0, 1).equals("1")) {
+        } else if (items.get(position).type.substring(0, 1).equals("1")) {
             mType = 1;
-            int length = items.get(position).header.length();
+            int length = items.get(position).type.length();
             // The label is kept in a field, not on the item. onBindViewHolder shows whatever the
             // latest header classified here set.
-            dateLabel = items.get(position).header.substring(2, length);
+            dateLabel = items.get(position).type.substring(2, length);
 
         } else {
             mType = 2;
