@@ -20,7 +20,7 @@ public class ErrorDialogFragment2 extends DialogFragment {
         // Get the error code and retrieve the appropriate dialog
         int errorCode = this.getArguments().getInt("dialog_error");
         return GoogleApiAvailability.getInstance().getErrorDialog(
-                this.getActivity(), errorCode, 0);
+                this.getActivity(), errorCode, this.getArguments().getInt("request_code"));
     }
 
     @Override
