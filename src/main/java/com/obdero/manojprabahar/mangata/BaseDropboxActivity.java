@@ -3,6 +3,8 @@ package com.obdero.manojprabahar.mangata;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
 
+import com.cloud.storage.DropboxClientHolder;
+import com.cloud.storage.PicassoHolder;
 import com.dropbox.core.android.Auth;
 
 /**
@@ -35,9 +37,8 @@ public abstract class BaseDropboxActivity extends AppCompatActivity {
     }
 
     private void initClients(String accessToken) {
-        DropboxClientHolder.init(accessToken);
-        DropboxPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
-        ThumbnailPicassoHolder.init(getApplicationContext(), DropboxClientHolder.getClient());
+        DropboxClientHolder.initClient(accessToken);
+        PicassoHolder.initPicasso(getApplicationContext(), DropboxClientHolder.getClient());
 
         onClientReady();
     }

@@ -3,6 +3,7 @@ package com.obdero.manojprabahar.mangata;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cloud.storage.DropboxClientHolder;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
 import com.dropbox.core.v2.files.FolderMetadata;

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.cloud.storage.DropboxClientHolder;
+import com.cloud.storage.PicassoHolder;
 import com.cloud.storage.PreferenceStore;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.FolderMetadata;
@@ -184,7 +186,7 @@ public class DB_FilesActivity extends BaseDropboxActivity {
             }
         });
         RecyclerView filesRecyclerView = (RecyclerView) findViewById(R.id.files_list);
-        fileAdapter = new FileListAdapter(DropboxPicassoHolder.getInstance(), new FileListAdapter.FileListListener() {
+        fileAdapter = new FileListAdapter(PicassoHolder.getPicasso(), new FileListAdapter.FileListListener() {
             @Override
             public void onFolderClicked(FolderMetadata metadata) {
 

@@ -15,7 +15,7 @@ public class DropboxPicassoHolder {
         // Build the picasso instance
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.downloader(new com.squareup.picasso.OkHttpDownloader(context));
-        builder.addRequestHandler(new DropboxThumbnailHandler(dbxClient));
+        builder.addRequestHandler(new com.cloud.storage.DropboxThumbnailHandler(dbxClient));
         instance = builder.build();
     }
 

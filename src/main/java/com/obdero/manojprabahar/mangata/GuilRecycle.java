@@ -266,8 +266,7 @@ public class GuilRecycle extends AppCompatActivity {
     }
 
     /**
-     * DropboxClientHolder must be initialised first, since the Picasso and holder setup both read
-     * its client.
+     * DropboxClientHolder must be initialised first, since both Picasso holders read its client.
      */
     private void initDropbox(String accessToken) {
         DropboxClientHolder.init(accessToken);

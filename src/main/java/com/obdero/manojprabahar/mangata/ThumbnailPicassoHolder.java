@@ -19,7 +19,7 @@ public class ThumbnailPicassoHolder {
          * Provide a handler to load Picasso thumbnails
          * from the Dropbox API.
          */
-        builder.addRequestHandler(new DropboxThumbnailHandlerCompat(dbxClient));
+        builder.addRequestHandler(new com.cloud.storage.DropboxThumbnailHandler(dbxClient));
         instance = builder.build();
     }
 
