@@ -1717,6 +1717,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     Intent intent = new Intent(this,NotesActivity.class);
                     startActivity(intent);
                     this.finish();
+                    return;
                 }
                 if(fromCamera){
                     loadImage(imagePath, "camerafordrive", false);
