@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -199,18 +198,7 @@ public class DriveHelper {
             if (code < 200 || code > 299) {
                 throw new IOException("Drive answered " + code + " to " + method + " " + url);
             }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
+            return UserSession.readAll(connection.getInputStream());
         } finally {
             connection.disconnect();
         }

@@ -42,21 +42,27 @@ public class UserSession {
      */
     public static byte[] readFile(File file) {
         try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
+            return readAll(new FileInputStream(file));
         } catch (IOException e) {
             Log.e("UserSession", "Cannot read " + file, e);
             return null;
+        }
+    }
+
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 
