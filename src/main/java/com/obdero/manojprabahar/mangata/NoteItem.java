@@ -8,7 +8,7 @@ public class NoteItem {
     String date;
     long id;
     String title;
-    private String content, contentWithoutLink, starred;
+    private String content, starred;
     /**
      * "1 <label>" marks a header row, anything else a note row.
      */
@@ -19,7 +19,6 @@ public class NoteItem {
         this.id = id;
         this.title = title;
         this.content = content;
-        this.contentWithoutLink = contentWithoutLink;
         this.starred = starred;
         this.type = content;
     }
