@@ -11,14 +11,12 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.WriteMode;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Uploads a file to a Dropbox folder off the main thread. params[0] is a content or file URI (or a
- * plain path), params[1] the folder path ("" for the root). The file keeps its name; Dropbox
+ * Uploads a file to a Dropbox folder off the main thread. params[0] is a content or file URI,
+ * params[1] the folder path ("" for the root). The file keeps its name; Dropbox
  * renames it when the folder already holds one of that name. The outcome is reported once, on the
  * UI thread.
  */
@@ -44,10 +42,8 @@ class DropboxUploadTask extends AsyncTask<String, Void, FileMetadata> {
     @Override
     protected void onPostExecute(FileMetadata result) {
         super.onPostExecute(result);
-        if (error != null) {
+        if (result == null) {
             callback.onError(error);
-        } else if (result == null) {
-            callback.onError(null);
         } else {
             callback.onUploadComplete(result);
         }
@@ -58,18 +54,9 @@ class DropboxUploadTask extends AsyncTask<String, Void, FileMetadata> {
         Uri uri = Uri.parse(params[0]);
         String folderPath = params[1];
         try {
-            InputStream in;
-            String name;
-            if (uri.getScheme() == null) {
-                File file = new File(params[0]);
-                in = new FileInputStream(file);
-                name = file.getName();
-            } else {
-                in = context.getContentResolver().openInputStream(uri);
-                name = getName(uri);
-            }
+            InputStream in = context.getContentResolver().openInputStream(uri);
             try {
-                return client.files().uploadBuilder(folderPath + "/" + name)
+                return client.files().uploadBuilder(folderPath + "/" + getName(uri))
                         .withMode(WriteMode.ADD)
                         .withAutorename(true)
                         .uploadAndFinish(in);
