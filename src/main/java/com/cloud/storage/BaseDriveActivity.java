@@ -23,7 +23,7 @@ public abstract class BaseDriveActivity extends AppCompatActivity implements Goo
     /**
      * Request code of the connection resolution, handled in onActivityResult.
      */
-    protected static final int REQUEST_CODE_RESOLUTION = 20;
+    private static final int REQUEST_CODE_RESOLUTION = 20;
 
     private GoogleApiClient googleApiClient;
 
@@ -51,7 +51,7 @@ public abstract class BaseDriveActivity extends AppCompatActivity implements Goo
     }
 
     /**
-     * A resolution that succeeded connects again; a cancelled one closes the screen, since
+     * A resolution that succeeded connects again; any other result closes the screen, since
      * connecting again would only ask again.
      */
     @Override

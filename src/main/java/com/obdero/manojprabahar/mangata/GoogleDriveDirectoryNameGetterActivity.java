@@ -15,8 +15,8 @@ import com.google.android.gms.common.AccountPicker;
 /**
  * Opened after a Drive folder was picked and its id stored with PreferenceStore.setDriveId. Reads
  * the folder's name from Drive with the app's Google account, stores it as the upload folder, marks
- * Drive as authorised and as the current image store and keeps the account's email as the folder's, then returns to the cloud
- * storage screen. Without a stored account, the only account on the device is taken, or the user
+ * Drive as authorised and as the current image store and keeps the account's email as the
+ * folder's, then returns to the cloud storage screen. Without a stored account, the only account on the device is taken, or the user
  * picks one.
  */
 public class GoogleDriveDirectoryNameGetterActivity extends AppCompatActivity {
