@@ -17,17 +17,14 @@ import java.util.Map;
  */
 @SuppressWarnings("NullableProblems")
 public final class MetricsHttpConnection extends HttpURLConnection {
-    public static final String TAG = HttpURLConnection.class.getSimpleName();
     private HttpURLConnection delegate;
-    private IxmelorSdk config;
     private RequestStats requestStats = null;
     private MetricsOutputStream outputWrapper = null;
     private MetricsInputStream inputWrapper = null;
 
     protected MetricsHttpConnection(URL url, URLStreamHandler handler, IxmelorSdk config) throws IOException {
         super(url);
-        this.config = config;
-        requestStats = new RequestStats(this.config, RequestStats.TYPE_HTTP);
+        requestStats = new RequestStats(config, RequestStats.TYPE_HTTP);
         requestStats.setUrl(url);
         // The explicit handler keeps openConnection from coming back to the installed factory.
         URL url2 = new URL(null, url.toString(), handler);
