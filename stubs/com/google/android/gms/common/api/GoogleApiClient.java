@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient (com.google.android.gms.common.api), not
 // served here. There is no on-device Play services host to bind to, so connect() reports the
-// client connected to its callbacks on the main thread, as the host would once bound.
+// client connected to its callbacks on the main thread, as the host would once bound; it never
+// fails, so the failure listeners are not kept.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,19 +27,13 @@ public class GoogleApiClient {
     }
 
     private final Context context;
-    private final List<Api> apis;
-    private final List<Scope> scopes;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connecting;
     private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
-        apis = builder.apis;
-        scopes = builder.scopes;
         connectionCallbacks = builder.connectionCallbacks;
-        failedListeners = builder.failedListeners;
     }
 
     public Context getContext() {
@@ -70,28 +65,19 @@ public class GoogleApiClient {
         connected = false;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public static final class Builder {
         private final Context context;
-        private final List<Api> apis = new ArrayList<Api>();
-        private final List<Scope> scopes = new ArrayList<Scope>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 
@@ -101,7 +87,6 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
