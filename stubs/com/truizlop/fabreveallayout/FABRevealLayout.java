@@ -21,16 +21,8 @@ public class FABRevealLayout extends FrameLayout {
     private View secondaryView;
     private OnRevealChangeListener onRevealChangeListener;
 
-    public FABRevealLayout(Context context) {
-        super(context);
-    }
-
     public FABRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FABRevealLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -47,9 +39,6 @@ public class FABRevealLayout extends FrameLayout {
             } else {
                 secondaryView = child;
             }
-        }
-        if (fab == null || mainView == null || secondaryView == null) {
-            throw new IllegalStateException("FABRevealLayout needs a FloatingActionButton, a main view and a secondary view");
         }
         secondaryView.setVisibility(GONE);
         fab.bringToFront();
