@@ -5,14 +5,10 @@ import io.realm.internal.Row;
 
 public final class ProxyState<E extends RealmModel> {
 
-    private final Class<E> clazz;
-    private final E model;
     private Realm realm;
     private Row row;
 
     public ProxyState(Class<E> clazz, E model) {
-        this.clazz = clazz;
-        this.model = model;
     }
 
     public Realm getRealm$realm() {

@@ -72,21 +72,21 @@ public final class Realm {
 
     void checkIfValid() {
         if (isClosed()) {
-            throw new IllegalStateException("This Realm instance has been closed and can no longer be used.");
+            throw new IllegalStateException("Realm " + path + " is closed.");
         }
     }
 
     void checkIfInTransaction() {
         checkIfValid();
         if (!inTransaction) {
-            throw new IllegalStateException("Changing Realm data can only be done inside a transaction.");
+            throw new IllegalStateException("Realm " + path + " is changed outside a transaction.");
         }
     }
 
     public void beginTransaction() {
         checkIfValid();
         if (inTransaction) {
-            throw new IllegalStateException("This Realm is already in a transaction.");
+            throw new IllegalStateException("Realm " + path + " has a transaction open already.");
         }
         inTransaction = true;
     }

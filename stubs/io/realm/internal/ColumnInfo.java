@@ -7,8 +7,6 @@ import java.util.Map;
 
 public abstract class ColumnInfo {
 
-    private Map<String, Long> indicesMap;
-
     protected final long getValidColumnIndex(String realmPath, Table table, String className, String columnName) {
         long index = table.getColumnIndex(columnName);
         if (index == -1) {
@@ -18,7 +16,7 @@ public abstract class ColumnInfo {
         return index;
     }
 
+    /** The stand-in looks columns up by name (getValidColumnIndex), so the map is not kept. */
     protected final void setIndicesMap(Map<String, Long> indicesMap) {
-        this.indicesMap = indicesMap;
     }
 }

@@ -142,7 +142,7 @@ public class Table {
     public void setValue(long columnIndex, Object rowObject, Object value) {
         Field field = columnFields.get((int) columnIndex);
         if (value == null && !isColumnNullable(columnIndex)) {
-            throw new IllegalArgumentException("Trying to set non-nullable field " + field.getName() + " to null.");
+            throw new IllegalArgumentException("Column " + name + "." + field.getName() + " takes no null.");
         }
         try {
             if (field.getType() == int.class) {
