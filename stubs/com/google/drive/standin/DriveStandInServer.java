@@ -59,9 +59,9 @@ public class DriveStandInServer {
         server.stop(0);
     }
 
-    /** Makes a folder (in the root when parentId is null) and returns its id. */
-    public synchronized String createFolder(String name, String parentId) throws IOException {
-        return store(name, FOLDER_MIME, parentId, null);
+    /** Makes a folder in the root and returns its id. */
+    public synchronized String createFolder(String name) throws IOException {
+        return store(name, FOLDER_MIME, null, null);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

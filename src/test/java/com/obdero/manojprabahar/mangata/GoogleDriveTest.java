@@ -129,7 +129,7 @@ public class GoogleDriveTest {
 
     @Test
     public void linkStoresPickedFolderAndCloudStorageShowsIt() throws Exception {
-        String folderId = drive.createFolder("Mangata photos", null);
+        String folderId = drive.createFolder("Mangata photos");
         GoogleDriveSelectionActivity selector = openFolderPicker();
         int requestCode = shadowOf(selector).getLastIntentSenderRequest().requestCode;
         shadowOf(selector).callOnActivityResult(requestCode, Activity.RESULT_OK,
@@ -203,7 +203,7 @@ public class GoogleDriveTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savePhotoNoteUploadsItsImageToTheDriveFolder() throws Exception {
-        String folderId = drive.createFolder("Mangata photos", null);
+        String folderId = drive.createFolder("Mangata photos");
         linked(folderId);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageViewScroll editor = Robolectric.buildActivity(ImageViewScroll.class,
@@ -245,7 +245,7 @@ public class GoogleDriveTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoListShowsTheImageDownloadedFromDrive() throws Exception {
-        String folderId = drive.createFolder("Mangata photos", null);
+        String folderId = drive.createFolder("Mangata photos");
         linked(folderId);
         // A photo note saved to Drive whose local copy is gone, as on another device.
         String name = "note_20260102_093000_000.jpg";
