@@ -17,6 +17,10 @@ import android.widget.LinearLayout;
 public class CheckListLayout extends LinearLayout {
     private static final String CHECKED = "[x] ";
     private static final String UNCHECKED = "[ ] ";
+    /**
+     * The note's segment separator; list text must never contain it.
+     */
+    private static final String SEPARATOR = "y2t4qm5az6d7q";
 
     public CheckListLayout(Context context) {
         super(context);
@@ -86,6 +90,9 @@ public class CheckListLayout extends LinearLayout {
                 text = ((EditText) ((LinearLayout) row).getChildAt(1)).getText().toString();
             }
             text = text.replace('\n', ' ');
+            while (text.contains(SEPARATOR)) {
+                text = text.replace(SEPARATOR, "");
+            }
             if (text.trim().length() == 0) {
                 continue;
             }
