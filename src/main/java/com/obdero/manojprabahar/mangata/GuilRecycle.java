@@ -916,46 +916,17 @@ public class GuilRecycle extends AppCompatActivity {
                     Atime = file2.getaTime();
                     descriptionwithoutlink = file2.getDescriptionwithoutlink();
 
-                    // cal1 holds the current time
-                    Calendar cal1 = Calendar.getInstance();
-
                     // Only cal is moved to the note's date. The current day, month and year were
-                    // already taken from it, and cal1 keeps the current time for the Today check.
+                    // already taken from it.
                     cal.setTimeInMillis(date);
 
                     String dateTime = sdf.format(cal.getTime());
 
 
                     if (todayMode) {
-                        // An aDate shorter than "dd/MM/yyyy" is replaced by ten zeros so the
-                        // substrings cannot throw. Its year "0000" never equals currentYear, so
-                        // such a reminder is left out.
-                        if(Adate.length()<10) {
-                            Adate = "0000000000";
-                        }
-                        String yearToday = Adate.substring(6, 10);
-                        String dayToday = Adate.substring(0, 2);
-                        String monthToday = Adate.substring(3, 5);
-
-                        if (currentYear.equals(yearToday) && currentMonth.equals(monthToday) && currentDay.equals(dayToday)) {
-
-                            int hour = cal1.get(Calendar.HOUR_OF_DAY);
-                            int min = cal1.get(Calendar.MINUTE);
-
-                            // Keep only reminders still ahead of now. At 14:05, "15:00" and
-                            // "14:30" are kept, while "14:05" and "13:59" are dropped. Atime must
-                            // start with "HH:mm", or substring or parseInt throws.
-                            if (Integer.parseInt(Atime.substring(0, 2)) > hour) {
-
-                                starred = file2.getStarred();
-                                notes.add(new NoteItem("Today  " + Atime, id, title, description, descriptionwithoutlink, starred));
-
-                            } else if ((Integer.parseInt(Atime.substring(0, 2)) == hour) && (Integer.parseInt(Atime.substring(3, 5)) > min)) {
-
-                                starred = file2.getStarred();
-                                notes.add(new NoteItem("Today  " + Atime, id, title, description, descriptionwithoutlink, starred));
-
-                            }
+                        if (isLaterToday(Adate, Atime)) {
+                            starred = file2.getStarred();
+                            notes.add(new NoteItem("Today  " + Atime, id, title, description, descriptionwithoutlink, starred));
                         }
                     } else {
                         starred = file2.getStarred();
@@ -1662,7 +1633,7 @@ public class GuilRecycle extends AppCompatActivity {
                         // Without confirmation, the row is removed first and then the record.
                         if (popupSetting.equals("popupoff")) {
 
-                            adapter.removeItem(swipedPosition);
+                            removeRow(swipedPosition);
 
                             deleteSelectedTrash();
 
@@ -1723,7 +1694,7 @@ public class GuilRecycle extends AppCompatActivity {
                                         });
                                     }
 
-                                    notes.get(fromPosition).setStarred(" ");
+                                    adapter.items.get(fromPosition).setStarred(" ");
 
                                     starTemp.setVisibility(View.INVISIBLE);
 
@@ -1754,7 +1725,7 @@ public class GuilRecycle extends AppCompatActivity {
                                         });
                                     }
 
-                                    notes.get(fromPosition).setStarred("FAV");
+                                    adapter.items.get(fromPosition).setStarred("FAV");
 
                                     starTemp.setImageResource(R.drawable.ic_star_green_favorite);
                                 }
@@ -1801,7 +1772,7 @@ public class GuilRecycle extends AppCompatActivity {
                                     });
                                 }
 
-                                notes.get(fromPosition).setStarred(" ");
+                                adapter.items.get(fromPosition).setStarred(" ");
 
                                 starTemp.setVisibility(View.INVISIBLE);
 
@@ -1832,7 +1803,7 @@ public class GuilRecycle extends AppCompatActivity {
                                     });
                                 }
 
-                                notes.get(fromPosition).setStarred("FAV");
+                                adapter.items.get(fromPosition).setStarred("FAV");
 
                                 starTemp.setImageResource(R.drawable.ic_star_green_favorite);
 
@@ -1920,7 +1891,7 @@ public class GuilRecycle extends AppCompatActivity {
                         realm.copyToRealm(newTrash);
                         realm.commitTransaction();
                         // Remove the row first, then refresh the remaining rows.
-                        adapter.removeItem(fromPosition);
+                        removeRow(fromPosition);
                         adapter.notifyDataSetChanged();
 
                     } else {
@@ -2109,6 +2080,53 @@ public class GuilRecycle extends AppCompatActivity {
     }
 
     /**
+     * Removes the adapter's row at position, and its entry from notes, which a search filters.
+     */
+    private void removeRow(int position) {
+        NoteItem removedItem = adapter.items.get(position);
+        adapter.removeItem(position);
+        notes.remove(removedItem);
+    }
+
+    /**
+     * The Today test: aDate ("dd MM yyyy") is today and aTime ("HH:mm") still ahead of now.
+     */
+    private boolean isLaterToday(String Adate, String Atime) {
+        // cal1 holds the current time
+        Calendar cal1 = Calendar.getInstance();
+
+        // An aDate shorter than "dd/MM/yyyy" is replaced by ten zeros so the
+        // substrings cannot throw. Its year "0000" never equals currentYear, so
+        // such a reminder is left out.
+        if(Adate.length()<10) {
+            Adate = "0000000000";
+        }
+        String yearToday = Adate.substring(6, 10);
+        String dayToday = Adate.substring(0, 2);
+        String monthToday = Adate.substring(3, 5);
+
+        if (currentYear.equals(yearToday) && currentMonth.equals(monthToday) && currentDay.equals(dayToday)) {
+
+            int hour = cal1.get(Calendar.HOUR_OF_DAY);
+            int min = cal1.get(Calendar.MINUTE);
+
+            // Keep only reminders still ahead of now. At 14:05, "15:00" and
+            // "14:30" are kept, while "14:05" and "13:59" are dropped. Atime must
+            // start with "HH:mm", or substring or parseInt throws.
+            if (Integer.parseInt(Atime.substring(0, 2)) > hour) {
+
+                return true;
+
+            } else if ((Integer.parseInt(Atime.substring(0, 2)) == hour) && (Integer.parseInt(Atime.substring(3, 5)) > min)) {
+
+                return true;
+
+            }
+        }
+        return false;
+    }
+
+    /**
      * Built once in onCreate and shown on every left swipe while confirmations are on.
      */
     private void buildDeleteDialog() {
@@ -2124,7 +2142,7 @@ public class GuilRecycle extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
 
                         //Action for 'Yes' Button
-                        adapter.removeItem(swipedPosition);
+                        removeRow(swipedPosition);
 
                         dialog.dismiss();
 
@@ -2147,7 +2165,7 @@ public class GuilRecycle extends AppCompatActivity {
 
     /**
      * Case-insensitive substring match on the title when the "searchby" preference is "Title",
-     * otherwise on the description. An empty query keeps every item. Lowercasing uses the default
+     * otherwise on the title and text. An empty query keeps every item. Lowercasing uses the default
      * locale.
      */
     private List<NoteItem> filterNotes(List<NoteItem> models, String query) {
@@ -2313,7 +2331,12 @@ public class GuilRecycle extends AppCompatActivity {
 
                 starred = file2.getStarred();
 
-                notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
+                // Today keeps the rows onCreate shows: reminders still due today, by their time.
+                if (!todayMode) {
+                    notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
+                } else if (isLaterToday(file2.getaDate(), file2.getaTime())) {
+                    notes.add(new NoteItem("Today  " + file2.getaTime(), id, title, description, descriptionwithoutlink, starred));
+                }
 
             }
 

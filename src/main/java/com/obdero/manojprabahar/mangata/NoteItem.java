@@ -2,7 +2,8 @@ package com.obdero.manojprabahar.mangata;
 
 /**
  * One row of a notes list: a note, or a date header row (id 0) whose "1 <label>" is passed in the
- * content position. groupByDate sets the header of every note row to "1 <label>" or "2".
+ * content position. groupByDate sets the header of every note row to "1 <label>" or "2". The
+ * content the searches read is the text passed after it: a note's title and text, " " in headers.
  */
 public class NoteItem {
     String date;
@@ -18,7 +19,7 @@ public class NoteItem {
         this.date = date;
         this.id = id;
         this.title = title;
-        this.content = content;
+        this.content = contentWithoutLink;
         this.starred = starred;
         this.type = content;
     }

@@ -328,6 +328,28 @@ public class GuilRecycleTest {
     }
 
     @Test
+    public void aSwipeDuringASearchActsOnTheSwipedEntryAndADeletedOneStaysGone() throws Exception {
+        store(entry(25, "Dentist", "teeth", at(2020, 5, 3), at(2020, 5, 3), "01 06 2030", "09:30", "r", USER),
+                entry(26, "Vet", "cat", at(2020, 5, 2), at(2020, 5, 2), "02 06 2030", "18:00", "r", USER),
+                entry(27, "Groomer", "cat", at(2020, 5, 1), at(2020, 5, 1), "03 06 2030", "10:00", "r", USER));
+        GuilRecycle activity = open(R.id.alarm_group, "3");
+        activity.findViewById(R.id.recycsearch_guilrecy).performClick();
+        SearchView search = (SearchView) activity.findViewById(R.id.search_view_guil_recy);
+        search.setQuery("cat", false);
+        assertEquals(Arrays.asList("Vet", "Groomer"), rows(activity));
+
+        swipe(activity, "Groomer", ItemTouchHelper.RIGHT);
+        assertEquals("FAV", stored(27).getStarred());
+        assertEquals(View.VISIBLE, row(activity, "Groomer").findViewById(R.id.imagefavorite).getVisibility());
+        swipe(activity, "Groomer", ItemTouchHelper.LEFT);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("t", stored(27).getArchortra());
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("2020", "Dentist", "Vet"), rows(activity));
+        assertEquals(View.INVISIBLE, row(activity, "Dentist").findViewById(R.id.imagefavorite).getVisibility());
+    }
+
+    @Test
     public void todayListsTheRemindersStillDueTodayByTimeAndATappedOneOpensWithItsEditKey() {
         long now = System.currentTimeMillis();
         long day = 24 * 3600000L;
@@ -350,10 +372,8 @@ public class GuilRecycleTest {
         assertEquals(Arrays.asList("Meeting", "Lunch", "Dinner"), rows(activity));
         assertEquals("Today  12:30", ((TextView) row(activity, "Lunch").findViewById(R.id.todaytimestamp)).getText().toString());
         pickSort(activity, "Title, A to Z");
-        assertTrue(rows(activity).contains("Lunch"));
-        assertFalse(rows(activity).contains("Trashed"));
-        pickSort(activity, "Created, newest first");
-        assertFalse(rows(activity).contains(" "));
+        assertEquals(Arrays.asList("Dinner", "Lunch", "Meeting"), rows(activity));
+        assertEquals("Today  12:30", ((TextView) row(activity, "Lunch").findViewById(R.id.todaytimestamp)).getText().toString());
 
         tap(activity, "Lunch");
         Intent editor = started(activity);

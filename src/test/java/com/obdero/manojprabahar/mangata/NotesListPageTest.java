@@ -390,6 +390,11 @@ public class NotesListPageTest {
         SearchView search = page(activity, 0).getView().findViewById(R.id.search_view);
         search.setQuery("WATER", false);
         assertEquals(Arrays.asList("Tomato soup"), rows(notes));
+        // All content is the title with the text: a title word finds its note, a header's label no row.
+        search.setQuery("tomato", false);
+        assertEquals(Arrays.asList("Garden", "Tomato soup"), rows(notes));
+        search.setQuery("day", false);
+        assertEquals(Arrays.asList(), rows(notes));
 
         StarterApplication.appContext.getSharedPreferences("SearchPreference", Context.MODE_PRIVATE).edit().putString("searchby", "Title").commit();
         search.setQuery("tomato", false);
