@@ -67,10 +67,9 @@ public class AlarmReceiver extends BroadcastReceiver{
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(myIntent);
-        // Every alarm uses request code 0 with FLAG_UPDATE_CURRENT, so all of them share one
-        // PendingIntent. The latest alarm's extras replace those behind any earlier notification
-        // still showing.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The entry's alarm id is the request code, so each notification keeps its own
+        // PendingIntent and opens its own entry.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(archiveTraySavein.getAlarmid(),PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_alerts)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_alarmlogo))

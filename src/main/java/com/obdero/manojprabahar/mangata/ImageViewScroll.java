@@ -99,6 +99,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -747,9 +749,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 break;
             case 456:
                 if (granted) {
-                    // If the view mode is "c", or the camera button asked for a capture
-                    // (initialViewMode "c"), storage approval goes straight to capture; otherwise
-                    // the drawing camera view opens.
+                    // If the view mode is "c", or a camera path asked for a capture
+                    // (initialViewMode "c", set by checkCameraPermission), storage approval goes
+                    // straight to capture; otherwise the drawing camera view opens.
                     if (!viewMode.equals("c") && !initialViewMode.equals("c")) {
                         showCameraView();
                         break;
@@ -1093,6 +1095,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     private void checkCameraPermission() {
+        // Every caller is a camera path, so the storage answer (456) goes on to the capture.
+        initialViewMode = "c";
         // Both sdkLevel and the running SDK_INT must be 23 or higher for the runtime request.
         // Below that, the check and proceedWithCamera are skipped and capture starts at once.
         if (sdkLevel >= 23) {
@@ -1946,6 +1950,19 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             snoozeMillis = savedNote.get(0).getUpdatedate();
             alarmDate = savedNote.get(0).getaDate();
             archiveTime = savedNote.get(0).getaTime();
+            // The alarm of an edited reminder is set from the picked fields, so they start at its
+            // stored date ("dd MM yyyy") and time ("HH:mm").
+            Date storedAlarm = new SimpleDateFormat("dd MM yyyy HH:mm").parse(alarmDate + " " + archiveTime, new ParsePosition(0));
+            if (storedAlarm != null) {
+                Calendar stored = Calendar.getInstance();
+                stored.setTime(storedAlarm);
+                pickedYear = stored.get(Calendar.YEAR);
+                pickedMonth = stored.get(Calendar.MONTH);
+                pickedDay = stored.get(Calendar.DAY_OF_MONTH);
+                pickedHour = stored.get(Calendar.HOUR_OF_DAY);
+                pickedMinute = stored.get(Calendar.MINUTE);
+                pickedSecond = 0;
+            }
             reminderTimeValue = savedNote.get(0).getSavein();
             noteType = savedNote.get(0).getType();
             String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q");

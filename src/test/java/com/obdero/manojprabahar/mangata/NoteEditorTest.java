@@ -231,13 +231,14 @@ public class NoteEditorTest {
         return uri;
     }
 
-    /** Grants what the editor asked for last and hands it the answer. */
+    /** Grants what the editor asked for last and answers as the system does, through the result dispatch. */
     private static void grantLastRequest(ImageViewScroll editor, int expectedCode) {
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
         assertEquals(expectedCode, request.requestCode);
         shadowOf(editor.getApplication()).grantPermissions(request.requestedPermissions);
-        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(editor).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
         idle();
     }
 
@@ -518,27 +519,49 @@ public class NoteEditorTest {
     }
 
     @Test
-    public void reminderFiresANotificationWhoseTapOpensTheArchivedNoteReadOnly() {
+    public void eachFiredReminderPostsANotificationWhoseTapOpensItsOwnArchivedNoteReadOnly() {
         saveReminder("Dentist", "call first");
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-        alarms().fireAlarm(alarm);
+        saveReminder("Vet", "bring the cat");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            alarms().fireAlarm(alarm);
+        }
         idle();
 
         List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Dentist", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
-        RealmTrashArchive archived = rows(RealmTrashArchive.class).get(0);
-        assertEquals("a", archived.getArchortra());
-
-        Intent[] tap = shadowOf(posted.get(0).contentIntent).getSavedIntents();
-        Intent open = tap[tap.length - 1];
-        assertEquals(String.valueOf(archived.getId()), open.getStringExtra("Archives"));
-        Activity shown = Robolectric.buildActivity(ImageViewScroll.class, open).setup().get();
-        idle();
-        assertReadOnly(shown, "Dentist", "call first");
+        assertEquals(2, posted.size());
+        Activity shown = null;
+        for (Notification notification : posted) {
+            Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
+            Intent open = tap[tap.length - 1];
+            shown = Robolectric.buildActivity(ImageViewScroll.class, open).setup().get();
+            idle();
+            String noteTitle = notification.extras.getString(Notification.EXTRA_TITLE);
+            assertReadOnly(shown, noteTitle, noteTitle.equals("Vet") ? "bring the cat" : "call first");
+        }
+        for (RealmTrashArchive archived : rows(RealmTrashArchive.class)) {
+            assertEquals("a", archived.getArchortra());
+        }
         shown.findViewById(R.id.tbgoback).performClick();
         assertBackTo(shown, GuilRecycle.class, "archortrash", "arch");
+    }
+
+    @Test
+    public void aReminderEditedAfterAFreshStartKeepsItsOwnAlarmTime() {
+        Calendar when = saveReminder("Dentist", "call first");
+        RealmTrashArchive reminder = rows(RealmTrashArchive.class).get(0);
+        // A fresh start of the app: the pickers' static fields are back at zero.
+        for (String field : new String[]{"pickedYear", "pickedMonth", "pickedDay", "pickedHour", "pickedMinute", "pickedSecond"}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(ImageViewScroll.class, field, 0);
+        }
+
+        ImageViewScroll edit = open("reminder_edit", String.valueOf(reminder.getId()), "source", "3");
+        ((EditText) blocks(edit).getChildAt(0)).setText("call first, then go");
+        save(edit);
+        assertEquals("r", rows(RealmTrashArchive.class).get(0).getArchortra());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            assertEquals(when.getTimeInMillis(), alarm.triggerAtTime);
+        }
     }
 
     @Test
@@ -557,6 +580,20 @@ public class NoteEditorTest {
         assertEquals(GuilRecycle.class.getName(), back.getComponent().getClassName());
         assertEquals("trash", back.getStringExtra("archortrash"));
         assertEquals("1", back.getStringExtra("source"));
+    }
+
+    @Test
+    public void longPressCameraStartsTheCaptureOnTheFirstTry() {
+        ImageViewScroll editor = open();
+        editor.findViewById(R.id.addnotetext).performClick();
+        blocks(editor).getChildAt(0).performLongClick();
+        latestPopup().findViewById(R.id.aftercam).performClick();
+        grantLastRequest(editor, 123);
+        grantLastRequest(editor, 456);
+
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.rel).getVisibility());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
