@@ -15,8 +15,8 @@ import com.obdero.manojprabahar.mangata.free.R;
 public class HelpActivity extends AppCompatActivity {
     private static final String HELP_TEXT =
             "Adding notes\n"
-            + "From the home screen, tap Note for a text note, List for a check list, Camera or "
-            + "gallery for a picture note, or Draw for a scribble. Tap save to keep it.\n\n"
+            + "From the home screen, tap Note for a text note, List for a check list, Photo for a "
+            + "picture note, or Scribble for a scribble. Tap save to keep it.\n\n"
             + "Lists\n"
             + "Tap the add row to add an item and tick the box of an item that is done.\n\n"
             + "Reminders\n"
@@ -27,7 +27,7 @@ public class HelpActivity extends AppCompatActivity {
             + "Archives, Trash and BookMarked are in the menu.\n\n"
             + "Pictures\n"
             + "Pictures are kept on the device unless you choose Google Drive (or Dropbox in the Pro "
-            + "version) under MENU > SYNC, where you sign in and choose the folder.\n\n"
+            + "version) under MENU > Cloud Storage, where you sign in and choose the folder.\n\n"
             + "Settings\n"
             + "MENU > SETTINGS sets how notes are searched and sorted, whether a delete asks first, "
             + "and the picture quality.";

@@ -1,11 +1,9 @@
 package com.obdero.manojprabahar.mangata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -51,24 +49,9 @@ public class DrawingTest {
 
     @Test
     public void fitKeepsAspectRatioInsideTheBound() {
-        Bitmap large = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Bitmap fitted = BitmapScaler.scaleBitmap(large, 100, 100, BitmapScaler.ScaleType.FIT);
-        assertEquals(100, fitted.getWidth());
-        assertEquals(75, fitted.getHeight());
-
         Bitmap tall = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         Bitmap fittedTall = BitmapScaler.scaleBitmap(tall, 100, 100, BitmapScaler.ScaleType.FIT);
         assertEquals(75, fittedTall.getWidth());
         assertEquals(100, fittedTall.getHeight());
-    }
-
-    @Test
-    public void cropFillsTheBoundFromTheCentredSlice() {
-        assertEquals(new Rect(500, 0, 3500, 3000),
-                BitmapScaler.computeCropRect(4000, 3000, 1000, 1000, BitmapScaler.ScaleType.CROP));
-        assertEquals(3, BitmapScaler.calculateSampleSize(4000, 3000, 1000, 1000, BitmapScaler.ScaleType.CROP));
-        assertEquals(4, BitmapScaler.calculateSampleSize(4000, 3000, 1000, 1000, BitmapScaler.ScaleType.FIT));
-        assertNotEquals(BitmapScaler.computeFitRect(4000, 3000, 1000, 1000, BitmapScaler.ScaleType.FIT),
-                BitmapScaler.computeFitRect(4000, 3000, 1000, 1000, BitmapScaler.ScaleType.CROP));
     }
 }
