@@ -374,6 +374,8 @@ public class GuilRecycleTest {
         pickSort(activity, "Title, A to Z");
         assertEquals(Arrays.asList("Dinner", "Lunch", "Meeting"), rows(activity));
         assertEquals("Today  12:30", ((TextView) row(activity, "Lunch").findViewById(R.id.todaytimestamp)).getText().toString());
+        pickSort(activity, "Created, newest first");
+        assertFalse(rows(activity).contains(" "));
 
         tap(activity, "Lunch");
         Intent editor = started(activity);
