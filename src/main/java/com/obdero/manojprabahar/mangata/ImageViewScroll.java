@@ -84,6 +84,7 @@ import com.google.android.gms.drive.Drive;
 import com.obdero.manojprabahar.mangata.free.R;
 import com.parse.DeleteCallback;
 import com.parse.FindCallback;
+import com.parse.GetDataCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -697,8 +698,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     private void pickImages() {
-        // Request code 1 with multiple selection allowed, from the internal image store.
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        // Request code 1 with multiple selection allowed, from the device's image store.
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
         startActivityForResult(intent, 1);
     }
@@ -728,7 +729,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // beforehand.
                     if (isSet) {
                         Intent intent = new Intent("android.intent.action.PICK",
-                                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                         startActivityForResult(intent, 1);
                     }
@@ -772,10 +773,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         attachButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both counters are reset on every save press, but flag and contentData are not,
-                // so they extend whatever they already hold.
+                // Every save press builds the note's entries afresh.
                 childIndex = 0;
                 alarmDateText = "";
+                flag = "";
+                contentData = "";
+                imageTags.clear();
                 if (contentLayout.getChildAt(1) instanceof EditText) {
                     EditText title = (EditText) contentLayout.getChildAt(1);
                     noteCategory = title.getText().toString();
@@ -1181,14 +1184,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         }
                         if (!mediaFiles.isEmpty() && imageNo < mediaFiles.size()) {
                             ParseFile parseFile = mediaFiles.get(imageNo);
-                            // Starts as an empty array so a failed download still gives Realm and
-                            // the decoder a non-null value.
-                            byte[] data= new byte[0];
-                    try {
-                   data = parseFile.getData();
-               } catch (ParseException e1) {
-                e1.printStackTrace();
-               }
+                            // Downloads off the UI thread; the answer comes back on it.
+                            parseFile.getDataInBackground(new GetDataCallback() {
+                                @Override
+                                public void done(byte[] data, ParseException e1) {
+                    // A failed download gives Realm and the decoder an empty array.
+                    if (e1 != null) {
+                        e1.printStackTrace();
+                        data = new byte[0];
+                    }
                     Realm realm = Realm.getDefaultInstance();
                     // A row is keyed by note id, image number and user login. It is inserted only
                     // when none exists, so opening the same image again does not duplicate it.
@@ -1223,6 +1227,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             imgView.setAdjustViewBounds(true);
                             imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             imgView.setImageBitmap(bmp);
+                            progressD.dismiss();
+                                }
+                            });
+                        } else {
                             progressD.dismiss();
                         }
                     }else{
@@ -1472,9 +1480,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         ViewGroup vg = (ViewGroup) editText.getParent();
                         int index = vg.indexOfChild(editText);
                         pendingIndex = index;
-                        // Request code 1, with multiple selection allowed, from the internal image
+                        // Request code 1, with multiple selection allowed, from the device's image
                         // store.
-                        Intent intent_upload = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent_upload = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent_upload.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         startActivityForResult(intent_upload, 1);
                     }
@@ -1512,7 +1520,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         int index = vg.indexOfChild(editText);
                         pendingIndex = index + 1;
 
-                        Intent intent_upload = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent_upload = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent_upload.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         startActivityForResult(intent_upload, 1);
                     }
@@ -1674,7 +1682,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             apiClient.connect();
         }
         if (requestCode==1){
-            if (resultCode==RESULT_OK){
+            // A Drive connection retry answers OK with no intent.
+            if (resultCode==RESULT_OK && imageReturnedIntent != null){
                 imagePicked=true;
                 Uri imageUri=imageReturnedIntent.getData();
                 // A trailing empty text box is dropped so the picked image is not preceded by a
@@ -1703,7 +1712,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     loadImage(imagePath, "gallery", true);
                 }
 
-            }else{
+            }else if (resultCode != RESULT_OK){
                 if(fromCamera) {
                     navigateToSource();
                 }
@@ -1833,7 +1842,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             reminderTimeValue = savedNote.get(0).getSavein();
             noteType = savedNote.get(0).getType();
             // Each flag character marks its description segment: '0' is text, anything else an image path
-            String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q");
+            String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q", -1);
             String imgFlag = savedNote.get(0).getFlag();
 
             // Child 1 of contentLayout is the title field.
@@ -1965,7 +1974,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             }
             reminderTimeValue = savedNote.get(0).getSavein();
             noteType = savedNote.get(0).getType();
-            String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q");
+            String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q", -1);
             String imgFlag = savedNote.get(0).getFlag();
 
             EditText editText = (EditText) contentLayout.getChildAt(1);
@@ -2101,7 +2110,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 noteContentText = savedNote.get(0).getType();
                 alarmTimeText = savedNote.get(0).getSavein();
             }
-            String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q");
+            String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q", -1);
             String imgFlag = savedNote.get(0).getFlag();
 
             EditText editText = (EditText) contentLayout.getChildAt(1);
@@ -2729,10 +2738,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                             } else {
 
-                                    // Picks from the internal image store with multiple selection
+                                    // Picks from the device's image store with multiple selection
                                     // allowed. The result comes back with request code 1.
                                     Intent intent = new Intent(Intent.ACTION_PICK,
-                                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                                     startActivityForResult(intent, 1);
@@ -2740,7 +2749,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         }
                         else{
                             Intent intent = new Intent(Intent.ACTION_PICK,
-                                    MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                             startActivityForResult(intent, 1);
@@ -2941,11 +2950,11 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
                                     ,0);
 
-                            // Adds the new queue row and drops the old ones in one transaction, so
+                            // Drops the old queue rows and adds the new one in one transaction, so
                             // the queue never holds zero or two versions of the item in between.
                             realm.beginTransaction();
-                            realm.copyToRealm(realmPendingParse);
                             fromPendingParse.deleteAllFromRealm();
+                            realm.copyToRealm(realmPendingParse);
                             realm.commitTransaction();
                         }
 
@@ -3646,6 +3655,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         Realm db = Realm.getDefaultInstance();
         RealmResults<RealmImage> realmImageRemovall = db.where(RealmImage.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll();
         db.beginTransaction();
+        // The old rows go first: the query's results would also match the rows added below.
+        realmImageRemovall.deleteAllFromRealm();
         boolean fileerror = false;
         for (String s : imageTags) {
             imno = imno + 1;
@@ -3657,7 +3668,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 fileerror = true;
             }
         }
-        realmImageRemovall.deleteAllFromRealm();
         db.commitTransaction();
         db.close();
         if (fileerror) {
@@ -3681,6 +3691,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         db.beginTransaction();
         ArrayList<ParseFile> parseimages = new ArrayList<>();
         RealmResults<RealmImage> realmImageRemovall = db.where(RealmImage.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll().sort("imageno", Sort.ASCENDING);
+        // Falls back to the bytes already stored locally for this note. They are read before the
+        // old rows go, and those go first: the query's results would also match the rows added below.
+        for (RealmImage realmImage : realmImageRemovall) {
+            ddd.put(realmImage.getRealmimagepath(), realmImage.getRealmimagebytearray());
+        }
+        realmImageRemovall.deleteAllFromRealm();
         for (String s : imageTags) {
 
             imno = imno + 1;
@@ -3710,11 +3726,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                     db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
                 } else {
-                    // Falls back to the bytes already stored locally for this note
-                    for (RealmImage realmImage : realmImageRemovall) {
-                        ddd.put(realmImage.getRealmimagepath(), realmImage.getRealmimagebytearray());
-                    }
-
                     if (ddd.get(s) != null) {
 
                         if (!nullhandle.equals("exc")) {
@@ -3735,8 +3746,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             }
         }
         // The delete and the inserts above become visible together when the transaction commits.
-        realmImageRemovall.deleteAllFromRealm();
-
         db.commitTransaction();
         db.close();
 
@@ -4059,8 +4068,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Every call writes the same file, overwriting the previous result.
                     File file = new File(fileP.getAbsolutePath(), "tmp.png");
 
-                    abc = file.getAbsolutePath();
-                    // Once the target path is known, failures while writing still return that path
+                    // The written file is used only once it is complete; a failed write leaves
+                    // the original path
                     try {
                         try {
 
@@ -4074,6 +4083,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                             out.flush();
                             out.close();
+                            abc = file.getAbsolutePath();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
@@ -4367,6 +4377,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         {
             gridStatus = (int)(screenWidth*0.2);
         }
+        // With hasReminder the loaders poll until the file is found; onDestroy stops them.
+        hasReminder2 = hasReminder;
         loaderThreads[selectedTabIndex] = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4451,8 +4463,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         super.onDestroy();
         Log.d("hahaha","onDesstroy");
         // Clearing hasDrawing keeps loader threads that are still running from touching this
-        // activity's views.
+        // activity's views, and clearing hasReminder2 ends their polling.
         hasDrawing = false;
+        hasReminder2 = false;
         // bitmapList must be non-null here. Recycled bitmaps must not be drawn again.
         for(Bitmap bitmap:bitmapList)
         {
@@ -4495,10 +4508,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             {
                 finish();
             }
-        }
-
-        if (!result.hasResolution()) {
-            // show the localized error dialog.
+        } else if (!result.hasResolution()) {
+            // While a resolution is pending, a failure shows the localized error dialog or
+            // retries with request code 1.
             GoogleApiAvailability.getInstance().getErrorDialog(this, result.getErrorCode(), 0).show();
             return;
         } else {
@@ -4823,7 +4835,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 pendingIndex = index;
                                 // Both gallery options use request code 1. The target position
                                 // travels in pendingIndex, not in the intent.
-                                Intent gallIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                Intent gallIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 gallIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                                 startActivityForResult(gallIntent, 1);
                             }
@@ -4888,7 +4900,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                                 .indexOfChild(longClickedImageView);
                                 pendingIndex = index + 1;
                                 Intent afterGallIntent = new Intent(Intent.ACTION_PICK,
-                                        android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 afterGallIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                                 startActivityForResult(afterGallIntent, 1);
                             }
@@ -5065,6 +5077,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     Toast.makeText(ImageViewScroll.this, "Something went wrong. Please try again!", Toast.LENGTH_SHORT).show();
                 } else if (parseAttachments.size() > 0) {
                     ParseFile file = parseAttachments.get(0);
+                    // The attachment stands in for the failed decode; it is downloaded off the UI
+                    // thread.
+                    file.getDataInBackground(new GetDataCallback() {
+                        @Override
+                        public void done(byte[] data, ParseException e) {
+                    Bitmap bitmap = e == null ? decodeBytesSampled(data, screenWidth / 2, contentHeight / 2) : null;
+                    if (bitmap == null) {
+                        return;
+                    }
                     int h = bitmap.getHeight();
                     int requiredHeight = h;
                     if (h < 400) {
@@ -5094,6 +5115,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     imageView.setAdjustViewBounds(true);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setImageBitmap(bitmap);
+                        }
+                    });
                 } else if (!(AppConfig.buildVariant==AppConfig.BuildVariant.FREE)) {
                     if (trashId > 0) {
                         loadImageFromNote(imagePath, imageView, trashId, index - 1, "t");
@@ -5255,7 +5278,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 int index = ((ViewGroup)v.getParent()).indexOfChild(v);
                                 pendingIndex = index;
 
-                                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                                 startActivityForResult(intent, 1);
 
@@ -5332,7 +5355,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 int index = ((ViewGroup)v.getParent()).indexOfChild(v);
                                 pendingIndex = index + 1;
 
-                                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                                 startActivityForResult(intent, 1);
 

@@ -102,8 +102,8 @@ public class drawc extends View {
 
                 float dx = Math.abs(x - lastX);
                 float dy = Math.abs(y - lastY);
-                // A segment is added only after the finger moves at least 4 px on both axes.
-                if (dx >= 4 && dy >= 4) {
+                // A segment is added once the finger moves at least 4 px on either axis.
+                if (dx >= 4 || dy >= 4) {
                     // Curves through the midpoint to smooth the line. For example, last (10,10)
                     // and now (20,30) give control (10,10) and end (15,20).
                     currentPath.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);

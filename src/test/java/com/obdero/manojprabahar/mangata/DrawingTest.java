@@ -45,6 +45,12 @@ public class DrawingTest {
 
         view.clear();
         assertEquals(Color.WHITE, view.bitmap.getPixel(40, 103));
+
+        touch(view, MotionEvent.ACTION_DOWN, 20, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 60, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 100, 50);
+        touch(view, MotionEvent.ACTION_UP, 100, 50);
+        assertEquals(Color.RED, view.bitmap.getPixel(50, 50));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -40,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.obdero.manojprabahar.mangata.free.R;
 
 import org.junit.Before;
@@ -247,6 +249,7 @@ public class NoteEditorTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         idle();
     }
@@ -329,6 +332,7 @@ public class NoteEditorTest {
         item(list, 2).setText("jam");
         exitIsAskedAndCancelled(again, "Do you wanna exit without saving changes?");
         save(again);
+        save(again); // a double tap
 
         RealmNote edited = onlyNote();
         assertEquals(saved.getId(), edited.getId());
@@ -580,6 +584,32 @@ public class NoteEditorTest {
         assertEquals(GuilRecycle.class.getName(), back.getComponent().getClassName());
         assertEquals("trash", back.getStringExtra("archortrash"));
         assertEquals("1", back.getStringExtra("source"));
+
+        // A stored note whose last segment is empty still opens.
+        realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(new RealmTrashArchive(43L, "Blank", "kept" + SEP + SEP, "Blank kept", "00", "n", "de",
+                1L, 2L, "", "No Time", "t", "", USER, 2, 5, "", 0));
+        realm.commitTransaction();
+        realm.close();
+        assertReadOnly(open("Trash", "43", "source", "1"), "Blank", "kept\n");
+    }
+
+    @Test
+    public void aDriveConnectionFailureStartsOneResolutionAndAnAnswerWithoutDataKeepsTheEditor() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(ImageViewScroll.class, "awaitingResult", false);
+        ImageViewScroll editor = open();
+        PendingIntent fix = PendingIntent.getActivity(app(), 0, new Intent("fix"), PendingIntent.FLAG_IMMUTABLE);
+        editor.onConnectionFailed(new ConnectionResult(4, fix));
+        assertEquals("fix", shadowOf(editor).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        editor.onActivityResult(1, Activity.RESULT_OK, null);
+        assertFalse(editor.isFinishing());
+
+        org.robolectric.util.ReflectionHelpers.setStaticField(ImageViewScroll.class, "awaitingResult", false);
+        editor.onConnectionFailed(new ConnectionResult(9, null));
+        assertTrue(editor.isFinishing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
