@@ -466,7 +466,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 
     @Override
     public final void setFixedLengthStreamingMode(long contentLength) {
-        delegate.setFixedLengthStreamingMode((int) contentLength);
+        delegate.setFixedLengthStreamingMode(contentLength);
     }
 
     @Override
