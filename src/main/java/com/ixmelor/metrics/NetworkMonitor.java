@@ -85,14 +85,14 @@ public class NetworkMonitor {
     /**
      * connected ends up true only for a connected network classed as fast: Wi-Fi always, mobile
      * only for the subtypes marked fast below. A disconnected network, any other type, or an
-     * unlisted subtype gives false.
+     * unlisted subtype gives false. With no active network the type is OTHER and the subtype UNKNOWN.
      */
     public final void refreshNetworkState() {
-        NetworkType type = NetworkType.fromCode(NetworkInfoProvider.getNetworkInfo(context).getType());
-        NetworkSubtype subtype = NetworkSubtype.fromCode(NetworkInfoProvider.getNetworkInfo(context).getSubtype());
+        NetworkInfo info = NetworkInfoProvider.getNetworkInfo(context);
+        NetworkType type = info == null ? NetworkType.OTHER : NetworkType.fromCode(info.getType());
+        NetworkSubtype subtype = info == null ? NetworkSubtype.UNKNOWN : NetworkSubtype.fromCode(info.getSubtype());
 
         boolean newConnected = false;
-        NetworkInfo info = NetworkInfoProvider.getNetworkInfo(context);
         if (info != null && info.isConnected()) {
             int cmt = info.getType();
             int cmpt = info.getSubtype();
