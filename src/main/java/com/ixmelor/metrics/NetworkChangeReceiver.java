@@ -98,9 +98,11 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 }
             }
+        } catch (Exception e) {
+            // A missing extra or NetworkInfo, or a failed refresh, skips only the refresh above.
+        }
 
-            // A missing extra or NetworkInfo throws. The exception is swallowed, and this
-            // connectivity toggle is skipped.
+        try {
             boolean hasConnectivity = NetworkInfoProvider.isConnected(context);
             if (!hasConnectivity) {
                 tracker.pause();
