@@ -69,8 +69,11 @@ public final class IxmelorInitTask implements Runnable {
             if (!IxmelorSdk.isEnabled(cachedConfig))
                 return;
 
+            long cpStart = Clock.now();
             if (!sdk.startCProxy(cachedConfig))
                 return;
+            if (deferredTask != null)
+                deferredTask.cpTime = Clock.now() - cpStart;
 
             IxmelorSdk.startMetricsDispatcher(sdk, cachedConfig, portalKey);
 

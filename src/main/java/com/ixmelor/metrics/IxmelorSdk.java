@@ -489,6 +489,9 @@ public class IxmelorSdk {
             // Sample down the new session statistics task.
             boolean collectStats = (Math.random() > 0.95);
             if (collectStats) {
+                // Made here when missing, so the task reads the monitor that the init task refreshes.
+                if (configFetcher == null)
+                    configFetcher = new NetworkMonitor(context, clientKey, appVersion, packageName);
                 NMInitializationStatsTask statsTask = new NMInitializationStatsTask(this.clientKey, this.appVersion, this.configFetcher);
                 statsTask.tTime = Clock.now() * -1L;
                 initTask.deferredTask = statsTask;

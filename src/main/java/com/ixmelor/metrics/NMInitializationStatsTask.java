@@ -26,7 +26,7 @@ public class NMInitializationStatsTask implements Runnable {
 	private String clientKey;
 	private String appVersion;
 	private boolean passthru;
-	private long cpTime;
+	public long cpTime;
 
 	public NMInitializationStatsTask(final String clientKey,
 			final String appVersion, final NetworkMonitor networkStats) {
