@@ -435,8 +435,9 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void done(List<ParseObject> objects, ParseException e) {
                         if (e == null) {
+                            // Image holders keep their date under updateDate.
                             for (final ParseObject obj : objects) {
-                                if (obj.getLong("updatedate") < updatedate) {
+                                if (obj.getLong("updateDate") < updatedate) {
                                     obj.deleteInBackground(new DeleteCallback() {
                                         public void done(ParseException e) {
                                             // Only a failed delete is queued again here. The other

@@ -249,7 +249,8 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                    {
                                        for(final ParseObject parseObject:list)
                                        {
-                                           if(parseObject.getLong("updatedate")<updateDate) {
+                                           // Image holders keep their date under updateDate.
+                                           if(parseObject.getLong("updateDate")<updateDate) {
 
                                                parseObject.deleteInBackground(new DeleteCallback() {
                                                    @Override
