@@ -1156,7 +1156,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     Realm realm = Realm.getDefaultInstance();
                                                     RealmResults<RealmTrashArchive> imagerealmresults = realm.where(RealmTrashArchive.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
-                                                    RealmResults<RealmTrashArchive> notesrealmresults = realm.where(RealmTrashArchive.class)
+                                                    RealmResults<RealmNote> notesrealmresults = realm.where(RealmNote.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
 
                                                     RealmTrashArchive thistrasharchive = new RealmTrashArchive(obj.getLong("id"),
