@@ -1607,24 +1607,30 @@ public class LoginActivity extends AppCompatActivity {
                                                                         RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
                                                                                 .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
                                                                         ParseObject parseObject = objects.get(0);
-                                                                        realm.beginTransaction();
+                                                                        List<RealmImage> images = new ArrayList<RealmImage>();
                                                                         List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
                                                                         List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
                                                                         // Same numbering as in the trash pass: k1 is the
-                                                                        // image number and k1 - 1 the path index. It only
-                                                                        // advances when a file's data was read.
+                                                                        // image number and k1 - 1 the path index.
                                                                         int k1 = 1;
                                                                         for (ParseFile pf : pfList) {
                                                                             RealmImage image;
                                                                             try {
                                                                                 image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
                                                                                 k1 += 1;
-                                                                                realm.copyToRealm(image);
+                                                                                images.add(image);
                                                                             } catch (ParseException e1) {
+                                                                                // As in the trash pass, a file that cannot be
+                                                                                // read leaves the old images as they are.
                                                                                 e1.printStackTrace();
+                                                                                realm.close();
+                                                                                return;
                                                                             }
                                                                         }
+                                                                        realm.beginTransaction();
                                                                         imagerealmresults.deleteAllFromRealm();
+                                                                        for (RealmImage image : images)
+                                                                            realm.copyToRealm(image);
                                                                         realm.commitTransaction();
                                                                         realm.close();
                                                                     }
