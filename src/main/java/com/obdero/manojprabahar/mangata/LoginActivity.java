@@ -1309,10 +1309,10 @@ public class LoginActivity extends AppCompatActivity {
                                                     tempRealm.close();
                                                     // For rows with archortra "r", the images are
                                                     // fetched again from the ImageHolder whose NoteID is
-                                                    // this row's ImageID.
+                                                    // this row's id.
                                                     if (obj.getString("archortra").equals("r")) {
                                                         ParseQuery<ParseObject> imagequery = ParseQuery.getQuery("ImageHolder");
-                                                        imagequery.whereEqualTo("NoteID", String.valueOf(obj.get("ImageID")));
+                                                        imagequery.whereEqualTo("NoteID", String.valueOf(obj.getLong("id")));
 
                                                         imagequery.findInBackground(new FindCallback<ParseObject>() {
                                                             @Override
@@ -1321,9 +1321,9 @@ public class LoginActivity extends AppCompatActivity {
                                                                     if (objects.size() > 0) {
                                                                         Realm realm = Realm.getDefaultInstance();
                                                                         RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
+                                                                                .equalTo("userlogin", userLogin).equalTo("id", obj.getLong("id")).findAll();
                                                                         ParseObject parseObject = objects.get(0);
-                                                                        realm.beginTransaction();
+                                                                        List<RealmImage> images = new ArrayList<RealmImage>();
                                                                         List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
                                                                         List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
                                                                         // k11 is the 1-based image number, and k11 - 1 is
@@ -1339,13 +1339,21 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 // activity was created, as both timestamps.
                                                                                 image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
                                                                             } catch (ParseException e1) {
-                                                                                image = null;
+                                                                                // A file that cannot be read leaves the old
+                                                                                // images as they are.
                                                                                 e1.printStackTrace();
+                                                                                realm.close();
+                                                                                return;
                                                                             }
                                                                             k11 += 1;
-                                                                            realm.copyToRealm(image);
+                                                                            images.add(image);
                                                                         }
+                                                                        // The old images go before the new ones are stored:
+                                                                        // live results would take the new ones along.
+                                                                        realm.beginTransaction();
                                                                         imagerealmresults.deleteAllFromRealm();
+                                                                        for (RealmImage image : images)
+                                                                            realm.copyToRealm(image);
                                                                         realm.commitTransaction();
                                                                         realm.close();
                                                                     }
