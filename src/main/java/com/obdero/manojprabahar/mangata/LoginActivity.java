@@ -1400,7 +1400,7 @@ public class LoginActivity extends AppCompatActivity {
                         LoginActivity.this.syncNotes(user);
                     } else if (noteSyncStarted && trashSyncStarted) {
                         LoginActivity.this.checkPendingChanges();
-                    } else if (!noteSyncStarted && !trashSyncStarted) {
+                    } else if (!trashSyncStarted) {
                         LoginActivity.this.checkPendingChanges();
                     }
                 }
@@ -1680,10 +1680,10 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     // Sync chain: syncNotes starts syncTrashArchive unless the trash pass has
-                    // already run. Once both passes have run, pending local changes are uploaded.
+                    // already run; otherwise pending local changes are uploaded.
                     if (!trashSyncStarted) {
                         LoginActivity.this.syncTrashArchive(user);
-                    } else if (noteSyncStarted && trashSyncStarted) {
+                    } else {
                         LoginActivity.this.checkPendingChanges();
                     }
                 } else {
