@@ -1268,8 +1268,11 @@ public class LoginActivity extends AppCompatActivity {
                                         }
                                         // Same merge rule as in syncNotes, by id: a greater server
                                         // id deletes the local row, a smaller one inserts the
-                                        // server row, and equal ids compare updatedate.
-                                        if ((long) obj.get("id") > realmTrashArchive.getId()) {
+                                        // server row, and equal ids compare updatedate. A local
+                                        // row that is gone is passed over.
+                                        if (realmTrashArchive == null) {
+                                            k += 1;
+                                        } else if ((long) obj.get("id") > realmTrashArchive.getId()) {
                                             trashRealm.beginTransaction();
                                             realmTrashArchive.deleteFromRealm();
                                             trashRealm.commitTransaction();
@@ -1563,7 +1566,10 @@ public class LoginActivity extends AppCompatActivity {
                                         }
 
 
-                                        if ((long) obj.get("ImageID") > realmNote.getId()) {
+                                        // A local note that is gone is passed over.
+                                        if (realmNote == null) {
+                                            k += 1;
+                                        } else if ((long) obj.get("ImageID") > realmNote.getId()) {
                                             trashRealm.beginTransaction();
                                             realmNote.deleteFromRealm();
                                             trashRealm.commitTransaction();
