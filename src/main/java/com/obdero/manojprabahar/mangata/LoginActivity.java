@@ -1084,8 +1084,10 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (serverTrashCount > 0) {
                         List<Long> idList = new ArrayList<Long>();
-                        RealmResults<RealmTrashArchive> results = trashRealm.where(RealmTrashArchive.class)
-                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING);
+                        // Copied into a list: live results would drop the rows the merge deletes
+                        // and shift the positions it walks with k.
+                        List<RealmTrashArchive> results = new ArrayList<RealmTrashArchive>(trashRealm.where(RealmTrashArchive.class)
+                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localTrashCount = results.size();
                         long compArchiveid = 0;
                         nextSyncIndex = -1;
@@ -1452,8 +1454,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (serverNoteCount > 0) {
                         trashRealm = Realm.getDefaultInstance();
-                        RealmResults<RealmNote> results = trashRealm.where(RealmNote.class)
-                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING);
+                        // Copied into a list, as in the trash pass.
+                        List<RealmNote> results = new ArrayList<RealmNote>(trashRealm.where(RealmNote.class)
+                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localNoteCount = results.size();
 
 

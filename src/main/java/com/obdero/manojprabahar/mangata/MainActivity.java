@@ -751,8 +751,9 @@ public class MainActivity extends AppCompatActivity {
                         // Rows with imageno 1 are the first image of each local note, which gives
                         // one row per note to merge against. The filter uses the Parse username
                         // while copied rows are stored under LoginActivity.userLogin, so the two
-                        // must match for later runs to see those rows.
-                        RealmResults<RealmImage> localImages = realm.where(RealmImage.class).equalTo("userlogin", user.getUsername().toString()).equalTo("imageno",1).findAll().sort("id",Sort.ASCENDING);
+                        // must match for later runs to see those rows. They are copied into a
+                        // list: live results would take in the notes copied below and shift j.
+                        List<RealmImage> localImages = new ArrayList<RealmImage>(realm.where(RealmImage.class).equalTo("userlogin", user.getUsername().toString()).equalTo("imageno",1).findAll().sort("id",Sort.ASCENDING));
 
                         int i, j, cloud, local;
 
