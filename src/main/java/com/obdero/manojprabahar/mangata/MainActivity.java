@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
                                 // cloud note is copied.
                                 if (j == local) {
                                     Realm r = Realm.getDefaultInstance();
-                                    r.beginTransaction();
+                                    List<RealmImage> images = new ArrayList<RealmImage>();
 
                                     List mediaFiles = (ArrayList) object.get("mediaFiles");
                                     List pathList = (ArrayList) object.get("imagepatharray");
@@ -798,10 +798,17 @@ public class MainActivity extends AppCompatActivity {
                                             // note are fetched.
                                             realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
                                         } catch (ParseException e1) {
+                                            // A file that cannot be read leaves the whole note for
+                                            // a later copy.
                                             e1.printStackTrace();
+                                            images.clear();
+                                            break;
                                         }
-                                        r.copyToRealm(realmImage);
+                                        images.add(realmImage);
                                     }
+                                    r.beginTransaction();
+                                    for (RealmImage image : images)
+                                        r.copyToRealm(image);
                                     r.commitTransaction();
                                     r.close();
                                     i++;
@@ -809,7 +816,7 @@ public class MainActivity extends AppCompatActivity {
                                     j++;
                                 } else if ((Long) object.get("ImageNo") < localImages.get(j).getId()) {
                                     Realm r = Realm.getDefaultInstance();
-                                    r.beginTransaction();
+                                    List<RealmImage> images = new ArrayList<RealmImage>();
 
                                     List mediaFiles = (ArrayList) object.get("mediaFiles");
                                     List pathList = (ArrayList) object.get("imagepatharray");
@@ -824,9 +831,14 @@ public class MainActivity extends AppCompatActivity {
                                             realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
+                                            images.clear();
+                                            break;
                                         }
-                                        r.copyToRealm(realmImage);
+                                        images.add(realmImage);
                                     }
+                                    r.beginTransaction();
+                                    for (RealmImage image : images)
+                                        r.copyToRealm(image);
                                     r.commitTransaction();
                                     r.close();
                                     i++;
