@@ -741,122 +741,129 @@ public class MainActivity extends AppCompatActivity {
         query.orderByAscending("ImageNo");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> objects, ParseException e) {
+            public void done(final List<ParseObject> objects, ParseException e) {
                 if(e == null)
                 {
 
-                    if (objects.size() > 0) {
-                        Realm realm = Realm.getDefaultInstance();
+                    // getData() below downloads each file synchronously, and Parse calls back
+                    // on the main thread, so the copy runs on a thread of its own.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (objects.size() > 0) {
+                                Realm realm = Realm.getDefaultInstance();
 
-                        // Rows with imageno 1 are the first image of each local note, which gives
-                        // one row per note to merge against. The filter uses the Parse username
-                        // while copied rows are stored under LoginActivity.userLogin, so the two
-                        // must match for later runs to see those rows. They are copied into a
-                        // list: live results would take in the notes copied below and shift j.
-                        List<RealmImage> localImages = new ArrayList<RealmImage>(realm.where(RealmImage.class).equalTo("userlogin", user.getUsername().toString()).equalTo("imageno",1).findAll().sort("id",Sort.ASCENDING));
+                                // Rows with imageno 1 are the first image of each local note, which gives
+                                // one row per note to merge against. The filter uses the Parse username
+                                // while copied rows are stored under LoginActivity.userLogin, so the two
+                                // must match for later runs to see those rows. They are copied into a
+                                // list: live results would take in the notes copied below and shift j.
+                                List<RealmImage> localImages = new ArrayList<RealmImage>(realm.where(RealmImage.class).equalTo("userlogin", user.getUsername().toString()).equalTo("imageno",1).findAll().sort("id",Sort.ASCENDING));
 
-                        int i, j, cloud, local;
+                                int i, j, cloud, local;
 
-                        cloud = objects.size();
-                        local = localImages.size();
+                                cloud = objects.size();
+                                local = localImages.size();
 
-                        i = 0;
-                        j = 0;
+                                i = 0;
+                                j = 0;
 
-                        if (cloud > 0) {
-                            realm.beginTransaction();
-                            realm.commitTransaction();
+                                if (cloud > 0) {
+                                    realm.beginTransaction();
+                                    realm.commitTransaction();
 
-                            // Both lists are sorted by image number; cloud notes missing locally are copied
-                            while (i < (cloud)) {
-                                ParseObject object = objects.get(i);
+                                    // Both lists are sorted by image number; cloud notes missing locally are copied
+                                    while (i < (cloud)) {
+                                        ParseObject object = objects.get(i);
 
-                                // This is a merge walk over two ascending lists. Example: cloud
-                                // ImageNo 1,3,4 against local ids 3,5. 1<3 is copied, 3==3 skips
-                                // both, and 4<5 is copied. Once j reaches local, every remaining
-                                // cloud note is copied.
-                                if (j == local) {
-                                    Realm r = Realm.getDefaultInstance();
-                                    List<RealmImage> images = new ArrayList<RealmImage>();
+                                        // This is a merge walk over two ascending lists. Example: cloud
+                                        // ImageNo 1,3,4 against local ids 3,5. 1<3 is copied, 3==3 skips
+                                        // both, and 4<5 is copied. Once j reaches local, every remaining
+                                        // cloud note is copied.
+                                        if (j == local) {
+                                            Realm r = Realm.getDefaultInstance();
+                                            List<RealmImage> images = new ArrayList<RealmImage>();
 
-                                    List mediaFiles = (ArrayList) object.get("mediaFiles");
-                                    List pathList = (ArrayList) object.get("imagepatharray");
+                                            List mediaFiles = (ArrayList) object.get("mediaFiles");
+                                            List pathList = (ArrayList) object.get("imagepatharray");
 
-                                    int m = 1;
-                                    int n = 0;
-                                    // Each media file becomes one RealmImage, numbered from 1 by
-                                    // m. The path at the same index n of imagepatharray is paired
-                                    // with it, so that array must be at least as long as
-                                    // mediaFiles.
-                                    for (Object imageFile : mediaFiles) {
+                                            int m = 1;
+                                            int n = 0;
+                                            // Each media file becomes one RealmImage, numbered from 1 by
+                                            // m. The path at the same index n of imagepatharray is paired
+                                            // with it, so that array must be at least as long as
+                                            // mediaFiles.
+                                            for (Object imageFile : mediaFiles) {
 
-                                        RealmImage realmImage = null;
+                                                RealmImage realmImage = null;
 
-                                        try {
-                                            // getData() downloads the file synchronously, so the
-                                            // callback's thread is blocked until all images of the
-                                            // note are fetched.
-                                            realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
-                                        } catch (ParseException e1) {
-                                            // A file that cannot be read leaves the whole note for
-                                            // a later copy.
-                                            e1.printStackTrace();
-                                            images.clear();
-                                            break;
+                                                try {
+                                                    // getData() downloads the file synchronously, so the
+                                                    // copy thread waits until all images of the note
+                                                    // are fetched.
+                                                    realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
+                                                } catch (ParseException e1) {
+                                                    // A file that cannot be read leaves the whole note for
+                                                    // a later copy.
+                                                    e1.printStackTrace();
+                                                    images.clear();
+                                                    break;
+                                                }
+                                                images.add(realmImage);
+                                            }
+                                            r.beginTransaction();
+                                            for (RealmImage image : images)
+                                                r.copyToRealm(image);
+                                            r.commitTransaction();
+                                            r.close();
+                                            i++;
+                                        } else if ((Long) object.get("ImageNo") > localImages.get(j).getId()) {
+                                            j++;
+                                        } else if ((Long) object.get("ImageNo") < localImages.get(j).getId()) {
+                                            Realm r = Realm.getDefaultInstance();
+                                            List<RealmImage> images = new ArrayList<RealmImage>();
+
+                                            List mediaFiles = (ArrayList) object.get("mediaFiles");
+                                            List pathList = (ArrayList) object.get("imagepatharray");
+
+                                            int m = 1;
+                                            int n = 0;
+                                            for (Object imageFile : mediaFiles) {
+
+                                                RealmImage realmImage = null;
+
+                                                try {
+                                                    realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
+                                                } catch (ParseException e1) {
+                                                    e1.printStackTrace();
+                                                    images.clear();
+                                                    break;
+                                                }
+                                                images.add(realmImage);
+                                            }
+                                            r.beginTransaction();
+                                            for (RealmImage image : images)
+                                                r.copyToRealm(image);
+                                            r.commitTransaction();
+                                            r.close();
+                                            i++;
+
+                                        } else if (((Long) object.get("ImageNo")).longValue() == localImages.get(j).getId()) {
+                                            i++;
+                                            j++;
                                         }
-                                        images.add(realmImage);
                                     }
-                                    r.beginTransaction();
-                                    for (RealmImage image : images)
-                                        r.copyToRealm(image);
-                                    r.commitTransaction();
-                                    r.close();
-                                    i++;
-                                } else if ((Long) object.get("ImageNo") > localImages.get(j).getId()) {
-                                    j++;
-                                } else if ((Long) object.get("ImageNo") < localImages.get(j).getId()) {
-                                    Realm r = Realm.getDefaultInstance();
-                                    List<RealmImage> images = new ArrayList<RealmImage>();
 
-                                    List mediaFiles = (ArrayList) object.get("mediaFiles");
-                                    List pathList = (ArrayList) object.get("imagepatharray");
+                                    if (j < local) {
 
-                                    int m = 1;
-                                    int n = 0;
-                                    for (Object imageFile : mediaFiles) {
-
-                                        RealmImage realmImage = null;
-
-                                        try {
-                                            realmImage = new RealmImage((long) object.get("ImageNo"), m++, (String) pathList.get(n++), ((ParseFile) imageFile).getData(), object.get("NoteList").toString(), "de", LoginActivity.userLogin,copyStartTime,copyStartTime,LoginActivity.getDeviceNumber(),0,"");
-                                        } catch (ParseException e1) {
-                                            e1.printStackTrace();
-                                            images.clear();
-                                            break;
+                                        for (; j < local; j++) {
                                         }
-                                        images.add(realmImage);
                                     }
-                                    r.beginTransaction();
-                                    for (RealmImage image : images)
-                                        r.copyToRealm(image);
-                                    r.commitTransaction();
-                                    r.close();
-                                    i++;
-
-                                } else if (((Long) object.get("ImageNo")).longValue() == localImages.get(j).getId()) {
-                                    i++;
-                                    j++;
                                 }
-                            }
-
-                            if (j < local) {
-
-                                for (; j < local; j++) {
-                                }
+                                realm.close();
                             }
                         }
-                        realm.close();
-                    }
+                    }).start();
                 }
             }
         });
