@@ -964,9 +964,9 @@ public class MainActivity extends AppCompatActivity {
                 networkStatus = status;
                 if (status.equals("av")) {
 
-                    // The session query is a round trip to Parse before anything is copied. Only a
-                    // failure whose message is exactly "i/o failure" is reported as a connection
-                    // problem.
+                    // The session query is a round trip to Parse before anything is copied. Any
+                    // failure closes the dialog with a toast; only one whose message is exactly
+                    // "i/o failure" is reported as a connection problem.
                     ParseQuery<ParseSession> sessionParseQuery = ParseSession.getQuery();
                     sessionParseQuery.findInBackground(new FindCallback<ParseSession>() {
                         @Override
@@ -976,9 +976,11 @@ public class MainActivity extends AppCompatActivity {
                                 final ParseUser user = ParseUser.getCurrentUser();
                                 dialog.setMessage("Copying Notes...");
                                 copyNotesFromCloud(user,dialog);
-                            } else if (e.getMessage().equals("i/o failure")) {
+                            } else {
                                 dialog.dismiss();
-                                Toast.makeText(context, "Weak/No Internet Connection. Please check your Internet Connection.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "i/o failure".equals(e.getMessage())
+                                        ? "Weak/No Internet Connection. Please check your Internet Connection."
+                                        : "Notes could not be copied. Please try again later.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
