@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The timer and the ping result share networkStatus as a handshake. Whichever arrives first
-     * acts, and the later one only resets the flag. If the timer finds "" (no result yet) or "na",
-     * it marks the network unavailable, shows a toast and dismisses progressDialog. If "av"
+     * acts, and the later one only resets the flag. If the timer finds "" (no result yet), it
+     * marks the network unavailable, shows a toast and dismisses progressDialog. If "av" or "na"
      * already arrived, it clears the flag to "" for the next run.
      */
     @SuppressLint("HandlerLeak")
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (networkStatus.equals("") || networkStatus.equals("na")) {
+            if (networkStatus.equals("")) {
                 networkStatus = "na";
                 Toast.makeText(MainActivity.appContext, "Weak/No Internet Connection. Please check your Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();

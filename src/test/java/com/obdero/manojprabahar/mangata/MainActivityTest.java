@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -208,5 +210,29 @@ public class MainActivityTest {
         MainActivity fresh = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.guillmenu).getVisibility());
         assertEquals(View.GONE, fresh.findViewById(R.id.guillsettings).getVisibility());
+    }
+
+    /**
+     * The offline copy's connectivity check fails before its five-second timer fires: one toast,
+     * and the timer leaves the next request free to check again.
+     */
+    @Test
+    public void aConnectivityCheckThatFailsBeforeItsTimerReportsOnceAndIsNotKept() throws Exception {
+        MainActivity activity = launch();
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.show();
+        ReflectionHelpers.setStaticField(MainActivity.class, "progressDialog", dialog);
+        ReflectionHelpers.setStaticField(MainActivity.class, "appContext", activity);
+        ReflectionHelpers.setStaticField(MainActivity.class, "networkStatus", "");
+        Object task = ReflectionHelpers.callConstructor(Class.forName(MainActivity.class.getName() + "$CopyNotesTask"),
+                ClassParameter.from(Context.class, activity), ClassParameter.from(ProgressDialog.class, dialog));
+        int toasts = ShadowToast.shownToastCount();
+
+        ReflectionHelpers.callInstanceMethod(task, "onConnectionChecked", ClassParameter.from(String.class, "na"));
+        MainActivity.networkHandler.sendEmptyMessage(0);
+        idle(0);
+        assertFalse(dialog.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("", ReflectionHelpers.getStaticField(MainActivity.class, "networkStatus"));
     }
 }
