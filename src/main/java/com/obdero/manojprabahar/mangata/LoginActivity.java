@@ -320,7 +320,7 @@ public class LoginActivity extends AppCompatActivity {
                                     querydevicehub.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(final List<ParseObject> objects, ParseException e) {
-                                            if (objects.size() > 0) {
+                                            if (e == null && objects.size() > 0) {
                                                 objects.get(0).put("installationid", sessionInstallationId);
                                                 objects.get(0).saveInBackground(new SaveCallback() {
                                                     @Override
