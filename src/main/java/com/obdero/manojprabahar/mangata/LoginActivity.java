@@ -945,12 +945,9 @@ public class LoginActivity extends AppCompatActivity {
                                             obj.saveInBackground(new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
-                                                    if (e == null) {
-
-                                                        if (e != null)
-                                                            obj.saveEventually();
-                                                    } else {
+                                                    if (e != null) {
                                                         Log.d("userlogin1000", e.getMessage());
+                                                        obj.saveEventually();
                                                     }
                                                 }
                                             });
