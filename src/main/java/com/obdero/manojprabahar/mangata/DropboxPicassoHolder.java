@@ -9,9 +9,12 @@ public class DropboxPicassoHolder {
     private static Picasso instance;
 
     /**
-     * Replaces the instance on every call, which happens on each resume that sets up clients.
+     * Replaces the instance on every call, which happens on each resume that sets up clients; the
+     * previous one is shut down so that its threads and cache do not pile up.
      */
     public static void init(Context context, DbxClientV2 dbxClient) {
+        if (instance != null)
+            instance.shutdown();
         // Build the picasso instance
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.downloader(new com.squareup.picasso.OkHttpDownloader(context));

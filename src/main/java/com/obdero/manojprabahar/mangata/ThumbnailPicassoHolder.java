@@ -9,9 +9,11 @@ public class ThumbnailPicassoHolder {
     private static Picasso instance;
 
     /**
-     * Rebuilt on each call with the given client, so the previous instance is dropped.
+     * Rebuilt on each call with the given client, so the previous instance is shut down.
      */
     public static void init(Context context, DbxClientV2 dbxClient) {
+        if (instance != null)
+            instance.shutdown();
         // Build the picasso instance
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.downloader(new com.squareup.picasso.OkHttpDownloader(context));
