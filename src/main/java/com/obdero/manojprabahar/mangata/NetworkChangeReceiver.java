@@ -649,8 +649,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
            }
 
+               // As in LoginActivity, the pending rows go as soon as their uploads are queued;
+               // left in place, each later broadcast sent them again over newer server copies.
                realm.beginTransaction();
-
+               pendingBacklist.deleteAllFromRealm();
                realm.commitTransaction();
                realm.close();
 
