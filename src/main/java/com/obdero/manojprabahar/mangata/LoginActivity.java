@@ -1318,47 +1318,55 @@ public class LoginActivity extends AppCompatActivity {
 
                                                         imagequery.findInBackground(new FindCallback<ParseObject>() {
                                                             @Override
-                                                            public void done(List<ParseObject> objects, ParseException e) {
+                                                            public void done(final List<ParseObject> objects, ParseException e) {
                                                                 if (e == null) {
-                                                                    if (objects.size() > 0) {
-                                                                        Realm realm = Realm.getDefaultInstance();
-                                                                        RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", userLogin).equalTo("id", obj.getLong("id")).findAll();
-                                                                        ParseObject parseObject = objects.get(0);
-                                                                        List<RealmImage> images = new ArrayList<RealmImage>();
-                                                                        List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
-                                                                        List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                        // k11 is the 1-based image number, and k11 - 1 is
-                                                                        // the index into imagepatharray, so mediaFiles and
-                                                                        // imagepatharray must line up one to one. Example:
-                                                                        // the second file becomes image number 2 with the
-                                                                        // path at index 1.
-                                                                        int k11 = 1;
-                                                                        for (ParseFile pf : pfList) {
-                                                                            RealmImage image;
-                                                                            try {
-                                                                                // Downloaded images get startTime, the moment this
-                                                                                // activity was created, as both timestamps.
-                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
-                                                                            } catch (ParseException e1) {
-                                                                                // A file that cannot be read leaves the old
-                                                                                // images as they are.
-                                                                                e1.printStackTrace();
+                                                                    // getData() downloads each file synchronously, and
+                                                                    // Parse calls back on the main thread, so the images
+                                                                    // are read on a thread of their own.
+                                                                    new Thread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            if (objects.size() > 0) {
+                                                                                Realm realm = Realm.getDefaultInstance();
+                                                                                RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
+                                                                                        .equalTo("userlogin", userLogin).equalTo("id", obj.getLong("id")).findAll();
+                                                                                ParseObject parseObject = objects.get(0);
+                                                                                List<RealmImage> images = new ArrayList<RealmImage>();
+                                                                                List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
+                                                                                List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
+                                                                                // k11 is the 1-based image number, and k11 - 1 is
+                                                                                // the index into imagepatharray, so mediaFiles and
+                                                                                // imagepatharray must line up one to one. Example:
+                                                                                // the second file becomes image number 2 with the
+                                                                                // path at index 1.
+                                                                                int k11 = 1;
+                                                                                for (ParseFile pf : pfList) {
+                                                                                    RealmImage image;
+                                                                                    try {
+                                                                                        // Downloaded images get startTime, the moment this
+                                                                                        // activity was created, as both timestamps.
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                    } catch (ParseException e1) {
+                                                                                        // A file that cannot be read leaves the old
+                                                                                        // images as they are.
+                                                                                        e1.printStackTrace();
+                                                                                        realm.close();
+                                                                                        return;
+                                                                                    }
+                                                                                    k11 += 1;
+                                                                                    images.add(image);
+                                                                                }
+                                                                                // The old images go before the new ones are stored:
+                                                                                // live results would take the new ones along.
+                                                                                realm.beginTransaction();
+                                                                                imagerealmresults.deleteAllFromRealm();
+                                                                                for (RealmImage image : images)
+                                                                                    realm.copyToRealm(image);
+                                                                                realm.commitTransaction();
                                                                                 realm.close();
-                                                                                return;
                                                                             }
-                                                                            k11 += 1;
-                                                                            images.add(image);
                                                                         }
-                                                                        // The old images go before the new ones are stored:
-                                                                        // live results would take the new ones along.
-                                                                        realm.beginTransaction();
-                                                                        imagerealmresults.deleteAllFromRealm();
-                                                                        for (RealmImage image : images)
-                                                                            realm.copyToRealm(image);
-                                                                        realm.commitTransaction();
-                                                                        realm.close();
-                                                                    }
+                                                                    }).start();
                                                                 }
                                                             }
                                                         });
@@ -1614,40 +1622,48 @@ public class LoginActivity extends AppCompatActivity {
 
                                                         imagequery.findInBackground(new FindCallback<ParseObject>() {
                                                             @Override
-                                                            public void done(List<ParseObject> objects, ParseException e) {
+                                                            public void done(final List<ParseObject> objects, ParseException e) {
                                                                 if (e == null) {
-                                                                    if (objects.size() > 0) {
-                                                                        Realm realm = Realm.getDefaultInstance();
-                                                                        RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
-                                                                        ParseObject parseObject = objects.get(0);
-                                                                        List<RealmImage> images = new ArrayList<RealmImage>();
-                                                                        List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
-                                                                        List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                        // Same numbering as in the trash pass: k1 is the
-                                                                        // image number and k1 - 1 the path index.
-                                                                        int k1 = 1;
-                                                                        for (ParseFile pf : pfList) {
-                                                                            RealmImage image;
-                                                                            try {
-                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
-                                                                                k1 += 1;
-                                                                                images.add(image);
-                                                                            } catch (ParseException e1) {
-                                                                                // As in the trash pass, a file that cannot be
-                                                                                // read leaves the old images as they are.
-                                                                                e1.printStackTrace();
+                                                                    // getData() downloads each file synchronously, and
+                                                                    // Parse calls back on the main thread, so the images
+                                                                    // are read on a thread of their own.
+                                                                    new Thread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            if (objects.size() > 0) {
+                                                                                Realm realm = Realm.getDefaultInstance();
+                                                                                RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
+                                                                                        .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
+                                                                                ParseObject parseObject = objects.get(0);
+                                                                                List<RealmImage> images = new ArrayList<RealmImage>();
+                                                                                List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
+                                                                                List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
+                                                                                // Same numbering as in the trash pass: k1 is the
+                                                                                // image number and k1 - 1 the path index.
+                                                                                int k1 = 1;
+                                                                                for (ParseFile pf : pfList) {
+                                                                                    RealmImage image;
+                                                                                    try {
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                        k1 += 1;
+                                                                                        images.add(image);
+                                                                                    } catch (ParseException e1) {
+                                                                                        // As in the trash pass, a file that cannot be
+                                                                                        // read leaves the old images as they are.
+                                                                                        e1.printStackTrace();
+                                                                                        realm.close();
+                                                                                        return;
+                                                                                    }
+                                                                                }
+                                                                                realm.beginTransaction();
+                                                                                imagerealmresults.deleteAllFromRealm();
+                                                                                for (RealmImage image : images)
+                                                                                    realm.copyToRealm(image);
+                                                                                realm.commitTransaction();
                                                                                 realm.close();
-                                                                                return;
                                                                             }
                                                                         }
-                                                                        realm.beginTransaction();
-                                                                        imagerealmresults.deleteAllFromRealm();
-                                                                        for (RealmImage image : images)
-                                                                            realm.copyToRealm(image);
-                                                                        realm.commitTransaction();
-                                                                        realm.close();
-                                                                    }
+                                                                    }).start();
                                                                 }
                                                             }
                                                         });
