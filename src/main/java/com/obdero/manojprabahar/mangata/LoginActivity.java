@@ -320,7 +320,7 @@ public class LoginActivity extends AppCompatActivity {
                                     querydevicehub.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(final List<ParseObject> objects, ParseException e) {
-                                            if (objects.size() > 0) {
+                                            if (e == null && objects.size() > 0) {
                                                 objects.get(0).put("installationid", sessionInstallationId);
                                                 objects.get(0).saveInBackground(new SaveCallback() {
                                                     @Override
@@ -435,8 +435,9 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void done(List<ParseObject> objects, ParseException e) {
                         if (e == null) {
+                            // Image holders keep their date under updateDate.
                             for (final ParseObject obj : objects) {
-                                if (obj.getLong("updatedate") < updatedate) {
+                                if (obj.getLong("updateDate") < updatedate) {
                                     obj.deleteInBackground(new DeleteCallback() {
                                         public void done(ParseException e) {
                                             // Only a failed delete is queued again here. The other
@@ -944,12 +945,9 @@ public class LoginActivity extends AppCompatActivity {
                                             obj.saveInBackground(new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
-                                                    if (e == null) {
-
-                                                        if (e != null)
-                                                            obj.saveEventually();
-                                                    } else {
+                                                    if (e != null) {
                                                         Log.d("userlogin1000", e.getMessage());
+                                                        obj.saveEventually();
                                                     }
                                                 }
                                             });
@@ -1083,8 +1081,10 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (serverTrashCount > 0) {
                         List<Long> idList = new ArrayList<Long>();
-                        RealmResults<RealmTrashArchive> results = trashRealm.where(RealmTrashArchive.class)
-                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING);
+                        // Copied into a list: live results would drop the rows the merge deletes
+                        // and shift the positions it walks with k.
+                        List<RealmTrashArchive> results = new ArrayList<RealmTrashArchive>(trashRealm.where(RealmTrashArchive.class)
+                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localTrashCount = results.size();
                         long compArchiveid = 0;
                         nextSyncIndex = -1;
@@ -1155,7 +1155,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     Realm realm = Realm.getDefaultInstance();
                                                     RealmResults<RealmTrashArchive> imagerealmresults = realm.where(RealmTrashArchive.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
-                                                    RealmResults<RealmTrashArchive> notesrealmresults = realm.where(RealmTrashArchive.class)
+                                                    RealmResults<RealmNote> notesrealmresults = realm.where(RealmNote.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
 
                                                     RealmTrashArchive thistrasharchive = new RealmTrashArchive(obj.getLong("id"),
@@ -1267,8 +1267,11 @@ public class LoginActivity extends AppCompatActivity {
                                         }
                                         // Same merge rule as in syncNotes, by id: a greater server
                                         // id deletes the local row, a smaller one inserts the
-                                        // server row, and equal ids compare updatedate.
-                                        if ((long) obj.get("id") > realmTrashArchive.getId()) {
+                                        // server row, and equal ids compare updatedate. A local
+                                        // row that is gone is passed over.
+                                        if (realmTrashArchive == null) {
+                                            k += 1;
+                                        } else if ((long) obj.get("id") > realmTrashArchive.getId()) {
                                             trashRealm.beginTransaction();
                                             realmTrashArchive.deleteFromRealm();
                                             trashRealm.commitTransaction();
@@ -1308,46 +1311,62 @@ public class LoginActivity extends AppCompatActivity {
                                                     tempRealm.close();
                                                     // For rows with archortra "r", the images are
                                                     // fetched again from the ImageHolder whose NoteID is
-                                                    // this row's ImageID.
+                                                    // this row's id.
                                                     if (obj.getString("archortra").equals("r")) {
                                                         ParseQuery<ParseObject> imagequery = ParseQuery.getQuery("ImageHolder");
-                                                        imagequery.whereEqualTo("NoteID", String.valueOf(obj.get("ImageID")));
+                                                        imagequery.whereEqualTo("NoteID", String.valueOf(obj.getLong("id")));
 
                                                         imagequery.findInBackground(new FindCallback<ParseObject>() {
                                                             @Override
-                                                            public void done(List<ParseObject> objects, ParseException e) {
+                                                            public void done(final List<ParseObject> objects, ParseException e) {
                                                                 if (e == null) {
-                                                                    if (objects.size() > 0) {
-                                                                        Realm realm = Realm.getDefaultInstance();
-                                                                        RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
-                                                                        ParseObject parseObject = objects.get(0);
-                                                                        realm.beginTransaction();
-                                                                        List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
-                                                                        List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                        // k11 is the 1-based image number, and k11 - 1 is
-                                                                        // the index into imagepatharray, so mediaFiles and
-                                                                        // imagepatharray must line up one to one. Example:
-                                                                        // the second file becomes image number 2 with the
-                                                                        // path at index 1.
-                                                                        int k11 = 1;
-                                                                        for (ParseFile pf : pfList) {
-                                                                            RealmImage image;
-                                                                            try {
-                                                                                // Downloaded images get startTime, the moment this
-                                                                                // activity was created, as both timestamps.
-                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
-                                                                            } catch (ParseException e1) {
-                                                                                image = null;
-                                                                                e1.printStackTrace();
+                                                                    // getData() downloads each file synchronously, and
+                                                                    // Parse calls back on the main thread, so the images
+                                                                    // are read on a thread of their own.
+                                                                    new Thread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            if (objects.size() > 0) {
+                                                                                Realm realm = Realm.getDefaultInstance();
+                                                                                RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
+                                                                                        .equalTo("userlogin", userLogin).equalTo("id", obj.getLong("id")).findAll();
+                                                                                ParseObject parseObject = objects.get(0);
+                                                                                List<RealmImage> images = new ArrayList<RealmImage>();
+                                                                                List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
+                                                                                List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
+                                                                                // k11 is the 1-based image number, and k11 - 1 is
+                                                                                // the index into imagepatharray, so mediaFiles and
+                                                                                // imagepatharray must line up one to one. Example:
+                                                                                // the second file becomes image number 2 with the
+                                                                                // path at index 1.
+                                                                                int k11 = 1;
+                                                                                for (ParseFile pf : pfList) {
+                                                                                    RealmImage image;
+                                                                                    try {
+                                                                                        // Downloaded images get startTime, the moment this
+                                                                                        // activity was created, as both timestamps.
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                    } catch (ParseException e1) {
+                                                                                        // A file that cannot be read leaves the old
+                                                                                        // images as they are.
+                                                                                        e1.printStackTrace();
+                                                                                        realm.close();
+                                                                                        return;
+                                                                                    }
+                                                                                    k11 += 1;
+                                                                                    images.add(image);
+                                                                                }
+                                                                                // The old images go before the new ones are stored:
+                                                                                // live results would take the new ones along.
+                                                                                realm.beginTransaction();
+                                                                                imagerealmresults.deleteAllFromRealm();
+                                                                                for (RealmImage image : images)
+                                                                                    realm.copyToRealm(image);
+                                                                                realm.commitTransaction();
+                                                                                realm.close();
                                                                             }
-                                                                            k11 += 1;
-                                                                            realm.copyToRealm(image);
                                                                         }
-                                                                        imagerealmresults.deleteAllFromRealm();
-                                                                        realm.commitTransaction();
-                                                                        realm.close();
-                                                                    }
+                                                                    }).start();
                                                                 }
                                                             }
                                                         });
@@ -1391,7 +1410,7 @@ public class LoginActivity extends AppCompatActivity {
                         LoginActivity.this.syncNotes(user);
                     } else if (noteSyncStarted && trashSyncStarted) {
                         LoginActivity.this.checkPendingChanges();
-                    } else if (!noteSyncStarted && !trashSyncStarted) {
+                    } else if (!trashSyncStarted) {
                         LoginActivity.this.checkPendingChanges();
                     }
                 }
@@ -1440,8 +1459,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (serverNoteCount > 0) {
                         trashRealm = Realm.getDefaultInstance();
-                        RealmResults<RealmNote> results = trashRealm.where(RealmNote.class)
-                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING);
+                        // Copied into a list, as in the trash pass.
+                        List<RealmNote> results = new ArrayList<RealmNote>(trashRealm.where(RealmNote.class)
+                                .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localNoteCount = results.size();
 
 
@@ -1554,7 +1574,10 @@ public class LoginActivity extends AppCompatActivity {
                                         }
 
 
-                                        if ((long) obj.get("ImageID") > realmNote.getId()) {
+                                        // A local note that is gone is passed over.
+                                        if (realmNote == null) {
+                                            k += 1;
+                                        } else if ((long) obj.get("ImageID") > realmNote.getId()) {
                                             trashRealm.beginTransaction();
                                             realmNote.deleteFromRealm();
                                             trashRealm.commitTransaction();
@@ -1599,34 +1622,48 @@ public class LoginActivity extends AppCompatActivity {
 
                                                         imagequery.findInBackground(new FindCallback<ParseObject>() {
                                                             @Override
-                                                            public void done(List<ParseObject> objects, ParseException e) {
+                                                            public void done(final List<ParseObject> objects, ParseException e) {
                                                                 if (e == null) {
-                                                                    if (objects.size() > 0) {
-                                                                        Realm realm = Realm.getDefaultInstance();
-                                                                        RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
-                                                                                .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
-                                                                        ParseObject parseObject = objects.get(0);
-                                                                        realm.beginTransaction();
-                                                                        List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
-                                                                        List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                        // Same numbering as in the trash pass: k1 is the
-                                                                        // image number and k1 - 1 the path index. It only
-                                                                        // advances when a file's data was read.
-                                                                        int k1 = 1;
-                                                                        for (ParseFile pf : pfList) {
-                                                                            RealmImage image;
-                                                                            try {
-                                                                                image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
-                                                                                k1 += 1;
-                                                                                realm.copyToRealm(image);
-                                                                            } catch (ParseException e1) {
-                                                                                e1.printStackTrace();
+                                                                    // getData() downloads each file synchronously, and
+                                                                    // Parse calls back on the main thread, so the images
+                                                                    // are read on a thread of their own.
+                                                                    new Thread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            if (objects.size() > 0) {
+                                                                                Realm realm = Realm.getDefaultInstance();
+                                                                                RealmResults<RealmImage> imagerealmresults = realm.where(RealmImage.class)
+                                                                                        .equalTo("userlogin", userLogin).equalTo("id", (long) obj.get("ImageID")).findAll();
+                                                                                ParseObject parseObject = objects.get(0);
+                                                                                List<RealmImage> images = new ArrayList<RealmImage>();
+                                                                                List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
+                                                                                List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
+                                                                                // Same numbering as in the trash pass: k1 is the
+                                                                                // image number and k1 - 1 the path index.
+                                                                                int k1 = 1;
+                                                                                for (ParseFile pf : pfList) {
+                                                                                    RealmImage image;
+                                                                                    try {
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                        k1 += 1;
+                                                                                        images.add(image);
+                                                                                    } catch (ParseException e1) {
+                                                                                        // As in the trash pass, a file that cannot be
+                                                                                        // read leaves the old images as they are.
+                                                                                        e1.printStackTrace();
+                                                                                        realm.close();
+                                                                                        return;
+                                                                                    }
+                                                                                }
+                                                                                realm.beginTransaction();
+                                                                                imagerealmresults.deleteAllFromRealm();
+                                                                                for (RealmImage image : images)
+                                                                                    realm.copyToRealm(image);
+                                                                                realm.commitTransaction();
+                                                                                realm.close();
                                                                             }
                                                                         }
-                                                                        imagerealmresults.deleteAllFromRealm();
-                                                                        realm.commitTransaction();
-                                                                        realm.close();
-                                                                    }
+                                                                    }).start();
                                                                 }
                                                             }
                                                         });
@@ -1665,10 +1702,10 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     // Sync chain: syncNotes starts syncTrashArchive unless the trash pass has
-                    // already run. Once both passes have run, pending local changes are uploaded.
+                    // already run; otherwise pending local changes are uploaded.
                     if (!trashSyncStarted) {
                         LoginActivity.this.syncTrashArchive(user);
-                    } else if (noteSyncStarted && trashSyncStarted) {
+                    } else {
                         LoginActivity.this.checkPendingChanges();
                     }
                 } else {

@@ -249,7 +249,8 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                    {
                                        for(final ParseObject parseObject:list)
                                        {
-                                           if(parseObject.getLong("updatedate")<updateDate) {
+                                           // Image holders keep their date under updateDate.
+                                           if(parseObject.getLong("updateDate")<updateDate) {
 
                                                parseObject.deleteInBackground(new DeleteCallback() {
                                                    @Override
@@ -648,8 +649,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
            }
 
+               // As in LoginActivity, the pending rows go as soon as their uploads are queued;
+               // left in place, each later broadcast sent them again over newer server copies.
                realm.beginTransaction();
-
+               pendingBacklist.deleteAllFromRealm();
                realm.commitTransaction();
                realm.close();
 
