@@ -139,11 +139,13 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The image path follows the separator; a lone part is used only when it is a .jpg or .png path
+        // The image path follows the separator; a lone part is used only when it is a .jpg or .png path,
+        // any other lone part leaves the row without one
         String[] fullDescription = ((String) items.get(position).get("description_full")).split("y2t4qm5az6d7q");
         if (fullDescription.length == 1) {
             int fileLength = fullDescription[0].length();
-            if (fullDescription[0].substring(fileLength - 4, fileLength).equals(".jpg") || fullDescription[0].substring(fileLength - 4, fileLength).equals(".png")) {
+            title = "";
+            if (fileLength >= 4 && (fullDescription[0].substring(fileLength - 4, fileLength).equals(".jpg") || fullDescription[0].substring(fileLength - 4, fileLength).equals(".png"))) {
                 title = fullDescription[0];
             }
         }else {

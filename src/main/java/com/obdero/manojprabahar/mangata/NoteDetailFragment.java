@@ -539,7 +539,7 @@ public abstract class NoteDetailFragment extends Fragment {
         String imageName;
         if(overlayParts.length==1){
             int wordtag=overlayParts[0].length();
-            if(overlayParts[0].substring(wordtag-4,wordtag).equals(".jpg")||overlayParts[0].substring(wordtag-4,wordtag).equals(".png"))
+            if(wordtag>=4 && (overlayParts[0].substring(wordtag-4,wordtag).equals(".jpg")||overlayParts[0].substring(wordtag-4,wordtag).equals(".png")))
                 imageName=overlayParts[0];
         }
         else
@@ -601,7 +601,7 @@ public abstract class NoteDetailFragment extends Fragment {
         if(descriptionParts.length==1) {
             Log.d("Notelog--->",descriptionParts[0]);
             int wordtag1=descriptionParts[0].length();
-            if(descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".jpg")||descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".png"))
+            if(wordtag1>=4 && (descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".jpg")||descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".png")))
                 shortDescription=" ";
         }
         else

@@ -236,6 +236,20 @@ public class PhotoListPageTest {
     }
 
     @Test
+    public void aPhotoNoteWithTextButNoPictureShowsTheDeletedPictureAndOpens() throws Exception {
+        storePicture("c", "harbour", "", file("harbour.png", Color.BLUE), null, now, now);
+        storePicture("c", "hi", "hi", "", null, now - 1000, now - 1000);
+        NotesActivity activity = launch("2");
+        ListView photos = list(activity, 2);
+        assertEquals(Arrays.asList("HARBOUR", "HI"), rows(photos));
+        ImageView avatar = row(photos, "HI").findViewById(R.id.image_view_avatar);
+        Bitmap deleted = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.deleted)).getBitmap();
+        assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(deleted));
+        tapRow(photos, "HI");
+        assertEquals("hi", ((EditText) page(activity, 2).getView().findViewById(R.id.text_view_profile_name)).getText().toString());
+    }
+
+    @Test
     public void searchSortAndHamburgerOnThePhotoAndScribblePages() throws Exception {
         for (String type : new String[]{"c", "d"}) {
             int position = type.equals("c") ? 2 : 3;
