@@ -301,8 +301,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         }else {
             marginValue = (int)(screenWidth*0.2);
         }
-        // Each call takes the next slot of the 300-entry loadThreads array. The network work runs
-        // off the main thread.
+        // Each call takes the next slot of the 300-entry loadThreads array, back to the first after
+        // the last. The network work runs off the main thread.
         loadThreads[threadIndex] = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             }
         });
         loadThreads[threadIndex].start();
-        threadIndex ++;
+        threadIndex = (threadIndex + 1) % loadThreads.length;
     }
 
     /**

@@ -282,6 +282,35 @@ public class GoogleDriveTest {
     }
 
     @Test
+    public void aDriveRowBoundOver300TimesStillStartsItsLoad() throws Exception {
+        linked(drive.createFolder("Mangata photos"));
+        long now = System.currentTimeMillis();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(new RealmNote(1L, "Holiday", "note_20260102_093000_000.jpgy2t4qm5az6d7q", "Holiday ", "1", "c", "gd",
+                now, now, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
+        realm.commitTransaction();
+        realm.close();
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class,
+                new Intent(app, NotesActivity.class).putExtra("viewpagerselect", "2")).setup().get();
+        ListView list = null;
+        for (Fragment page : notes.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotesListFragment) {
+                list = (ListView) page.getView().findViewById(R.id.list_view);
+            }
+        }
+        // Scrolling binds the row again and again, and each bind loads its picture from Drive.
+        for (int i = 0; i < 301; i++) {
+            list.getAdapter().getView(0, null, list);
+        }
+        for (Thread load : ImageListAdapter.loadThreads) {
+            if (load != null) {
+                load.join();
+            }
+        }
+    }
+
+    @Test
     public void cancelledFolderPickerReturnsWithItsMessage() {
         GoogleDriveSelectionActivity selector = openFolderPicker();
         shadowOf(selector).callOnActivityResult(shadowOf(selector).getLastIntentSenderRequest().requestCode,
