@@ -214,36 +214,36 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                             // as a local file path.
                             if (saveIn.equals("db")){
                                 if (!subtitle.equals("")) {
-                                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                                 }else {
                                     picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                                 }
                             }else if (saveIn.equals("gd")){
                                 if (!subtitle.equals("")) {
-                                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                                 }else {
                                     loadImage(title, holder.avatarView, "front", false);
                                 }
                             }else {
-                                loadFileImage(title, "", " ", holder.avatarView);
+                                loadFileImage(title, "", " ", saveIn, holder.avatarView);
                             }
                         }
                     }else {
                         // A failed query uses the same routing as when no record was found.
                         if (saveIn.equals("db")){
                             if (!subtitle.equals("")) {
-                                loadFileImage(subtitle, title, " ", holder.avatarView);
+                                loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                             }else {
                                 picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                             }
                         }else if (saveIn.equals("gd")){
                             if (!subtitle.equals("")) {
-                                loadFileImage(subtitle, title, " ", holder.avatarView);
+                                loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                             }else {
                                 loadImage(title, holder.avatarView, "front", false);
                             }
                         }else {
-                            loadFileImage(title, "", " ", holder.avatarView);
+                            loadFileImage(title, "", " ", saveIn, holder.avatarView);
                         }
                     }
                 }
@@ -252,18 +252,18 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             // Free builds skip the server lookup and route by source as in the callback above.
             if (saveIn.equals("db")) {
                 if (!subtitle.equals("")) {
-                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                 }else {
                     picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                 }
             } else if (saveIn.equals("gd")) {
                 if (!subtitle.equals("")) {
-                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                 }else {
                     loadImage(title, holder.avatarView, "front", false);
                 }
             } else {
-                loadFileImage(title, "", " ", holder.avatarView);
+                loadFileImage(title, "", " ", saveIn, holder.avatarView);
             }
         }
 
@@ -430,8 +430,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         return inSampleSize;
     }
 
-    public static void loadFileImage(String fileID, String title, String scale, final ImageView imageView) {
-        FileImageTask fileImageTask = new FileImageTask(fileID, title, scale, imageView);
+    public static void loadFileImage(String fileID, String title, String scale, String source, final ImageView imageView) {
+        FileImageTask fileImageTask = new FileImageTask(fileID, title, scale, source, imageView);
         fileImageTask.execute(new File(fileID));
 
     }
@@ -586,35 +586,35 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 }else {
                                     if (sourceType.equals("db")){
                                         if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", imageView);
+                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                         }else {
                                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                         }
                                     }else if (sourceType.equals("gd")){
                                         if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", imageView);
+                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                         }else {
                                             loadImage(fileName, imageView, "front", false);
                                         }
                                     }else {
-                                        loadFileImage(fileName, "", " ", imageView);
+                                        loadFileImage(fileName, "", " ", sourceType, imageView);
                                     }
                                 }
                             }else {
                                 if (sourceType.equals("db")) {
                                     if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", imageView);
+                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                     }else {
                                         picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                     }
                                 }else if (sourceType.equals("gd")) {
                                     if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", imageView);
+                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                     }else {
                                         loadImage(fileName, imageView, "front", false);
                                     }
                                 }else {
-                                    loadFileImage(fileName, "", " ", imageView);
+                                    loadFileImage(fileName, "", " ", sourceType, imageView);
                                 }
                             }
                         }
@@ -622,18 +622,18 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                 }else {
                     if (sourceType.equals("db")) {
                         if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", imageView);
+                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                         }else {
                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                         }
                     }else if (sourceType.equals("gd")) {
                         if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", imageView);
+                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                         }else {
                             loadImage(fileName, imageView, "front", false);
                         }
                     }else {
-                        loadFileImage(fileName, "", " ", imageView);
+                        loadFileImage(fileName, "", " ", sourceType, imageView);
                     }
                 }
             }
@@ -650,14 +650,17 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         private String filePath;
         private String sourceType;
         String title;
+        private String source;
 
-        public FileImageTask(String filePath, String title, String scaleMode, ImageView imageView) {
+        public FileImageTask(String filePath, String title, String scaleMode, String source, ImageView imageView) {
             this.imageView = imageView;
             this.filePath = filePath;
             // sourceType holds the scale mode argument. Only "crop" skips setAdjustViewBounds, and
             // both branches use FIT_XY.
             this.sourceType = scaleMode;
             this.title = title;
+            // The row's own source: "db", "gd" or a local file.
+            this.source = source;
         }
 
         @Override
@@ -740,11 +743,11 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             } else {
-                // On a failed decode this branches on the static saveIn, the source of the last
-                // row bound, and shows the deleted image when it is neither Dropbox nor Drive.
-                if (saveIn.equals("db")) {
+                // On a failed decode this branches on the row's source, and shows the deleted image
+                // when it is neither Dropbox nor Drive.
+                if (source.equals("db")) {
                     picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
-                }else if (saveIn.equals("gd")) {
+                }else if (source.equals("gd")) {
                     loadImage(title, imageView, "front", false);
                 }else {
                     imageView.setImageResource(R.drawable.deleted);

@@ -258,6 +258,9 @@ public class GoogleDriveTest {
         realm.beginTransaction();
         realm.copyToRealm(new RealmNote(1L, "Holiday", name + "-@-" + gone + "y2t4qm5az6d7q", "Holiday ", "1", "c", "gd",
                 now, now, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
+        // An older photo kept on the device, bound below it.
+        realm.copyToRealm(new RealmNote(2L, "Harbour", gone + "y2t4qm5az6d7q", "Harbour ", "1", "c", "de",
+                now - 1000, now - 1000, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
         realm.commitTransaction();
         realm.close();
 
