@@ -175,6 +175,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             imageBytes = realmImage.getRealmimagebytearray();
             new ImageLoadTask(title, subtitle, saveIn, " ", holder.avatarView, avatarId).execute(imageBytes);
         } else if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
+            // The callback runs after later rows are bound, so it keeps this row's values.
+            final String title = this.title, subtitle = this.subtitle, saveIn = ImageListAdapter.saveIn;
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ImageHolder");
             query.whereEqualTo("NoteID", String.valueOf(avatarId));
             query.findInBackground(new FindCallback<ParseObject>() {
@@ -195,6 +197,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 } catch (ParseException e1) {
                                     e1.printStackTrace();
                                 }
+                                // getView has closed its Realm by the time this callback runs.
+                                Realm realm = Realm.getDefaultInstance();
                                 RealmNote note = realm.where(RealmNote.class).equalTo("id", Long.valueOf(object.get(0).getLong("ImageNo"))).equalTo("userlogin", LoginActivity.userLogin).findFirst();
                                 if (note != null) {
                                     // The downloaded bytes are stored locally only when a matching
@@ -205,6 +209,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                     realm.copyToRealm(realmImage);
                                     realm.commitTransaction();
                                 }
+                                realm.close();
                                 new ImageLoadTask(title, subtitle, saveIn, " ", holder.avatarView, object.get(0).getLong("ImageNo")).execute(data);
                             }
                         }else {
