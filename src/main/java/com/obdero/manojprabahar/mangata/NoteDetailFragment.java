@@ -270,18 +270,18 @@ public abstract class NoteDetailFragment extends Fragment {
         getView().findViewById(R.id.euclid_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The originals and changed are cleared before validating. A failed title check
-                // still leaves them cleared.
-                shortDescription = "";
-                originalDescription = "";
-                originalTitle = "";
-                changed = false;
                 final String cDescription = ((EditText) getView().findViewById(R.id.text_view_profile_description)).getText().toString();
                 final String cTitle = ((EditText) getView().findViewById(R.id.text_view_profile_name)).getText().toString();
                 // The title counts as present only if something remains after trim. Otherwise a
                 // dialog is shown and nothing is saved.
                 if(cTitle.trim().length()!=0 && !cTitle.equals(" "))
                 {
+                    // The originals, changed and the watchers are cleared only for a save. A failed
+                    // title check keeps them, so back still asks and can restore the note's text.
+                    shortDescription = "";
+                    originalDescription = "";
+                    originalTitle = "";
+                    changed = false;
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                         ParseSession.getQuery().findInBackground(new FindCallback<ParseSession>() {
                             public void done(List<ParseSession> sesions, ParseException e) {
@@ -420,6 +420,8 @@ public abstract class NoteDetailFragment extends Fragment {
                     notesAdapter.notifyDataSetInvalidated();
                     footer.setVisibility(LinearLayout.VISIBLE);
                     closeDetails();
+                    titleEditText.removeTextChangedListener(titleWatcher);
+                    descriptionEditText.removeTextChangedListener(descriptionWatcher);
                 }
                 else{
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -436,8 +438,6 @@ public abstract class NoteDetailFragment extends Fragment {
                     });
                     builder.show();
                 }
-                titleEditText.removeTextChangedListener(titleWatcher);
-                descriptionEditText.removeTextChangedListener(descriptionWatcher);
             }
             });
 

@@ -250,6 +250,29 @@ public class PhotoListPageTest {
     }
 
     @Test
+    public void aSaveRefusedForAMissingTitleKeepsTheEditsSoBackStillAsks() throws Exception {
+        storePicture("c", "harbour", "", "/sdcard/Pictures/harbour.png", png(Color.BLUE), now, now);
+        NotesActivity activity = launch("2");
+        ListView photos = list(activity, 2);
+        View fragment = page(activity, 2).getView();
+        EditText title = fragment.findViewById(R.id.text_view_profile_name);
+        tapRow(photos, "HARBOUR");
+        title.setText(" ");
+        fragment.findViewById(R.id.euclid_save).performClick();
+        AlertDialog missing = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please add a title before you save!", shadowOf(missing).getMessage().toString());
+        missing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        title.setText("harbor");
+
+        fragment.findViewById(R.id.toolbar_profile_back).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you wanna exit without saving changes?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("harbour", title.getText().toString());
+    }
+
+    @Test
     public void searchSortAndHamburgerOnThePhotoAndScribblePages() throws Exception {
         for (String type : new String[]{"c", "d"}) {
             int position = type.equals("c") ? 2 : 3;
