@@ -388,15 +388,17 @@ public abstract class NoteDetailFragment extends Fragment {
                         // saveEventually.
                         ParseQuery<ParseObject> query1 = ParseQuery.getQuery("ParseNote");
                         query1.whereEqualTo("ImageID", selectedNoteId);
+                        // A later save changes the fields before this callback runs, so it takes
+                        // this save's values as captured finals, as it does cTitle and cDescription.
+                        final String savedDescription = fullDescription, savedFlag = flag;
+                        final long savedTime = updatedTime;
                         query1.findInBackground(new FindCallback<ParseObject>() {
-                            // This callback reads fullDescription, flag and updatedTime from the
-                            // fields when it runs. cTitle and cDescription are captured finals.
                             public void done(final List<ParseObject> alar, ParseException e) {
                                 if (e == null && alar.size() > 0) {
-                                    alar.get(0).put("description", fullDescription);
+                                    alar.get(0).put("description", savedDescription);
                                     alar.get(0).put("descriptionwithoutlink", cTitle + " " + cDescription);
-                                    alar.get(0).put("flag", flag);
-                                    alar.get(0).put("updatedate", updatedTime);
+                                    alar.get(0).put("flag", savedFlag);
+                                    alar.get(0).put("updatedate", savedTime);
                                     alar.get(0).put("title", cTitle);
                                     alar.get(0).saveInBackground(new SaveCallback() {
                                         @Override
