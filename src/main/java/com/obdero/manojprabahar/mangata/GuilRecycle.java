@@ -154,7 +154,7 @@ public class GuilRecycle extends AppCompatActivity {
 
     /*
     * Fired by the ConnectionCheckTask timer thread after its delay. If the
-    * connection check has not reported availability, the note is opened
+    * connection check has not answered yet, the note is opened
     * from the local Realm database.
     */
     Handler connectionHandler = new Handler() {
@@ -167,15 +167,15 @@ public class GuilRecycle extends AppCompatActivity {
             // empty status means the connectivity check has not answered within five seconds. The
             // timer then marks "na" and opens the note from the local database, so a check result
             // arriving later only resets the flag.
-            if (connectionStatus.equals("") || connectionStatus.equals("na")) {
+            if (connectionStatus.equals("")) {
 
                 connectionStatus = "na";
 
                 openNote(selectedNoteIdBoxed, progressDialog, selectedItemView);// delay over go to database.
 
             } else {
-                // The check already answered "av" and opened the note itself. Reset the flag so
-                // the next row tap starts from an empty status.
+                // The check already answered ("av" or "na") and opened the note itself. Reset the
+                // flag so the next row tap starts from an empty status.
                 connectionStatus = "";
             }
 

@@ -1486,9 +1486,8 @@ public class NotesListFragment2 extends Fragment {
     /**
      * Decides whether a note with no local images opens online or offline. A five-second timer and
      * a connectivity probe race each other, and handlerState records what happened first: "" means
-     * neither has answered, "av" or "na" is the first answer. The task opens the note only while
-     * the state is still "" and otherwise resets it to "". The handler opens it offline when the
-     * state is "" or "na" and otherwise resets it.
+     * neither has answered, "av" or "na" is the first answer. Whichever answers first opens the
+     * note while the state is still "", and the other only resets it to "".
      */
     private class NoteOpenTask extends AsyncTask<Void, Void, String> {
         Context context;
@@ -1573,10 +1572,10 @@ public class NotesListFragment2 extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A state of "" means the probe has not answered within five seconds, so the note is
-            // opened offline and "na" is recorded for the task to see. Any other state, such as
-            // "av", was already acted on by the task, and clearing it leaves the state ready for
+            // opened offline and "na" is recorded for the task to see. Any other state, "av" or
+            // "na", was already acted on by the task, and clearing it leaves the state ready for
             // the next open.
-            if (handlerState.equals("") || handlerState.equals("na")) {
+            if (handlerState.equals("")) {
                 handlerState = "na";
                 openNote(openingNoteId, openingDialog, openingView);
             } else {
