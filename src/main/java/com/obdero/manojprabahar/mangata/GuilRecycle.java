@@ -2378,8 +2378,9 @@ public class GuilRecycle extends AppCompatActivity {
     /**
      * Opens a note from local data. A flag containing '1' needs locally stored images; without
      * them a toast says the note is not available offline and nothing opens. The note must exist
-     * in RealmTrashArchive for the current user, since a null from findFirst throws. It runs on
-     * the main thread, from the row click, the timer handler and the connection task.
+     * for the current user, in RealmNote for a starred row and in RealmTrashArchive otherwise,
+     * since a null from findFirst throws. It runs on the main thread, from the row click, the
+     * timer handler and the connection task.
      */
     public void openNote(long id, Dialog dialog, View view) {
 
@@ -2387,7 +2388,8 @@ public class GuilRecycle extends AppCompatActivity {
 
         RealmTrashArchive temp = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst();
 
-        int match = temp.getFlag().indexOf("1");
+        // Starred rows are RealmNote records, as in the row click.
+        int match = starredMode ? realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst().getFlag().indexOf("1") : temp.getFlag().indexOf("1");
 
         if (match >= 0) {
 
