@@ -2489,7 +2489,13 @@ public class GuilRecycle extends AppCompatActivity {
         /* Starts a five second timer that falls back to the local database,
            then checks whether the internet is reachable. */
         protected String connectToServer(Void... voids) {
-            this.dialog.setMessage("Trying to Connect to Server...");
+            // The dialog is shown, so it may only be changed on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.setMessage("Trying to Connect to Server...");
+                }
+            });
 
             // The timer gets its own thread, so the spin in waitFiveSeconds blocks neither the UI
             // nor this task. Its message is then handled on the main thread by connectionHandler.
