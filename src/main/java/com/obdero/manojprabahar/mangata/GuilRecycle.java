@@ -1751,7 +1751,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                     ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseNote");
-                                    query.whereEqualTo("id", selectedNoteId);
+                                    query.whereEqualTo("ImageID", selectedNoteId);
                                     query.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(final List<ParseObject> list, ParseException e) {
@@ -1782,7 +1782,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                     ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseNote");
-                                    query.whereEqualTo("id", selectedNoteId);
+                                    query.whereEqualTo("ImageID", selectedNoteId);
                                     query.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(final List<ParseObject> list, ParseException e) {
@@ -2055,8 +2055,9 @@ public class GuilRecycle extends AppCompatActivity {
                     }
                 });
 
-                ParseQuery<ParseObject> parseTrashArchive = ParseQuery.getQuery("ParseTrashArchive");
-                parseTrashArchive.whereEqualTo("id", selectedNoteId);
+                // A bookmarked note's server row is a ParseNote, keyed by ImageID.
+                ParseQuery<ParseObject> parseTrashArchive = ParseQuery.getQuery(starredMode ? "ParseNote" : "ParseTrashArchive");
+                parseTrashArchive.whereEqualTo(starredMode ? "ImageID" : "id", selectedNoteId);
                 parseTrashArchive.findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(final List<ParseObject> a, ParseException e) {
