@@ -90,8 +90,8 @@ public class NotesListFragment2 extends Fragment {
     private ImageView searchIcon, sortIcon;
     private RealmNote selectedNote;
     /**
-     * Shared by the swipe callback, the delete dialog and moveToTrash, including moveToTrash's
-     * server callbacks, which read it when they run.
+     * Shared by the swipe callback, the delete dialog and moveToTrash. moveToTrash's server
+     * callbacks keep the id it had when they were issued.
      */
     private Long deleteNoteId = 0L;
     int deletePosition;
@@ -660,8 +660,9 @@ public class NotesListFragment2 extends Fragment {
                 });
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseNote");
-                // Only the first matching row is deleted or updated. The callbacks read the
-                // deleteNoteId field when they run, not when the query was issued.
+                // Only the first matching row is deleted or updated. A later swipe changes
+                // deleteNoteId before the callbacks run, so they use this note's id.
+                final Long trashedNoteId = deleteNoteId;
                 query.whereEqualTo("ImageID", deleteNoteId);
 
                 query.findInBackground(new FindCallback<ParseObject>() {
@@ -705,7 +706,7 @@ public class NotesListFragment2 extends Fragment {
                                             Realm deletingParseRealm = Realm.getDefaultInstance();
                                             RealmResults<RealmPendingParse> deletingParsePendingTable = deletingParseRealm.where(RealmPendingParse.class)
                                                     .equalTo("userlogin", LoginActivity.userLogin)
-                                                    .equalTo("id", deleteNoteId)
+                                                    .equalTo("id", trashedNoteId)
                                                     .findAll();
                                             deletingParseRealm.beginTransaction();
                                             deletingParsePendingTable.deleteAllFromRealm();
