@@ -253,7 +253,7 @@ public class NoteListFragment extends NoteDetailFragment {
 
                                 note = queryNote.get(0);
 
-                                RealmTrashArchive trashNote = new RealmTrashArchive(note.getId(), note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "t", "", "", LoginActivity.getDeviceNumber(), note.getAlarmid(), "", 0);
+                                RealmTrashArchive trashNote = new RealmTrashArchive(note.getId(), note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "t", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "", 0);
                                 // Any earlier pending actions for this note are replaced below, so
                                 // at most one pending entry per id is left after the delete.
                                 RealmResults<RealmPendingParse> pendingDeleteCheck = realm.where(RealmPendingParse.class).equalTo("id", noteId).equalTo("userlogin", LoginActivity.userLogin).findAll();
