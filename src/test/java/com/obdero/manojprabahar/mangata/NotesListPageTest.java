@@ -404,7 +404,7 @@ public class NotesListPageTest {
     }
 
     @Test
-    public void sortMenuOrdersByCreationUpdateOrTitleBothWays() {
+    public void sortMenuOrdersByCreationUpdateOrTitleBothWaysAndAStarSwipeThenActsOnTheSortedRow() throws Exception {
         long yesterday = now - DAY;
         long in2016 = new GregorianCalendar(2016, Calendar.MAY, 5, 12, 0).getTimeInMillis();
         storeNote("l", USER, "alpha", "[ ] a\n", now, now);
@@ -427,6 +427,8 @@ public class NotesListPageTest {
             lists = list(activity, 1);
             assertEquals(order[1], rows(lists));
         }
+        swipe(lists, "Bravo", ItemTouchHelper.RIGHT);
+        assertEquals(Arrays.asList("Charlie", "Bravo*", "Alpha"), rows(lists));
     }
 
     @Test
