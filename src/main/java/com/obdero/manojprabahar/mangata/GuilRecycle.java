@@ -154,7 +154,7 @@ public class GuilRecycle extends AppCompatActivity {
 
     /*
     * Fired by the ConnectionCheckTask timer thread after its delay. If the
-    * connection check has not reported availability, the note is opened
+    * connection check has not answered yet, the note is opened
     * from the local Realm database.
     */
     Handler connectionHandler = new Handler() {
@@ -167,15 +167,15 @@ public class GuilRecycle extends AppCompatActivity {
             // empty status means the connectivity check has not answered within five seconds. The
             // timer then marks "na" and opens the note from the local database, so a check result
             // arriving later only resets the flag.
-            if (connectionStatus.equals("") || connectionStatus.equals("na")) {
+            if (connectionStatus.equals("")) {
 
                 connectionStatus = "na";
 
                 openNote(selectedNoteIdBoxed, progressDialog, selectedItemView);// delay over go to database.
 
             } else {
-                // The check already answered "av" and opened the note itself. Reset the flag so
-                // the next row tap starts from an empty status.
+                // The check already answered ("av" or "na") and opened the note itself. Reset the
+                // flag so the next row tap starts from an empty status.
                 connectionStatus = "";
             }
 
@@ -1751,7 +1751,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                     ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseNote");
-                                    query.whereEqualTo("id", selectedNoteId);
+                                    query.whereEqualTo("ImageID", selectedNoteId);
                                     query.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(final List<ParseObject> list, ParseException e) {
@@ -1782,7 +1782,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                     ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseNote");
-                                    query.whereEqualTo("id", selectedNoteId);
+                                    query.whereEqualTo("ImageID", selectedNoteId);
                                     query.findInBackground(new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(final List<ParseObject> list, ParseException e) {
@@ -2055,8 +2055,9 @@ public class GuilRecycle extends AppCompatActivity {
                     }
                 });
 
-                ParseQuery<ParseObject> parseTrashArchive = ParseQuery.getQuery("ParseTrashArchive");
-                parseTrashArchive.whereEqualTo("id", selectedNoteId);
+                // A bookmarked note's server row is a ParseNote, keyed by ImageID.
+                ParseQuery<ParseObject> parseTrashArchive = ParseQuery.getQuery(starredMode ? "ParseNote" : "ParseTrashArchive");
+                parseTrashArchive.whereEqualTo(starredMode ? "ImageID" : "id", selectedNoteId);
                 parseTrashArchive.findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(final List<ParseObject> a, ParseException e) {
@@ -2378,8 +2379,9 @@ public class GuilRecycle extends AppCompatActivity {
     /**
      * Opens a note from local data. A flag containing '1' needs locally stored images; without
      * them a toast says the note is not available offline and nothing opens. The note must exist
-     * in RealmTrashArchive for the current user, since a null from findFirst throws. It runs on
-     * the main thread, from the row click, the timer handler and the connection task.
+     * for the current user, in RealmNote for a starred row and in RealmTrashArchive otherwise,
+     * since a null from findFirst throws. It runs on the main thread, from the row click, the
+     * timer handler and the connection task.
      */
     public void openNote(long id, Dialog dialog, View view) {
 
@@ -2387,7 +2389,8 @@ public class GuilRecycle extends AppCompatActivity {
 
         RealmTrashArchive temp = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst();
 
-        int match = temp.getFlag().indexOf("1");
+        // Starred rows are RealmNote records, as in the row click.
+        int match = starredMode ? realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst().getFlag().indexOf("1") : temp.getFlag().indexOf("1");
 
         if (match >= 0) {
 
@@ -2487,7 +2490,13 @@ public class GuilRecycle extends AppCompatActivity {
         /* Starts a five second timer that falls back to the local database,
            then checks whether the internet is reachable. */
         protected String connectToServer(Void... voids) {
-            this.dialog.setMessage("Trying to Connect to Server...");
+            // The dialog is shown, so it may only be changed on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.setMessage("Trying to Connect to Server...");
+                }
+            });
 
             // The timer gets its own thread, so the spin in waitFiveSeconds blocks neither the UI
             // nor this task. Its message is then handled on the main thread by connectionHandler.

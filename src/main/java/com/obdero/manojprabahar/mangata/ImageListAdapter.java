@@ -139,11 +139,13 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The image path follows the separator; a lone part is used only when it is a .jpg or .png path
+        // The image path follows the separator; a lone part is used only when it is a .jpg or .png path,
+        // any other lone part leaves the row without one
         String[] fullDescription = ((String) items.get(position).get("description_full")).split("y2t4qm5az6d7q");
         if (fullDescription.length == 1) {
             int fileLength = fullDescription[0].length();
-            if (fullDescription[0].substring(fileLength - 4, fileLength).equals(".jpg") || fullDescription[0].substring(fileLength - 4, fileLength).equals(".png")) {
+            title = "";
+            if (fileLength >= 4 && (fullDescription[0].substring(fileLength - 4, fileLength).equals(".jpg") || fullDescription[0].substring(fileLength - 4, fileLength).equals(".png"))) {
                 title = fullDescription[0];
             }
         }else {
@@ -173,6 +175,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             imageBytes = realmImage.getRealmimagebytearray();
             new ImageLoadTask(title, subtitle, saveIn, " ", holder.avatarView, avatarId).execute(imageBytes);
         } else if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
+            // The callback runs after later rows are bound, so it keeps this row's values.
+            final String title = this.title, subtitle = this.subtitle, saveIn = ImageListAdapter.saveIn;
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ImageHolder");
             query.whereEqualTo("NoteID", String.valueOf(avatarId));
             query.findInBackground(new FindCallback<ParseObject>() {
@@ -193,6 +197,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 } catch (ParseException e1) {
                                     e1.printStackTrace();
                                 }
+                                // getView has closed its Realm by the time this callback runs.
+                                Realm realm = Realm.getDefaultInstance();
                                 RealmNote note = realm.where(RealmNote.class).equalTo("id", Long.valueOf(object.get(0).getLong("ImageNo"))).equalTo("userlogin", LoginActivity.userLogin).findFirst();
                                 if (note != null) {
                                     // The downloaded bytes are stored locally only when a matching
@@ -203,6 +209,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                     realm.copyToRealm(realmImage);
                                     realm.commitTransaction();
                                 }
+                                realm.close();
                                 new ImageLoadTask(title, subtitle, saveIn, " ", holder.avatarView, object.get(0).getLong("ImageNo")).execute(data);
                             }
                         }else {
@@ -212,36 +219,36 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                             // as a local file path.
                             if (saveIn.equals("db")){
                                 if (!subtitle.equals("")) {
-                                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                                 }else {
                                     picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                                 }
                             }else if (saveIn.equals("gd")){
                                 if (!subtitle.equals("")) {
-                                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                                 }else {
                                     loadImage(title, holder.avatarView, "front", false);
                                 }
                             }else {
-                                loadFileImage(title, "", " ", holder.avatarView);
+                                loadFileImage(title, "", " ", saveIn, holder.avatarView);
                             }
                         }
                     }else {
                         // A failed query uses the same routing as when no record was found.
                         if (saveIn.equals("db")){
                             if (!subtitle.equals("")) {
-                                loadFileImage(subtitle, title, " ", holder.avatarView);
+                                loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                             }else {
                                 picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                             }
                         }else if (saveIn.equals("gd")){
                             if (!subtitle.equals("")) {
-                                loadFileImage(subtitle, title, " ", holder.avatarView);
+                                loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                             }else {
                                 loadImage(title, holder.avatarView, "front", false);
                             }
                         }else {
-                            loadFileImage(title, "", " ", holder.avatarView);
+                            loadFileImage(title, "", " ", saveIn, holder.avatarView);
                         }
                     }
                 }
@@ -250,18 +257,18 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             // Free builds skip the server lookup and route by source as in the callback above.
             if (saveIn.equals("db")) {
                 if (!subtitle.equals("")) {
-                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                 }else {
                     picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(holder.avatarView);
                 }
             } else if (saveIn.equals("gd")) {
                 if (!subtitle.equals("")) {
-                    loadFileImage(subtitle, title, " ", holder.avatarView);
+                    loadFileImage(subtitle, title, " ", saveIn, holder.avatarView);
                 }else {
                     loadImage(title, holder.avatarView, "front", false);
                 }
             } else {
-                loadFileImage(title, "", " ", holder.avatarView);
+                loadFileImage(title, "", " ", saveIn, holder.avatarView);
             }
         }
 
@@ -299,8 +306,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         }else {
             marginValue = (int)(screenWidth*0.2);
         }
-        // Each call takes the next slot of the 300-entry loadThreads array. The network work runs
-        // off the main thread.
+        // Each call takes the next slot of the 300-entry loadThreads array, back to the first after
+        // the last. The network work runs off the main thread.
         loadThreads[threadIndex] = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -350,7 +357,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
             }
         });
         loadThreads[threadIndex].start();
-        threadIndex ++;
+        threadIndex = (threadIndex + 1) % loadThreads.length;
     }
 
     /**
@@ -428,8 +435,8 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         return inSampleSize;
     }
 
-    public static void loadFileImage(String fileID, String title, String scale, final ImageView imageView) {
-        FileImageTask fileImageTask = new FileImageTask(fileID, title, scale, imageView);
+    public static void loadFileImage(String fileID, String title, String scale, String source, final ImageView imageView) {
+        FileImageTask fileImageTask = new FileImageTask(fileID, title, scale, source, imageView);
         fileImageTask.execute(new File(fileID));
 
     }
@@ -584,35 +591,35 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 }else {
                                     if (sourceType.equals("db")){
                                         if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", imageView);
+                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                         }else {
                                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                         }
                                     }else if (sourceType.equals("gd")){
                                         if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", imageView);
+                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                         }else {
                                             loadImage(fileName, imageView, "front", false);
                                         }
                                     }else {
-                                        loadFileImage(fileName, "", " ", imageView);
+                                        loadFileImage(fileName, "", " ", sourceType, imageView);
                                     }
                                 }
                             }else {
                                 if (sourceType.equals("db")) {
                                     if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", imageView);
+                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                     }else {
                                         picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                     }
                                 }else if (sourceType.equals("gd")) {
                                     if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", imageView);
+                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                                     }else {
                                         loadImage(fileName, imageView, "front", false);
                                     }
                                 }else {
-                                    loadFileImage(fileName, "", " ", imageView);
+                                    loadFileImage(fileName, "", " ", sourceType, imageView);
                                 }
                             }
                         }
@@ -620,18 +627,18 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                 }else {
                     if (sourceType.equals("db")) {
                         if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", imageView);
+                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                         }else {
                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                         }
                     }else if (sourceType.equals("gd")) {
                         if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", imageView);
+                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
                         }else {
                             loadImage(fileName, imageView, "front", false);
                         }
                     }else {
-                        loadFileImage(fileName, "", " ", imageView);
+                        loadFileImage(fileName, "", " ", sourceType, imageView);
                     }
                 }
             }
@@ -648,14 +655,17 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         private String filePath;
         private String sourceType;
         String title;
+        private String source;
 
-        public FileImageTask(String filePath, String title, String scaleMode, ImageView imageView) {
+        public FileImageTask(String filePath, String title, String scaleMode, String source, ImageView imageView) {
             this.imageView = imageView;
             this.filePath = filePath;
             // sourceType holds the scale mode argument. Only "crop" skips setAdjustViewBounds, and
             // both branches use FIT_XY.
             this.sourceType = scaleMode;
             this.title = title;
+            // The row's own source: "db", "gd" or a local file.
+            this.source = source;
         }
 
         @Override
@@ -738,11 +748,11 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             } else {
-                // On a failed decode this branches on the static saveIn, the source of the last
-                // row bound, and shows the deleted image when it is neither Dropbox nor Drive.
-                if (saveIn.equals("db")) {
+                // On a failed decode this branches on the row's source, and shows the deleted image
+                // when it is neither Dropbox nor Drive.
+                if (source.equals("db")) {
                     picasso.load(DropboxThumbnailHandler.buildUri(title)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
-                }else if (saveIn.equals("gd")) {
+                }else if (source.equals("gd")) {
                     loadImage(title, imageView, "front", false);
                 }else {
                     imageView.setImageResource(R.drawable.deleted);

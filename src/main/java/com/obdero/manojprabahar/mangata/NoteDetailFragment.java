@@ -270,18 +270,18 @@ public abstract class NoteDetailFragment extends Fragment {
         getView().findViewById(R.id.euclid_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The originals and changed are cleared before validating. A failed title check
-                // still leaves them cleared.
-                shortDescription = "";
-                originalDescription = "";
-                originalTitle = "";
-                changed = false;
                 final String cDescription = ((EditText) getView().findViewById(R.id.text_view_profile_description)).getText().toString();
                 final String cTitle = ((EditText) getView().findViewById(R.id.text_view_profile_name)).getText().toString();
                 // The title counts as present only if something remains after trim. Otherwise a
                 // dialog is shown and nothing is saved.
                 if(cTitle.trim().length()!=0 && !cTitle.equals(" "))
                 {
+                    // The originals, changed and the watchers are cleared only for a save. A failed
+                    // title check keeps them, so back still asks and can restore the note's text.
+                    shortDescription = "";
+                    originalDescription = "";
+                    originalTitle = "";
+                    changed = false;
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                         ParseSession.getQuery().findInBackground(new FindCallback<ParseSession>() {
                             public void done(List<ParseSession> sesions, ParseException e) {
@@ -388,15 +388,17 @@ public abstract class NoteDetailFragment extends Fragment {
                         // saveEventually.
                         ParseQuery<ParseObject> query1 = ParseQuery.getQuery("ParseNote");
                         query1.whereEqualTo("ImageID", selectedNoteId);
+                        // A later save changes the fields before this callback runs, so it takes
+                        // this save's values as captured finals, as it does cTitle and cDescription.
+                        final String savedDescription = fullDescription, savedFlag = flag;
+                        final long savedTime = updatedTime;
                         query1.findInBackground(new FindCallback<ParseObject>() {
-                            // This callback reads fullDescription, flag and updatedTime from the
-                            // fields when it runs. cTitle and cDescription are captured finals.
                             public void done(final List<ParseObject> alar, ParseException e) {
                                 if (e == null && alar.size() > 0) {
-                                    alar.get(0).put("description", fullDescription);
+                                    alar.get(0).put("description", savedDescription);
                                     alar.get(0).put("descriptionwithoutlink", cTitle + " " + cDescription);
-                                    alar.get(0).put("flag", flag);
-                                    alar.get(0).put("updatedate", updatedTime);
+                                    alar.get(0).put("flag", savedFlag);
+                                    alar.get(0).put("updatedate", savedTime);
                                     alar.get(0).put("title", cTitle);
                                     alar.get(0).saveInBackground(new SaveCallback() {
                                         @Override
@@ -420,6 +422,8 @@ public abstract class NoteDetailFragment extends Fragment {
                     notesAdapter.notifyDataSetInvalidated();
                     footer.setVisibility(LinearLayout.VISIBLE);
                     closeDetails();
+                    titleEditText.removeTextChangedListener(titleWatcher);
+                    descriptionEditText.removeTextChangedListener(descriptionWatcher);
                 }
                 else{
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -436,8 +440,6 @@ public abstract class NoteDetailFragment extends Fragment {
                     });
                     builder.show();
                 }
-                titleEditText.removeTextChangedListener(titleWatcher);
-                descriptionEditText.removeTextChangedListener(descriptionWatcher);
             }
             });
 
@@ -539,7 +541,7 @@ public abstract class NoteDetailFragment extends Fragment {
         String imageName;
         if(overlayParts.length==1){
             int wordtag=overlayParts[0].length();
-            if(overlayParts[0].substring(wordtag-4,wordtag).equals(".jpg")||overlayParts[0].substring(wordtag-4,wordtag).equals(".png"))
+            if(wordtag>=4 && (overlayParts[0].substring(wordtag-4,wordtag).equals(".jpg")||overlayParts[0].substring(wordtag-4,wordtag).equals(".png")))
                 imageName=overlayParts[0];
         }
         else
@@ -601,7 +603,7 @@ public abstract class NoteDetailFragment extends Fragment {
         if(descriptionParts.length==1) {
             Log.d("Notelog--->",descriptionParts[0]);
             int wordtag1=descriptionParts[0].length();
-            if(descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".jpg")||descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".png"))
+            if(wordtag1>=4 && (descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".jpg")||descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".png")))
                 shortDescription=" ";
         }
         else

@@ -90,8 +90,8 @@ public class NotesListFragment2 extends Fragment {
     private ImageView searchIcon, sortIcon;
     private RealmNote selectedNote;
     /**
-     * Shared by the swipe callback, the delete dialog and moveToTrash, including moveToTrash's
-     * server callbacks, which read it when they run.
+     * Shared by the swipe callback, the delete dialog and moveToTrash. moveToTrash's server
+     * callbacks keep the id it had when they were issued.
      */
     private Long deleteNoteId = 0L;
     int deletePosition;
@@ -660,8 +660,9 @@ public class NotesListFragment2 extends Fragment {
                 });
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseNote");
-                // Only the first matching row is deleted or updated. The callbacks read the
-                // deleteNoteId field when they run, not when the query was issued.
+                // Only the first matching row is deleted or updated. A later swipe changes
+                // deleteNoteId before the callbacks run, so they use this note's id.
+                final Long trashedNoteId = deleteNoteId;
                 query.whereEqualTo("ImageID", deleteNoteId);
 
                 query.findInBackground(new FindCallback<ParseObject>() {
@@ -705,7 +706,7 @@ public class NotesListFragment2 extends Fragment {
                                             Realm deletingParseRealm = Realm.getDefaultInstance();
                                             RealmResults<RealmPendingParse> deletingParsePendingTable = deletingParseRealm.where(RealmPendingParse.class)
                                                     .equalTo("userlogin", LoginActivity.userLogin)
-                                                    .equalTo("id", deleteNoteId)
+                                                    .equalTo("id", trashedNoteId)
                                                     .findAll();
                                             deletingParseRealm.beginTransaction();
                                             deletingParsePendingTable.deleteAllFromRealm();
@@ -1486,9 +1487,8 @@ public class NotesListFragment2 extends Fragment {
     /**
      * Decides whether a note with no local images opens online or offline. A five-second timer and
      * a connectivity probe race each other, and handlerState records what happened first: "" means
-     * neither has answered, "av" or "na" is the first answer. The task opens the note only while
-     * the state is still "" and otherwise resets it to "". The handler opens it offline when the
-     * state is "" or "na" and otherwise resets it.
+     * neither has answered, "av" or "na" is the first answer. Whichever answers first opens the
+     * note while the state is still "", and the other only resets it to "".
      */
     private class NoteOpenTask extends AsyncTask<Void, Void, String> {
         Context context;
@@ -1573,10 +1573,10 @@ public class NotesListFragment2 extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A state of "" means the probe has not answered within five seconds, so the note is
-            // opened offline and "na" is recorded for the task to see. Any other state, such as
-            // "av", was already acted on by the task, and clearing it leaves the state ready for
+            // opened offline and "na" is recorded for the task to see. Any other state, "av" or
+            // "na", was already acted on by the task, and clearing it leaves the state ready for
             // the next open.
-            if (handlerState.equals("") || handlerState.equals("na")) {
+            if (handlerState.equals("")) {
                 handlerState = "na";
                 openNote(openingNoteId, openingDialog, openingView);
             } else {

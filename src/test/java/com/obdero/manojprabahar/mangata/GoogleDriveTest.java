@@ -258,6 +258,9 @@ public class GoogleDriveTest {
         realm.beginTransaction();
         realm.copyToRealm(new RealmNote(1L, "Holiday", name + "-@-" + gone + "y2t4qm5az6d7q", "Holiday ", "1", "c", "gd",
                 now, now, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
+        // An older photo kept on the device, bound below it.
+        realm.copyToRealm(new RealmNote(2L, "Harbour", gone + "y2t4qm5az6d7q", "Harbour ", "1", "c", "de",
+                now - 1000, now - 1000, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
         realm.commitTransaction();
         realm.close();
 
@@ -279,6 +282,35 @@ public class GoogleDriveTest {
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(321, shown.getWidth());
         assertEquals(123, shown.getHeight());
+    }
+
+    @Test
+    public void aDriveRowBoundOver300TimesStillStartsItsLoad() throws Exception {
+        linked(drive.createFolder("Mangata photos"));
+        long now = System.currentTimeMillis();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(new RealmNote(1L, "Holiday", "note_20260102_093000_000.jpgy2t4qm5az6d7q", "Holiday ", "1", "c", "gd",
+                now, now, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
+        realm.commitTransaction();
+        realm.close();
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class,
+                new Intent(app, NotesActivity.class).putExtra("viewpagerselect", "2")).setup().get();
+        ListView list = null;
+        for (Fragment page : notes.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotesListFragment) {
+                list = (ListView) page.getView().findViewById(R.id.list_view);
+            }
+        }
+        // Scrolling binds the row again and again, and each bind loads its picture from Drive.
+        for (int i = 0; i < 301; i++) {
+            list.getAdapter().getView(0, null, list);
+        }
+        for (Thread load : ImageListAdapter.loadThreads) {
+            if (load != null) {
+                load.join();
+            }
+        }
     }
 
     @Test
