@@ -240,6 +240,19 @@ public class GoogleDriveTest {
         assertEquals(1000, image.getHeight());
     }
 
+    /** The notes browser opened on its photo page; returns that page's list. */
+    private ListView photoList() {
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class,
+                new Intent(app, NotesActivity.class).putExtra("viewpagerselect", "2")).setup().get();
+        ListView list = null;
+        for (Fragment page : notes.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotesListFragment) {
+                list = (ListView) page.getView().findViewById(R.id.list_view);
+            }
+        }
+        return list;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoListShowsTheImageDownloadedFromDrive() throws Exception {
@@ -264,14 +277,7 @@ public class GoogleDriveTest {
         realm.commitTransaction();
         realm.close();
 
-        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class,
-                new Intent(app, NotesActivity.class).putExtra("viewpagerselect", "2")).setup().get();
-        ListView list = null;
-        for (Fragment page : notes.getSupportFragmentManager().getFragments()) {
-            if (page instanceof NotesListFragment) {
-                list = (ListView) page.getView().findViewById(R.id.list_view);
-            }
-        }
+        ListView list = photoList();
         ImageView avatar = (ImageView) list.getChildAt(0).findViewById(R.id.image_view_avatar);
         for (int i = 0; i < 100 && !(avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 321); i++) {
@@ -294,14 +300,7 @@ public class GoogleDriveTest {
                 now, now, "", "", "n", LoginActivity.userLogin, 1, 0, "", 0));
         realm.commitTransaction();
         realm.close();
-        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class,
-                new Intent(app, NotesActivity.class).putExtra("viewpagerselect", "2")).setup().get();
-        ListView list = null;
-        for (Fragment page : notes.getSupportFragmentManager().getFragments()) {
-            if (page instanceof NotesListFragment) {
-                list = (ListView) page.getView().findViewById(R.id.list_view);
-            }
-        }
+        ListView list = photoList();
         // Scrolling binds the row again and again, and each bind loads its picture from Drive.
         for (int i = 0; i < 301; i++) {
             list.getAdapter().getView(0, null, list);
