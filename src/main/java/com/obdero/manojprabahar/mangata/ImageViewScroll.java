@@ -505,8 +505,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 			});
 			// sdkLevel is Build.VERSION.SDK_INT, so both checks agree. Runtime permissions exist
 			// only from API 23, and below that the permission is granted at install.
-			if (sdkLevel >=23) {
-				if (Build.VERSION.SDK_INT >= 23
+			if (sdkLevel >= Build.VERSION_CODES.M) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 					// When a rationale is due, the request waits for the user to confirm the
@@ -516,7 +516,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									requestPermissions(
 											new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 											writeStoragePermissionCode);
@@ -623,8 +623,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 			});
 			// Same flow as the Draw branch, but with READ_EXTERNAL_STORAGE and
 			// readStoragePermissionCode. pickImages runs only once read access is held.
-			if (sdkLevel >=23) {
-				if (Build.VERSION.SDK_INT >= 23
+			if (sdkLevel >= Build.VERSION_CODES.M) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 					// The early returns here also skip the final checkButton setup.
@@ -632,7 +632,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									requestPermissions(
 											new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
 											readStoragePermissionCode);
@@ -884,7 +884,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 // 24 and up a non-picked image uploads from contentUri.
                                 if (imagePicked)
                                     uploadToDropbox(cameraUri.toString());
-                                else if(Build.VERSION.SDK_INT >= 24)
+                                else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                     uploadToDropbox(contentUri.toString());
                                 else
                                     uploadToDropbox(cameraUri.toString());
@@ -1077,7 +1077,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         Uri uri = saveBitmapToGallery(getApplicationContext(), bitmap);
         cameraUri = uri;
         // Make the stored image visible to the media store
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             imagePath = getPathFromUri(uri);
             intent.setData(uri);
@@ -1102,15 +1102,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         initialViewMode = "c";
         // Both sdkLevel and the running SDK_INT must be 23 or higher for the runtime request.
         // Below that, the check and proceedWithCamera are skipped and capture starts at once.
-        if (sdkLevel >= 23) {
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+        if (sdkLevel >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 // When a rationale is due, the request waits behind an OK/Cancel dialog; Cancel
                 // requests nothing.
                 if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     showConfirmDialog("Please provide access to Camera in Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(new String[]{"android.permission.CAMERA"}, 123);
                             }
                         }
@@ -1554,7 +1554,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * camera is not opened here.
      */
     private void proceedWithCamera()
-    {if (sdkLevel>= 23) {
+    {if (sdkLevel >= Build.VERSION_CODES.M) {
    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ){
     int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -1590,7 +1590,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
            cameraUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
            // Only set on API 24 and above; on older devices it keeps its previous value.
            contentUri = Uri.fromFile(file);
@@ -2714,7 +2714,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         // tapped. Otherwise this tap asks for it with request code 111, after a
                         // settings dialog when a rationale is due, and no picker opens from this
                         // tap.
-                        if(sdkLevel>=23) {
+                        if(sdkLevel >= Build.VERSION_CODES.M) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED) {
@@ -2786,7 +2786,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 hasPendingChanges = true;
                 // Uses the same storage permission gate as the gallery. showCameraView runs only
                 // when the permission is already granted.
-                if (sdkLevel >= 23) {
+                if (sdkLevel >= Build.VERSION_CODES.M) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
