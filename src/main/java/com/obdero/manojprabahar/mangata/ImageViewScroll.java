@@ -3022,7 +3022,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                     // Cancel alarm
                     Intent intentCancelAlarm = new Intent(getBaseContext(), AlarmReceiver.class);
-                    intentCancelAlarm.setFlags(65536);
+                    intentCancelAlarm.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     // Cancelling only matches an alarm whose PendingIntent has the same request
                     // code and an equal intent, so this must be the item's alarmid, the same value
                     // passed to scheduleAlarm for it.
