@@ -255,8 +255,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	private boolean driveConnectPending = false;
 	boolean isClicked = false;
 	/**
-	 * Request codes for matching permission results. The write code belongs to the Draw branch and
-	 * the read code to the Gallery branch.
+	 * Request codes for matching permission results. The write code goes with every storage write
+	 * request and the read code with every storage read request.
 	 */
 	private final int reminderRequestCode = 123;
 	private final int writeStoragePermissionCode = 456;
@@ -719,7 +719,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 navigateToSource();
                 Toast.makeText(getApplicationContext(), "Account Access Denied. Unable to Proceed!:(", Toast.LENGTH_SHORT).show();
                 break;
-            case 111:
+            case readStoragePermissionCode:
                 if (granted) {
                     if (viewMode.equals("c")) {
                         pickImages();
@@ -748,7 +748,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 navigateToSource();
                 Toast.makeText(getApplicationContext(), "Camera Access Denied. Unable to Proceed!:(", Toast.LENGTH_SHORT).show();
                 break;
-            case 456:
+            case writeStoragePermissionCode:
                 if (granted) {
                     // If the view mode is "c", or a camera path asked for a capture
                     // (initialViewMode "c", set by checkCameraPermission), storage approval goes
@@ -1564,12 +1564,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, writeStoragePermissionCode);
                         }
                     }
                 });
             } else {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, writeStoragePermissionCode);
             }
         } else {
                   openCamera();
@@ -2724,7 +2724,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
+                                                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStoragePermissionCode);
 
                                                         }
                                                     }
@@ -2733,7 +2733,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     } else {
 
 
-                                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
+                                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStoragePermissionCode);
                                     }
 
                             } else {
@@ -2796,7 +2796,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
+                                                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStoragePermissionCode);
 
                                                 }
                                             }
@@ -2805,7 +2805,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             } else {
 
 
-                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
+                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStoragePermissionCode);
                             }
 
                     } else {
