@@ -4124,10 +4124,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             orientation = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
         } catch (IOException e) {
             e.printStackTrace();
-            orientation = 1;
+            orientation = ExifInterface.ORIENTATION_NORMAL;
         } catch (NumberFormatException e) {
             // No orientation tag present
-            orientation = 1;
+            orientation = ExifInterface.ORIENTATION_NORMAL;
         }
         switch (orientation) {
             case ExifInterface.ORIENTATION_NORMAL:
@@ -5011,7 +5011,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Defaults to normal orientation. A missing tag makes getAttribute return null,
                 // parseInt then throws NumberFormatException, and the catch keeps the default.
-                int orientation = 1;
+                int orientation = ExifInterface.ORIENTATION_NORMAL;
                 try {
                     ExifInterface exif = new ExifInterface(imagePath);
                     int exifOrient = Integer.parseInt(exif.getAttribute("Orientation"));
@@ -5023,32 +5023,32 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                 Matrix matrix = new Matrix();
                 // Maps EXIF orientations 1 to 8 to a rotation and/or mirror. postScale applies the
-                // mirror after the rotation, which is the order the transposed cases 5 and 7 need.
+                // mirror after the rotation, which is the order TRANSPOSE and TRANSVERSE need.
                 switch (orientation) {
-                    case 1:
-                        break;        // ORIENTATION_NORMAL
-                    case 2:
+                    case ExifInterface.ORIENTATION_NORMAL:
+                        break;
+                    case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                         matrix.setScale(-1, 1);
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.setRotate(180);
                         break;
-                    case 4:
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                         matrix.setRotate(180);
                         matrix.postScale(-1, 1);
                         break;
-                    case 5:
+                    case ExifInterface.ORIENTATION_TRANSPOSE:
                         matrix.setRotate(90);
                         matrix.postScale(-1, 1);
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.setRotate(90);
                         break;
-                    case 7:
+                    case ExifInterface.ORIENTATION_TRANSVERSE:
                         matrix.setRotate(-90);
                         matrix.postScale(-1, 1);
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.setRotate(-90);
                         break;
                     default:
@@ -5056,8 +5056,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
 
 
-                // Applies the EXIF matrix with filtering. For cases 5 to 8 the result has width
-                // and height swapped.
+                // Applies the EXIF matrix with filtering. For TRANSPOSE, ROTATE_90, TRANSVERSE and
+                // ROTATE_270 the result has width and height swapped.
                 Bitmap temp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument has no effect. The cache holds the
