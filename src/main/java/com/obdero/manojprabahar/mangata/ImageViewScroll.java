@@ -1660,14 +1660,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 break;
             case 40:
                 if(resultCode == RESULT_OK){
-                    final String sessionValue=UserSession.getTimestamp((Long) null);
+                    final String sessionValue=UserSession.getTimestamp(null);
                     // The backup starts only when both a file name and cloudKey exist. It runs on
                     // its own thread so the upload stays off the UI thread.
                     if (sessionValue != null && cloudKey != null) {
                         Runnable backupTask =new Runnable() {
                             @Override
                             public void run() {
-                                DriveHelper.uploadFile("PersonalNotes", sessionValue, "application/octet-stream", UserSession.readFile((File) null), getApplicationContext());
+                                DriveHelper.uploadFile("PersonalNotes", sessionValue, "application/octet-stream", UserSession.readFile(null), getApplicationContext());
                             }
                         };
                         new Thread(backupTask).start();
@@ -3995,7 +3995,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
         // The name is added to contentData right away, before the background upload has run, so
         // the note refers to it even if the upload fails.
-        final String fileNamee = "note_" + UserSession.getTimestamp((Long) null) + ".jpg";
+        final String fileNamee = "note_" + UserSession.getTimestamp(null) + ".jpg";
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
