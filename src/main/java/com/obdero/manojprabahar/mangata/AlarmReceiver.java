@@ -41,8 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 
          // The "alexid" extra holds the entry id as a string. If it is missing or not a number,
          // parseLong throws and no notification is posted.
-         long archiveNumber=Long.parseLong(intent.getStringExtra("alexid"));
-         handleAlarm(context,archiveNumber);
+         handleAlarm(context,Long.parseLong(intent.getStringExtra("alexid")));
     }
     private void handleAlarm(Context context,long id)
     {

@@ -24,8 +24,7 @@ public class BitmapScaler {
         // from changing the decoded size.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
 

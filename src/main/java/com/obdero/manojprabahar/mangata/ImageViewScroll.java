@@ -317,10 +317,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
 		imageByteList =  new ArrayList<byte[]>();
 		loaderThreads = new Thread[300];
-		String c=Environment.getExternalStorageDirectory().toString();
 		// mkdir creates only the last path segment and its result is ignored, so the folder may
 		// still be missing afterwards.
-		appFolder = new File(c+"/Mangata_DontDelete");
+		appFolder = new File(Environment.getExternalStorageDirectory().toString()+"/Mangata_DontDelete");
 		if(!appFolder.exists()){
 			appFolder.mkdir();
 		}
@@ -1795,8 +1794,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        Uri uri = Uri.parse(url);
-        return uri;
+        return Uri.parse(url);
     }
     // Get the file path from the Uri
     public String getPathFromUri(Uri uri) {
@@ -2455,7 +2453,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
             }
         });
-        final int largeOffsetCopy = popupLarge;
         colorWheelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2682,7 +2679,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Opens 60 pixels from the left and popupLarge above the bottom. That is
                     // higher than the size popup in every bucket, for example 330 against 165 for
                     // heights up to 800.
-                    colorPopup.showAtLocation(popupView, Gravity.NO_GRAVITY | Gravity.NO_GRAVITY, 60, screenHeight - largeOffsetCopy);
+                    colorPopup.showAtLocation(popupView, Gravity.NO_GRAVITY | Gravity.NO_GRAVITY, 60, screenHeight - popupLarge);
 
                 } else {
                     isDeleting = false;
@@ -4773,8 +4770,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 // The view and its cached bytes are removed, and imageCount is
                                 // lowered so the 7 and 10 warnings line up with what is on screen.
                                 contentLayout2.removeView(longClickedImageView);
-                                String t = longClickedImageView.getTag().toString();
-                                imageCache.remove(t);
+                                imageCache.remove(longClickedImageView.getTag().toString());
                             }
                         });
 
@@ -5014,8 +5010,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 int orientation = ExifInterface.ORIENTATION_NORMAL;
                 try {
                     ExifInterface exif = new ExifInterface(imagePath);
-                    int exifOrient = Integer.parseInt(exif.getAttribute("Orientation"));
-                    orientation = exifOrient;
+                    orientation = Integer.parseInt(exif.getAttribute("Orientation"));
                 } catch (IOException | NumberFormatException e) {
                     e.printStackTrace();
 
@@ -5217,9 +5212,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 // drops the cached bytes stored under this view's key.
                                 imageCount--;
                                 contentLayout2.removeView(v);
-                                String s1 = v.getTag().toString();
 
-                                imageCache.remove(s1);
+                                imageCache.remove(v.getTag().toString());
 
                             }
                         });
@@ -5423,8 +5417,6 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             "High Image Count alert!", Toast.LENGTH_SHORT).show();
                 }
 
-                Bitmap alteredBitmap = bitmap;
-
                 // The width is fixed to the screen width. With adjustViewBounds, the height
                 // follows the bitmap's aspect ratio.
                 layoutParams = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT); // Forces image width and adjust the height
@@ -5438,7 +5430,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 imageCache.put(imageKey, imageData);
 
                 // Set the result into ImageView
-                imageView.setImageBitmap(alteredBitmap);
+                imageView.setImageBitmap(bitmap);
 
                 if (source.equals("camerafordrive") && !viewMode.equals("d")) {
                 } else if (source.equals("camerafordrive") && viewMode.equals("c")) {
