@@ -227,7 +227,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	 * viewMode codes used below: "n" plain text, "l" checklist, "c" camera or gallery picture, "d"
 	 * scribble.
 	 */
-	int columnCount = 2;
+	int multiPickRequestCode = 2;
 	String data = "";
 	/**
 	 * Save location codes: "de" device, "gd" Google Drive, "db" Dropbox.
@@ -1743,7 +1743,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
             }
         }
-        else if(requestCode == columnCount && resultCode == RESULT_OK && imageReturnedIntent != null) {
+        else if(requestCode == multiPickRequestCode && resultCode == RESULT_OK && imageReturnedIntent != null) {
             // Each multi-pick result replaces the list rather than adding to it.
             checkListItems = new ArrayList<>();
 
