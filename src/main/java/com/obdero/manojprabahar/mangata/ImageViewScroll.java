@@ -1126,7 +1126,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
 
-    private String noteContentText,alarmTimeText;
+    private String trashNoteType,trashNoteSaveIn;
     /**
      * Stays "NO_IMAGE" until openCamera sets a capture path.
      */
@@ -1138,13 +1138,13 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     private int imageCount2;
 
     /**
-     * For a note with trashId above zero whose noteContentText is "c" or "d", filePath holds paths
+     * For a note with trashId above zero whose trashNoteType is "c" or "d", filePath holds paths
      * joined by "-@-". The second is loaded when present, else the first. The split stays in
      * pendingFilePaths because loadImageFromNote falls back to its first entry.
      */
     public void loadImage(String filePath, String position,Boolean useCache) {
         String localPath = filePath;
-        if(trashId>0 && (noteContentText.equals("c") || noteContentText.equals("d"))) {
+        if(trashId>0 && (trashNoteType.equals("c") || trashNoteType.equals("d"))) {
             pendingFilePaths = filePath.split("-@-");
             if(pendingFilePaths.length>1){
                 localPath = pendingFilePaths[1];
@@ -1238,10 +1238,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         // so keep both in step.
                         progressD.dismiss();
                         if(type.equals("t")){
-                            if(noteContentText.equals("c") ||noteContentText.equals("d")) {
-                                if(alarmTimeText.equals("gd")) {
+                            if(trashNoteType.equals("c") ||trashNoteType.equals("d")) {
+                                if(trashNoteSaveIn.equals("gd")) {
                                     loadImages(pendingFilePaths[0],imgView,"front",true);
-                                }else if(alarmTimeText.equals("db")){
+                                }else if(trashNoteSaveIn.equals("db")){
                                     imageLoader.load(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
                                             .placeholder(R.drawable.ic_photo_grey_600_36dp)
                                             .error(R.drawable.ic_photo_grey_600_36dp)
@@ -1260,10 +1260,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // The query failed; this is the same fallback as an empty result.
                     progressD.dismiss();
                     if(type.equals("t")){
-                        if(noteContentText.equals("c") ||noteContentText.equals("d")) {
-                            if(alarmTimeText.equals("gd")) {
+                        if(trashNoteType.equals("c") ||trashNoteType.equals("d")) {
+                            if(trashNoteSaveIn.equals("gd")) {
                                 loadImages(pendingFilePaths[0],imgView,"front",true);
-                            }else if(alarmTimeText.equals("db")){
+                            }else if(trashNoteSaveIn.equals("db")){
                                 imageLoader.load(DropboxThumbnailHandler.buildUri(pendingFilePaths[0]))
                                         .placeholder(R.drawable.ic_photo_grey_600_36dp)
                                         .error(R.drawable.ic_photo_grey_600_36dp)
@@ -2105,8 +2105,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             noteType = savedNote.get(0).getType();
             // Only for a trash entry are the type and savein values copied into these two fields.
             if (trashId > 0l) {
-                noteContentText = savedNote.get(0).getType();
-                alarmTimeText = savedNote.get(0).getSavein();
+                trashNoteType = savedNote.get(0).getType();
+                trashNoteSaveIn = savedNote.get(0).getSavein();
             }
             String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q", -1);
             String imgFlag = savedNote.get(0).getFlag();
