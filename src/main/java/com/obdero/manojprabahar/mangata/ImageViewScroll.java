@@ -1376,11 +1376,11 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         return inSampleSize;
     }
     /**
-     * journey is the insert position in contentLayout2: 0 puts the field at the top, 1000 appends
+     * insertIndex is the insert position in contentLayout2: 0 puts the field at the top, 1000 appends
      * it, and any other value inserts at that index. At 0, an empty or single-space noteEditText
      * is first removed from contentLayout.
      */
-    public void addTextBlock(int journey,String inputText) {
+    public void addTextBlock(int insertIndex,String inputText) {
 
         final EditText editText = new EditText(this);
         editText.setLayoutParams(listLayoutParams);
@@ -1395,17 +1395,17 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         editText.setTextColor(Color.parseColor("#000000"));
         editText.requestFocus();
 
-        if (journey == 0) {
+        if (insertIndex == 0) {
             String type = noteEditText.getText().toString();
             if (type.equals("") || type.equals(" ")) {
                 contentLayout.removeView(noteEditText);
             }
-            contentLayout2.addView(editText, journey);
-        } else   if (journey == 1000) {
+            contentLayout2.addView(editText, insertIndex);
+        } else   if (insertIndex == 1000) {
             contentLayout2.addView(editText);
 
         } else{
-            contentLayout2.addView(editText, journey);
+            contentLayout2.addView(editText, insertIndex);
         }
         attachLongClickMenu(editText);
     }
