@@ -2191,7 +2191,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
 
     // 67890 marks that no pen size unit has been stored yet
-    private static int cameraRequestCode = 67890;
+    private static int penSizeUnit = 67890;
     long timestamp;
     String secondaryMode = "de";
     /**
@@ -2272,8 +2272,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 drawView.setpaint(penColorHex);
                 // Reapplies the stored unit on every tap. Reopening therefore resets the pen to
                 // one unit even after a larger size was chosen.
-                if (cameraRequestCode != 67890) {
-                    drawView.setPenSize(cameraRequestCode);
+                if (penSizeUnit != 67890) {
+                    drawView.setPenSize(penSizeUnit);
                 } else {
                     drawView.setPenSize(Math.round(baseSize / 1000) * 1);
                 }
@@ -2295,10 +2295,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                     final int sizeUnit = Math.round(baseSize / 1000);
                     // The first opening stores the unit; later openings reapply it.
-                    if (cameraRequestCode == 67890) {
-                        cameraRequestCode = sizeUnit;
+                    if (penSizeUnit == 67890) {
+                        penSizeUnit = sizeUnit;
                     } else {
-                        drawView.setPenSize(cameraRequestCode);
+                        drawView.setPenSize(penSizeUnit);
                     }
                     // The options give 1, 2, 3 and 4 units. Every option stores only the unit, not
                     // the multiple.
@@ -2307,7 +2307,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
 
                             drawView.setPenSize(sizeUnit * 1);
-                            cameraRequestCode = sizeUnit;
+                            penSizeUnit = sizeUnit;
                             isSaving = false;
                             colorPopup.dismiss();
                         }
@@ -2319,7 +2319,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
 
                             drawView.setPenSize(sizeUnit * 2);
-                            cameraRequestCode = sizeUnit;
+                            penSizeUnit = sizeUnit;
                             isSaving = false;
                             colorPopup.dismiss();
                         }
@@ -2330,7 +2330,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         @Override
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 3);
-                            cameraRequestCode = sizeUnit;
+                            penSizeUnit = sizeUnit;
                             isSaving = false;
                             colorPopup.dismiss();
                         }
@@ -2341,7 +2341,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         @Override
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 4);
-                            cameraRequestCode = sizeUnit;
+                            penSizeUnit = sizeUnit;
                             isSaving = false;
                             colorPopup.dismiss();
                         }
