@@ -2204,12 +2204,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * True while the size or eraser popup is showing. The size and eraser buttons share it, so
      * tapping either while it is set only closes the popup.
      */
-    boolean isSaving = false;
+    boolean isSizePopupShown = false;
     /**
      * The same open/close toggle for the colour popup. Both flags are cleared only by the handlers
      * below, not by the popup's own outside-touch dismissal.
      */
-    boolean isDeleting = false;
+    boolean isColorPopupShown = false;
     private boolean isSet;
 
     /**
@@ -2280,8 +2280,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 colorSelector.setVisibility(View.GONE);
                 sizeSelector.setVisibility(View.VISIBLE);
                 // The first tap opens the popup and the next tap closes it.
-                if (!isSaving) {
-                    isSaving = true;
+                if (!isSizePopupShown) {
+                    isSizePopupShown = true;
 
                     Toast toas = Toast.makeText(ImageViewScroll.this, "Please select a pen size..", Toast.LENGTH_SHORT);
                     toas.setGravity(Gravity.CENTER, 0, 0);
@@ -2308,7 +2308,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                             drawView.setPenSize(sizeUnit * 1);
                             penSizeUnit = sizeUnit;
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2320,7 +2320,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                             drawView.setPenSize(sizeUnit * 2);
                             penSizeUnit = sizeUnit;
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2331,7 +2331,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 3);
                             penSizeUnit = sizeUnit;
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2342,7 +2342,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 4);
                             penSizeUnit = sizeUnit;
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2353,7 +2353,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                 } else {
                     // Clears the flag so the next tap opens the popup again.
-                    isSaving = false;
+                    isSizePopupShown = false;
 
 
                     colorPopup.dismiss();
@@ -2372,15 +2372,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // The string is built from backgroundColorHex at tap time, with a "bg" suffix
                 // appended.
                 drawView.setpaint(backgroundColorHex + "bg");
-                // Shares isSaving with the size button. If the size popup is open, this tap closes
+                // Shares isSizePopupShown with the size button. If the size popup is open, this tap closes
                 // it instead of showing eraser options.
-                if (!isSaving) {
+                if (!isSizePopupShown) {
 
 
                     Toast toas = Toast.makeText(ImageViewScroll.this, "Please select a eraser size..", Toast.LENGTH_SHORT);
                     toas.setGravity(Gravity.CENTER, 0, 0);
                     toas.show();
-                    isSaving = true;
+                    isSizePopupShown = true;
                     // The eraser options give 1, 2, 3 and 5 units and leave the stored pen unit
                     // untouched.
                     ImageView size1 = (ImageView) popupView.findViewById(R.id.size1);
@@ -2390,7 +2390,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 1);
                             drawView.setpaint(backgroundColorHex + "bg");
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2401,7 +2401,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 2);
                             drawView.setpaint(backgroundColorHex + "bg");
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2412,7 +2412,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 3);
                             drawView.setpaint(backgroundColorHex + "bg");
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2423,7 +2423,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View v) {
                             drawView.setPenSize(sizeUnit * 5);
                             drawView.setpaint(backgroundColorHex + "bg");
-                            isSaving = false;
+                            isSizePopupShown = false;
                             colorPopup.dismiss();
                         }
                     });
@@ -2431,7 +2431,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     colorPopup.showAtLocation(popupView, Gravity.NO_GRAVITY | Gravity.NO_GRAVITY, 0, screenHeight - popupSmall);
 
                 } else {
-                    isSaving = false;
+                    isSizePopupShown = false;
 
 
                     colorPopup.dismiss();
@@ -2460,9 +2460,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 sizeSelector.setVisibility(View.GONE);
 
                 // The first tap opens the colour selector and the next tap closes it.
-                if (!isDeleting) {
+                if (!isColorPopupShown) {
 
-                    isDeleting = true;
+                    isColorPopupShown = true;
 
 
                     // The colour handlers read only the group's checked button, not these fields.
@@ -2490,7 +2490,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#FF0000");
                                 backgroundColorHex = "#FF0000";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2510,7 +2510,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#00FF00");
                                 backgroundColorHex = "#00FF00";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2530,7 +2530,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#0000FF");
                                 backgroundColorHex = "#0000FF";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2550,7 +2550,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#FFFF00");
                                 backgroundColorHex = "#FFFF00";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2570,7 +2570,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#FFFFFF");
                                 backgroundColorHex = "#FFFFFF";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2590,7 +2590,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#000000");
                                 backgroundColorHex = "#000000";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2610,7 +2610,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#880E4F");
                                 backgroundColorHex = "#880E4F";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2630,7 +2630,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#FF4081");
                                 backgroundColorHex = "#FF4081";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2650,7 +2650,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#FF5722");
                                 backgroundColorHex = "#FF5722";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2670,7 +2670,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 drawView.setbg("#00E5FF");
                                 backgroundColorHex = "#00E5FF";
                             }
-                            isDeleting = false;
+                            isColorPopupShown = false;
 
                             colorPopup.dismiss();
                         }
@@ -2682,7 +2682,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     colorPopup.showAtLocation(popupView, Gravity.NO_GRAVITY | Gravity.NO_GRAVITY, 60, screenHeight - popupLarge);
 
                 } else {
-                    isDeleting = false;
+                    isColorPopupShown = false;
 
                     colorPopup.dismiss();
                 }
