@@ -172,9 +172,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	private String driveFileId;
 	private Bundle savedState;
 	private RadioGroup drawOptionsGroup;
-	private RadioButton smallPenRadio;
-	private RadioButton mediumPenRadio;
-	private RadioButton largePenRadio;
+	private RadioButton penColorRadio;
+	private RadioButton backgroundColorRadio;
+	private RadioButton checkedColorRadio;
 	private RelativeLayout colorPickerLayout;
 	private String newContent;
 	private String reminderNoteDate;
@@ -2466,9 +2466,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
 
                     // The colour handlers read only the group's checked button, not these fields.
-                    smallPenRadio = (RadioButton) popupView.findViewById(R.id.pencolor);
+                    penColorRadio = (RadioButton) popupView.findViewById(R.id.pencolor);
 
-                    mediumPenRadio = (RadioButton) popupView.findViewById(R.id.bgcolor);
+                    backgroundColorRadio = (RadioButton) popupView.findViewById(R.id.bgcolor);
                     drawOptionsGroup = (RadioGroup) popupView.findViewById(R.id.manojradio);
                     final RadioButton checkradio = (RadioButton) popupView.findViewById(R.id.bgcolor);
                     final ImageButton redB = (ImageButton) popupView.findViewById(R.id.red);
@@ -2482,8 +2482,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             // in penColorHex or backgroundColorHex so the size and eraser buttons
                             // can reapply it.
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#FF0000");
                                 penColorHex = "#FF0000";
                             } else {
@@ -2502,8 +2502,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#00FF00");
                                 penColorHex = "#00FF00";
                             } else {
@@ -2522,8 +2522,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#0000FF");
                                 penColorHex = "#0000FF";
                             } else {
@@ -2542,8 +2542,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#FFFF00");
                                 penColorHex = "#FFFF00";
                             } else {
@@ -2562,8 +2562,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#FFFFFF");
                                 penColorHex = "#FFFFFF";
                             } else {
@@ -2582,8 +2582,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#000000");
                                 penColorHex = "#000000";
                             } else {
@@ -2602,8 +2602,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#880E4F");
                                 penColorHex = "#880E4F";
                             } else {
@@ -2622,8 +2622,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#FF4081");
                                 penColorHex = "#FF4081";
                             } else {
@@ -2642,8 +2642,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#FF5722");
                                 penColorHex = "#FF5722";
                             } else {
@@ -2662,8 +2662,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         public void onClick(View view) {
 
                             int selectedId = drawOptionsGroup.getCheckedRadioButtonId();
-                            largePenRadio = (RadioButton) popupView.findViewById(selectedId);
-                            if (largePenRadio.getText().equals("Pen")) {
+                            checkedColorRadio = (RadioButton) popupView.findViewById(selectedId);
+                            if (checkedColorRadio.getText().equals("Pen")) {
                                 drawView.setpaint("#00E5FF");
                                 penColorHex = "#00E5FF";
                             } else {
