@@ -2231,40 +2231,40 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
         drawView.setpaint(penColorHex);
         int xSize;
-        int viewHeight;
-        int contentPadding;
+        int sizePopupOffset;
+        int colorPopupOffset;
         // Buckets by screenHeight: below 500, up to 800, up to 1280, up to 1920, and above. xSize
-        // / 1000 is the pen size unit. viewHeight and contentPadding are how far above the bottom
-        // the size and colour popups open. For a height of 480 the unit is 2, the size popup opens
+        // / 1000 is the pen size unit. sizePopupOffset and colorPopupOffset are how far above the
+        // bottom the size and colour popups open. For a height of 480 the unit is 2, the size popup opens
         // at y 480 - 105 = 375 and the colour popup at y 480 - 215 = 265.
         if (screenHeight < 500) {
             xSize = Math.round(2500);
-            viewHeight = (int) Math.round(45.12) + 60;
-            contentPadding = (int) Math.round(45.12) + 170;
+            sizePopupOffset = (int) Math.round(45.12) + 60;
+            colorPopupOffset = (int) Math.round(45.12) + 170;
         } else if (screenHeight <= 800) {
             xSize = Math.round(3700);
-            viewHeight = (int) Math.round(75.2) + 90;
-            contentPadding = (int) Math.round(75.2) + 255;
+            sizePopupOffset = (int) Math.round(75.2) + 90;
+            colorPopupOffset = (int) Math.round(75.2) + 255;
         } else if (screenHeight <= 1280) {
             xSize = Math.round(5000);
-            viewHeight = (int) Math.round(120.32) + 120;
-            contentPadding = (int) Math.round(120.32) + 340;
+            sizePopupOffset = (int) Math.round(120.32) + 120;
+            colorPopupOffset = (int) Math.round(120.32) + 340;
         } else if (screenHeight <= 1920) {
             xSize = Math.round(7500);
-            viewHeight = (int) Math.round(180.48) + 180;
-            contentPadding = (int) Math.round(180.48) + 510;
+            sizePopupOffset = (int) Math.round(180.48) + 180;
+            colorPopupOffset = (int) Math.round(180.48) + 510;
         } else {
             // round(240.64) is 241, which gives offsets of 481 and 921.
             xSize = 10000;
-            viewHeight = (int) Math.round(240.64) + 240;
-            contentPadding = (int) Math.round(240.64) + 680;
+            sizePopupOffset = (int) Math.round(240.64) + 240;
+            colorPopupOffset = (int) Math.round(240.64) + 680;
         }
         // Integer division truncates before Math.round sees the value: 3700 / 1000 is 3 and 7500 /
         // 1000 is 7. The pen starts at one unit.
         drawView.setPenSize(Math.round(xSize / 1000) * 1);
         final int baseSize = xSize;
-        final int popupSmall = viewHeight;
-        final int popupLarge = contentPadding;
+        final int popupSmall = sizePopupOffset;
+        final int popupLarge = colorPopupOffset;
         sizeWheelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
