@@ -669,7 +669,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     static ArrayList<Bitmap> bitmapList = new ArrayList<>();
     ImageView attachButton;
     private String imageTag;
-    private String alarmDateText;
+    private String descriptionWithoutLink;
     private Uri contentUri;
     private List<Bitmap> savedBitmaps = new ArrayList<>();
     String currentImagePath;
@@ -774,7 +774,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             public void onClick(View view) {
                 // Every save press builds the note's entries afresh.
                 childIndex = 0;
-                alarmDateText = "";
+                descriptionWithoutLink = "";
                 flag = "";
                 contentData = "";
                 imageTags.clear();
@@ -840,7 +840,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
 
                     setControlsVisible(true);
-                    alarmDateText = alarmDateText + noteCategory + " y2t4qm5az6d7q ";
+                    descriptionWithoutLink = descriptionWithoutLink + noteCategory + " y2t4qm5az6d7q ";
                     // Child 3 of contentLayout holds the first body entry, either an EditText or,
                     // in checklist mode "l", a CardView whose lists are stored as one text entry.
                     if (contentLayout.getChildAt(3) instanceof EditText) {
@@ -848,17 +848,17 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         if (!(safeMode.length() == 0 || safeMode.equals(" "))) {
                             flag = flag + "0";  //Value appended is 0 always for text type
                             // Each non-blank entry is appended to contentData followed by the
-                            // separator, and to alarmDateText wrapped in spaces. For example,
-                            // title "Trip" and text "hello" give alarmDateText "Trip y2t4qm5az6d7q
+                            // separator, and to descriptionWithoutLink wrapped in spaces. For example,
+                            // title "Trip" and text "hello" give descriptionWithoutLink "Trip y2t4qm5az6d7q
                             // hello y2t4qm5az6d7q ", contentData "helloy2t4qm5az6d7q" and one more
                             // "0" in flag.
                             contentData = contentData + ((EditText) contentLayout.getChildAt(3)).getText() + "y2t4qm5az6d7q";
-                            alarmDateText = alarmDateText + ((EditText) contentLayout.getChildAt(3)).getText() + " y2t4qm5az6d7q ";
+                            descriptionWithoutLink = descriptionWithoutLink + ((EditText) contentLayout.getChildAt(3)).getText() + " y2t4qm5az6d7q ";
                         }
                     } else if (contentLayout.getChildAt(3) instanceof CardView && viewMode.equals("l")) {
                         flag = flag + "0";  //Value appended is 0 always for text type
                         contentData = contentData + checkListView.getLists() + "y2t4qm5az6d7q";
-                        alarmDateText = alarmDateText + checkListView.getLists() + " y2t4qm5az6d7q ";
+                        descriptionWithoutLink = descriptionWithoutLink + checkListView.getLists() + " y2t4qm5az6d7q ";
                     }
 
 
@@ -871,7 +871,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             if (!(content.equals("") || content.equals(" "))) {
                                 flag = flag + "0"; //Value appended is 0 always for text type
                                 contentData = contentData + content + "y2t4qm5az6d7q";
-                                alarmDateText = alarmDateText + content + " y2t4qm5az6d7q ";
+                                descriptionWithoutLink = descriptionWithoutLink + content + " y2t4qm5az6d7q ";
                             }
                         } else if (contentLayout2.getChildAt(childIndex) instanceof ImageView) {
                             // The image still adds "1" to flag, even though its tag goes into
@@ -2918,7 +2918,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 if (timeText.getText().toString().equals("No Time")) {
                     // Save to RealmNote
                     final RealmNote realmNote = new RealmNote(retrieveFromDb.getId(), noteCategory, contentData,
-                            alarmDateText, flag, retrieveFromDb.getType(), retrieveFromDb.getSavein(), retrieveFromDb.getDate(),
+                            descriptionWithoutLink, flag, retrieveFromDb.getType(), retrieveFromDb.getSavein(), retrieveFromDb.getDate(),
                             lastUpdate,
                             "", "", retrieveFromDb.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "", 0);
 
@@ -2930,7 +2930,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             // an in-place update; here the item moves from the archive class to
                             // the note class.
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"a",
-                                    noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
+                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, retrieveFromDb.getaDate(),
                                     retrieveFromDb.getaTime() ,"n",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e",
@@ -2941,7 +2941,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.commitTransaction();
                         } else {
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"a",
-                                    noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
+                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, retrieveFromDb.getaDate(),
                                     retrieveFromDb.getaTime() ,"n",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
@@ -2962,7 +2962,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         uploadToParse.put("ImageID", retrieveFromDb.getId());
                         uploadToParse.put("title", noteCategory);
                         uploadToParse.put("description", contentData);
-                        uploadToParse.put("descriptionwithoutlink", alarmDateText);
+                        uploadToParse.put("descriptionwithoutlink", descriptionWithoutLink);
                         uploadToParse.put("flag", flag);
                         uploadToParse.put("type", retrieveFromDb.getType());
                         uploadToParse.put("savein", retrieveFromDb.getSavein());
@@ -3056,7 +3056,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             // The old queue rows are removed before the new one is added, all
                             // within the same transaction.
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"u",
-                                    noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
+                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, alarmDate,
                                     timeText.getText().toString(), "r",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
@@ -3068,7 +3068,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.commitTransaction();
                         } else {
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"u",
-                                    noteCategory, contentData, alarmDateText, flag, retrieveFromDb.getType(),
+                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, alarmDate,
                                     timeText.getText().toString(), "r",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
@@ -3084,7 +3084,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     realm.beginTransaction();
                     retrieveFromDb.setTitle(noteCategory);
                     retrieveFromDb.setDescription(contentData);
-                    retrieveFromDb.setDescriptionwithoutlink(alarmDateText);
+                    retrieveFromDb.setDescriptionwithoutlink(descriptionWithoutLink);
                     retrieveFromDb.setFlag(flag);
                     retrieveFromDb.setUpdatedate(lastUpdate);
                     retrieveFromDb.setaDate(alarmDate);
@@ -3106,7 +3106,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                         // meantime are the ones uploaded.
                                         list.get(0).put("title", noteCategory);
                                         list.get(0).put("description", contentData);
-                                        list.get(0).put("descriptionwithoutlink", alarmDateText);
+                                        list.get(0).put("descriptionwithoutlink", descriptionWithoutLink);
                                         list.get(0).put("flag",flag);
                                         list.get(0).put("updatedate", lastUpdate);
                                         list.get(0).put("aDate", alarmDate);
@@ -3149,7 +3149,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     realm.beginTransaction();
                     realmNote.setTitle(noteCategory);
                     realmNote.setDescription(contentData);
-                    realmNote.setDescriptionwithoutlink(alarmDateText);
+                    realmNote.setDescriptionwithoutlink(descriptionWithoutLink);
                     realmNote.setUpdatedate(lastUpdate);
                     realmNote.setFlag(flag);
                     realm.commitTransaction();
@@ -3159,7 +3159,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         if (pendingCount > 0) {
                             // Queue fields aDate and aTime are empty because a plain note carries
                             // no reminder.
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, alarmDateText, flag, realmNote.getType(),
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(),
                                     realmNote.getSavein(), realmNote.getDate(), lastUpdate, "", "", "n",
                                     realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3168,7 +3168,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.copyToRealm(pendingParse);
                             realm.commitTransaction();
                         } else {
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, alarmDateText, flag, realmNote.getType(),
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(),
                                     realmNote.getSavein(), realmNote.getDate(), lastUpdate, "", "", "n",
                                     realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3190,7 +3190,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                     if (list.size() > 0) {
                                         list.get(0).put("title", noteCategory);
                                         list.get(0).put("description", contentData);
-                                        list.get(0).put("descriptionwithoutlink", alarmDateText);
+                                        list.get(0).put("descriptionwithoutlink", descriptionWithoutLink);
                                         list.get(0).put("flag",flag);
                                         list.get(0).put("updatedate", lastUpdate);
                                         list.get(0).saveInBackground(new SaveCallback() {
@@ -3215,14 +3215,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Built while realmNote can still be read, since that note is deleted further
                     // down.
                     RealmTrashArchive realmTrashArchive = new RealmTrashArchive(realmNote.getId(), noteCategory, contentData,
-                            alarmDateText, flag, realmNote.getType(), realmNote.getSavein(),
+                            descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(),
                             realmNote.getDate(), lastUpdate, alarmDate, timeText.getText().toString(),
                             "r", realmNote.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "", 0);
 
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                         // Save to pending parse
                         if (pendingCount > 0) {
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, alarmDateText, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
                                     alarmDate, timeText.getText().toString(),"r",
                                     realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3231,7 +3231,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.copyToRealm(pendingParse);
                             realm.commitTransaction();
                         } else {
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, alarmDateText, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
                                     alarmDate, timeText.getText().toString(),"r",
                                     realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3247,7 +3247,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         noteArchiveTable.put("id", realmNote.getId());
                         noteArchiveTable.put("title", noteCategory);
                         noteArchiveTable.put("description", contentData);
-                        noteArchiveTable.put("descriptionwithoutlink", alarmDateText);
+                        noteArchiveTable.put("descriptionwithoutlink", descriptionWithoutLink);
                         noteArchiveTable.put("flag", flag);
                         noteArchiveTable.put("type", realmNote.getType());
                         noteArchiveTable.put("savein", realmNote.getSavein());
@@ -3387,7 +3387,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // Stored in the queue row below, "n" for a note and "r" for a reminder.
                 archiveFlag = "n";
                 // Insert into DB
-                RealmNote realmNote = new RealmNote(itemId, noteCategory, contentData, alarmDateText, flag, viewMode, defaultSaveIn,
+                RealmNote realmNote = new RealmNote(itemId, noteCategory, contentData, descriptionWithoutLink, flag, viewMode, defaultSaveIn,
                         lastUpdate, lastUpdate, "", "", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(),
                         alarmId, "", 0);
 
@@ -3397,7 +3397,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                 if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                     // Save to pending parse
-                    RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a", noteCategory, contentData, alarmDateText, flag,
+                    RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a", noteCategory, contentData, descriptionWithoutLink, flag,
                             viewMode, defaultSaveIn, lastUpdate, lastUpdate, "", "", archiveFlag, "",
                             LoginActivity.userLogin, LoginActivity.getDeviceNumber(), alarmId, "", 0);
 
@@ -3414,7 +3414,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     noteTable.put("ImageID", itemId);
                     noteTable.put("title", noteCategory);
                     noteTable.put("description", contentData);
-                    noteTable.put("descriptionwithoutlink", alarmDateText);
+                    noteTable.put("descriptionwithoutlink", descriptionWithoutLink);
                     noteTable.put("flag", flag);
                     noteTable.put("type", viewMode);
                     noteTable.put("savein", defaultSaveIn);
@@ -3445,7 +3445,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 archiveFlag = "r";
                 // Insert into DB
                 RealmTrashArchive realmTrashArchive = new RealmTrashArchive(itemId, noteCategory, contentData,
-                        alarmDateText, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
+                        descriptionWithoutLink, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
                         timeText.getText().toString(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), alarmId, "", 0);
 
                 // Start Alarm
@@ -3458,7 +3458,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                     // Save to pending parse
                     RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a",
-                            noteCategory, contentData, alarmDateText, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
+                            noteCategory, contentData, descriptionWithoutLink, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
                             timeText.getText().toString(), archiveFlag, "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(),
                             alarmId, "", 0);
 
@@ -3471,7 +3471,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     noteArchiveTable.put("id", itemId);
                     noteArchiveTable.put("title", noteCategory);
                     noteArchiveTable.put("description", contentData);
-                    noteArchiveTable.put("descriptionwithoutlink", alarmDateText);
+                    noteArchiveTable.put("descriptionwithoutlink", descriptionWithoutLink);
                     noteArchiveTable.put("flag", flag);
                     noteArchiveTable.put("type", viewMode);
                     noteArchiveTable.put("savein", defaultSaveIn);
