@@ -676,7 +676,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     List<String> noteContents;
     long lastUpdate;
     int requestCodeCreator = 2;
-    String noteCategory = "";
+    String noteTitle = "";
     /**
      * Mode codes seen here: "c", "d", "l", "n".
      */
@@ -780,12 +780,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 imageTags.clear();
                 if (contentLayout.getChildAt(1) instanceof EditText) {
                     EditText title = (EditText) contentLayout.getChildAt(1);
-                    noteCategory = title.getText().toString();
+                    noteTitle = title.getText().toString();
                 }
 
                 // A title counts as missing only when it is empty or exactly one space; two spaces
                 // pass.
-                if (noteCategory.length() == 0 || noteCategory.equals(" ")) {
+                if (noteTitle.length() == 0 || noteTitle.equals(" ")) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ImageViewScroll.this);
                     alertDialogBuilder.setTitle("Title Missing");
                     alertDialogBuilder.setIcon(R.drawable.ic_warning);
@@ -840,7 +840,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
 
                     setControlsVisible(true);
-                    descriptionWithoutLink = descriptionWithoutLink + noteCategory + " y2t4qm5az6d7q ";
+                    descriptionWithoutLink = descriptionWithoutLink + noteTitle + " y2t4qm5az6d7q ";
                     // Child 3 of contentLayout holds the first body entry, either an EditText or,
                     // in checklist mode "l", a CardView whose lists are stored as one text entry.
                     if (contentLayout.getChildAt(3) instanceof EditText) {
@@ -933,14 +933,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 } else if (trashId != 0 || archiveId != 0 || reminderId != 0) {
                     navigateToSource();
                 } else {
-                    EditText tempNoteCategory;
-                    String noteCategory = "";
+                    EditText titleField;
+                    String noteTitle = "";
                     if (contentLayout.getChildAt(1) instanceof EditText) {
-                        tempNoteCategory = (EditText) contentLayout.getChildAt(1);
-                        noteCategory = tempNoteCategory.getText().toString();
+                        titleField = (EditText) contentLayout.getChildAt(1);
+                        noteTitle = titleField.getText().toString();
                     }
                     //Check whether the title is empty with no content attached
-                    if (contentLayout2.getChildCount() != 0 || (!noteCategory.equals("") && !noteCategory.equals(" ")) || checkListEdited) {
+                    if (contentLayout2.getChildCount() != 0 || (!noteTitle.equals("") && !noteTitle.equals(" ")) || checkListEdited) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ImageViewScroll.this);
                         alertDialogBuilder.setTitle("Exit");
                         alertDialogBuilder.setIcon(R.drawable.ic_warning);
@@ -2917,7 +2917,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // back into a plain note and cancels its alarm.
                 if (timeText.getText().toString().equals("No Time")) {
                     // Save to RealmNote
-                    final RealmNote realmNote = new RealmNote(retrieveFromDb.getId(), noteCategory, contentData,
+                    final RealmNote realmNote = new RealmNote(retrieveFromDb.getId(), noteTitle, contentData,
                             descriptionWithoutLink, flag, retrieveFromDb.getType(), retrieveFromDb.getSavein(), retrieveFromDb.getDate(),
                             lastUpdate,
                             "", "", retrieveFromDb.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "", 0);
@@ -2930,7 +2930,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             // an in-place update; here the item moves from the archive class to
                             // the note class.
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"a",
-                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
+                                    noteTitle, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, retrieveFromDb.getaDate(),
                                     retrieveFromDb.getaTime() ,"n",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e",
@@ -2941,7 +2941,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.commitTransaction();
                         } else {
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"a",
-                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
+                                    noteTitle, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, retrieveFromDb.getaDate(),
                                     retrieveFromDb.getaTime() ,"n",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
@@ -2960,7 +2960,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         // ParseNote is keyed by "ImageID" while ParseTrashArchive is keyed by
                         // "id"; the queries further down must use the matching key.
                         uploadToParse.put("ImageID", retrieveFromDb.getId());
-                        uploadToParse.put("title", noteCategory);
+                        uploadToParse.put("title", noteTitle);
                         uploadToParse.put("description", contentData);
                         uploadToParse.put("descriptionwithoutlink", descriptionWithoutLink);
                         uploadToParse.put("flag", flag);
@@ -3056,7 +3056,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             // The old queue rows are removed before the new one is added, all
                             // within the same transaction.
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"u",
-                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
+                                    noteTitle, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, alarmDate,
                                     timeText.getText().toString(), "r",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
@@ -3068,7 +3068,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.commitTransaction();
                         } else {
                             RealmPendingParse realmPendingParse = new RealmPendingParse(retrieveFromDb.getId(),"u",
-                                    noteCategory, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
+                                    noteTitle, contentData, descriptionWithoutLink, flag, retrieveFromDb.getType(),
                                     retrieveFromDb.getSavein(), retrieveFromDb.getDate(), lastUpdate, alarmDate,
                                     timeText.getText().toString(), "r",
                                     retrieveFromDb.getStarred() ,LoginActivity.userLogin, LoginActivity.getDeviceNumber(), retrieveFromDb.getAlarmid(), "e"
@@ -3082,7 +3082,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                     // Base content to update
                     realm.beginTransaction();
-                    retrieveFromDb.setTitle(noteCategory);
+                    retrieveFromDb.setTitle(noteTitle);
                     retrieveFromDb.setDescription(contentData);
                     retrieveFromDb.setDescriptionwithoutlink(descriptionWithoutLink);
                     retrieveFromDb.setFlag(flag);
@@ -3104,7 +3104,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                         // These values are read when the query returns, not when
                                         // it was started, so later edits to the fields in the
                                         // meantime are the ones uploaded.
-                                        list.get(0).put("title", noteCategory);
+                                        list.get(0).put("title", noteTitle);
                                         list.get(0).put("description", contentData);
                                         list.get(0).put("descriptionwithoutlink", descriptionWithoutLink);
                                         list.get(0).put("flag",flag);
@@ -3147,7 +3147,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // The local note is updated first, so the queue row and the upload below
                     // reflect the saved state.
                     realm.beginTransaction();
-                    realmNote.setTitle(noteCategory);
+                    realmNote.setTitle(noteTitle);
                     realmNote.setDescription(contentData);
                     realmNote.setDescriptionwithoutlink(descriptionWithoutLink);
                     realmNote.setUpdatedate(lastUpdate);
@@ -3159,7 +3159,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         if (pendingCount > 0) {
                             // Queue fields aDate and aTime are empty because a plain note carries
                             // no reminder.
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(),
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteTitle,contentData, descriptionWithoutLink, flag, realmNote.getType(),
                                     realmNote.getSavein(), realmNote.getDate(), lastUpdate, "", "", "n",
                                     realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3168,7 +3168,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.copyToRealm(pendingParse);
                             realm.commitTransaction();
                         } else {
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(),
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"u",noteTitle,contentData, descriptionWithoutLink, flag, realmNote.getType(),
                                     realmNote.getSavein(), realmNote.getDate(), lastUpdate, "", "", "n",
                                     realmNote.getStarred(),LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3188,7 +3188,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             public void done(final List<ParseObject> list, ParseException e) {
                                 if (e == null) {
                                     if (list.size() > 0) {
-                                        list.get(0).put("title", noteCategory);
+                                        list.get(0).put("title", noteTitle);
                                         list.get(0).put("description", contentData);
                                         list.get(0).put("descriptionwithoutlink", descriptionWithoutLink);
                                         list.get(0).put("flag",flag);
@@ -3214,7 +3214,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 } else {
                     // Built while realmNote can still be read, since that note is deleted further
                     // down.
-                    RealmTrashArchive realmTrashArchive = new RealmTrashArchive(realmNote.getId(), noteCategory, contentData,
+                    RealmTrashArchive realmTrashArchive = new RealmTrashArchive(realmNote.getId(), noteTitle, contentData,
                             descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(),
                             realmNote.getDate(), lastUpdate, alarmDate, timeText.getText().toString(),
                             "r", realmNote.getStarred(), LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "", 0);
@@ -3222,7 +3222,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                         // Save to pending parse
                         if (pendingCount > 0) {
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteTitle,contentData, descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
                                     alarmDate, timeText.getText().toString(),"r",
                                     realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3231,7 +3231,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             realm.copyToRealm(pendingParse);
                             realm.commitTransaction();
                         } else {
-                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteCategory,contentData, descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
+                            RealmPendingParse pendingParse = new RealmPendingParse(realmNote.getId(),"a",noteTitle,contentData, descriptionWithoutLink, flag, realmNote.getType(), realmNote.getSavein(), realmNote.getDate(), lastUpdate,
                                     alarmDate, timeText.getText().toString(),"r",
                                     realmNote.getStarred() , LoginActivity.userLogin, LoginActivity.getDeviceNumber(), realmNote.getAlarmid(), "e",0);
 
@@ -3245,7 +3245,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         // Keeps the note's id, so the queue row, the new archive row and the
                         // remote row all share one id.
                         noteArchiveTable.put("id", realmNote.getId());
-                        noteArchiveTable.put("title", noteCategory);
+                        noteArchiveTable.put("title", noteTitle);
                         noteArchiveTable.put("description", contentData);
                         noteArchiveTable.put("descriptionwithoutlink", descriptionWithoutLink);
                         noteArchiveTable.put("flag", flag);
@@ -3387,7 +3387,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // Stored in the queue row below, "n" for a note and "r" for a reminder.
                 archiveFlag = "n";
                 // Insert into DB
-                RealmNote realmNote = new RealmNote(itemId, noteCategory, contentData, descriptionWithoutLink, flag, viewMode, defaultSaveIn,
+                RealmNote realmNote = new RealmNote(itemId, noteTitle, contentData, descriptionWithoutLink, flag, viewMode, defaultSaveIn,
                         lastUpdate, lastUpdate, "", "", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(),
                         alarmId, "", 0);
 
@@ -3397,7 +3397,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                 if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                     // Save to pending parse
-                    RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a", noteCategory, contentData, descriptionWithoutLink, flag,
+                    RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a", noteTitle, contentData, descriptionWithoutLink, flag,
                             viewMode, defaultSaveIn, lastUpdate, lastUpdate, "", "", archiveFlag, "",
                             LoginActivity.userLogin, LoginActivity.getDeviceNumber(), alarmId, "", 0);
 
@@ -3412,7 +3412,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // response code after saving
                     final ParseObject noteTable = new ParseObject("ParseNote");
                     noteTable.put("ImageID", itemId);
-                    noteTable.put("title", noteCategory);
+                    noteTable.put("title", noteTitle);
                     noteTable.put("description", contentData);
                     noteTable.put("descriptionwithoutlink", descriptionWithoutLink);
                     noteTable.put("flag", flag);
@@ -3444,7 +3444,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             } else {
                 archiveFlag = "r";
                 // Insert into DB
-                RealmTrashArchive realmTrashArchive = new RealmTrashArchive(itemId, noteCategory, contentData,
+                RealmTrashArchive realmTrashArchive = new RealmTrashArchive(itemId, noteTitle, contentData,
                         descriptionWithoutLink, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
                         timeText.getText().toString(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), alarmId, "", 0);
 
@@ -3458,7 +3458,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                     // Save to pending parse
                     RealmPendingParse realmPendingParse = new RealmPendingParse(itemId, "a",
-                            noteCategory, contentData, descriptionWithoutLink, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
+                            noteTitle, contentData, descriptionWithoutLink, flag, viewMode, defaultSaveIn, lastUpdate, lastUpdate, alarmDate,
                             timeText.getText().toString(), archiveFlag, "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(),
                             alarmId, "", 0);
 
@@ -3469,7 +3469,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Parse code
                     ParseObject noteArchiveTable = new ParseObject("ParseTrashArchive");
                     noteArchiveTable.put("id", itemId);
-                    noteArchiveTable.put("title", noteCategory);
+                    noteArchiveTable.put("title", noteTitle);
                     noteArchiveTable.put("description", contentData);
                     noteArchiveTable.put("descriptionwithoutlink", descriptionWithoutLink);
                     noteArchiveTable.put("flag", flag);
