@@ -3335,16 +3335,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             // max is only queried when rows exist, so its result is read only for a non-empty
             // table.
             if (numberOfRows.size() != 0) {
-                // This local Number shadows the field noteId inside this block.
-                Number noteId = realm.where(RealmNote.class).equalTo("deviceid", LoginActivity.getDeviceNumber())
+                Number maxNoteAlarm = realm.where(RealmNote.class).equalTo("deviceid", LoginActivity.getDeviceNumber())
                         .max("alarmid");
-                maxAlarm = noteId.intValue();
+                maxAlarm = maxNoteAlarm.intValue();
                 maxAlarm++;
             }
             if (numberOfRows2.size() != 0) {
-                Number archiveId2 = realm.where(RealmTrashArchive.class)
+                Number maxArchiveAlarm = realm.where(RealmTrashArchive.class)
                         .equalTo("deviceid", LoginActivity.getDeviceNumber()).max("alarmid");
-                maxAlarm2 = archiveId2.intValue();
+                maxAlarm2 = maxArchiveAlarm.intValue();
                 maxAlarm2++;
             }
 
