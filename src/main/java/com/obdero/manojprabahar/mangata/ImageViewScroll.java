@@ -2889,11 +2889,11 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
         // Picks the larger of the two ids; when both keep their default 0 the pending lookup uses
         // id 0.
-        Long getId = Math.max(noteId, reminderId);
+        Long latestId = Math.max(noteId, reminderId);
 
         // Get pending parse
         RealmResults<RealmPendingParse> fromPendingParse = realm.where(RealmPendingParse.class)
-                .equalTo("id", getId).equalTo("userlogin", LoginActivity.userLogin).findAll();
+                .equalTo("id", latestId).equalTo("userlogin", LoginActivity.userLogin).findAll();
         // Whether queued rows already exist for this id decides if they are replaced or a first
         // row is added.
         pendingCount = fromPendingParse.size();
@@ -3317,7 +3317,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                 }
             }
-            queryParseImages(getId);
+            queryParseImages(latestId);
         } else {
             // save as new entry
 
