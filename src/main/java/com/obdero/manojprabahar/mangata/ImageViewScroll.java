@@ -239,7 +239,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	int pathCount = 0;
 	int requestIndex = 9999;
 	boolean isListNote = false;
-	boolean hasDrawing = false;
+	boolean isStarted = false;
 	String backgroundColorHex = "#FFFFFF";
 	String penColorHex = "#000000";
 	Bitmap currentBitmap = null;
@@ -4385,9 +4385,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     final byte[] bArray = DriveHelper.downloadFile(list.get(0).id, 0);
 
                     if (bArray != null) {
-                        // hasDrawing is true only between onStart and onStop. Outside that window,
+                        // isStarted is true only between onStart and onStop. Outside that window,
                         // downloaded data is dropped rather than pushed into views.
-                        if (hasDrawing) {
+                        if (isStarted) {
                             try {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -4417,7 +4417,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     hasReminder2 = false;
 
                 } else {
-                    if (hasDrawing) {
+                    if (isStarted) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -4445,22 +4445,22 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     @Override
     public void onStart() {
         super.onStart();
-        hasDrawing = true;
+        isStarted = true;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        hasDrawing = false;
+        isStarted = false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.d("hahaha","onDesstroy");
-        // Clearing hasDrawing keeps loader threads that are still running from touching this
+        // Clearing isStarted keeps loader threads that are still running from touching this
         // activity's views, and clearing hasReminder2 ends their polling.
-        hasDrawing = false;
+        isStarted = false;
         hasReminder2 = false;
         // bitmapList must be non-null here. Recycled bitmaps must not be drawn again.
         for(Bitmap bitmap:bitmapList)
