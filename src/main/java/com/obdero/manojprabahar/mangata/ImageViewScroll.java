@@ -273,7 +273,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	private String noteSaveIn = "";
 	private int imageCount = 0;
 	private boolean checkListEdited = false;
-	private boolean hasReminder2 = false;
+	private boolean keepPolling = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -4345,7 +4345,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * then moves the index on. The array must have room for every call made during the activity's
      * life.
      */
-    public void loadImages(final String query, final ImageView imageView, final String side, Boolean hasReminder)
+    public void loadImages(final String query, final ImageView imageView, final String side, Boolean pollUntilFound)
     {
         UserSession.init(currentActivity);
         if(checkPlayServices() && ensureGoogleAccount())
@@ -4373,8 +4373,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         {
             gridStatus = (int)(screenWidth*0.2);
         }
-        // With hasReminder the loaders poll until the file is found; onDestroy stops them.
-        hasReminder2 = hasReminder;
+        // With pollUntilFound the loaders poll until the file is found; onDestroy stops them.
+        keepPolling = pollUntilFound;
         loaderThreads[selectedTabIndex] = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4412,9 +4412,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         }
                     }
 
-                    // hasReminder2 is a shared field. Clearing it ends this loop after the current
+                    // keepPolling is a shared field. Clearing it ends this loop after the current
                     // pass, and any other loader thread stops after its next check.
-                    hasReminder2 = false;
+                    keepPolling = false;
 
                 } else {
                     if (isStarted) {
@@ -4435,7 +4435,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         e.printStackTrace();
                     }
                 }
-            }while(hasReminder2);
+            }while(keepPolling);
             }
         });
         loaderThreads[selectedTabIndex].start();
@@ -4459,9 +4459,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         super.onDestroy();
         Log.d("hahaha","onDesstroy");
         // Clearing isStarted keeps loader threads that are still running from touching this
-        // activity's views, and clearing hasReminder2 ends their polling.
+        // activity's views, and clearing keepPolling ends their polling.
         isStarted = false;
-        hasReminder2 = false;
+        keepPolling = false;
         // bitmapList must be non-null here. Recycled bitmaps must not be drawn again.
         for(Bitmap bitmap:bitmapList)
         {
