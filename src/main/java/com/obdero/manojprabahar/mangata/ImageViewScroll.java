@@ -4107,7 +4107,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     long timeMillis;
-    private int selectedTabIndex = 0;
+    private int loaderThreadIndex = 0;
 
     public Matrix getExifMatrix(String filepath) {
         Matrix matrix = new Matrix();
@@ -4341,7 +4341,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     /**
-     * Starts one background loader per call and stores it in loaderThreads at selectedTabIndex,
+     * Starts one background loader per call and stores it in loaderThreads at loaderThreadIndex,
      * then moves the index on. The array must have room for every call made during the activity's
      * life.
      */
@@ -4375,7 +4375,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
         // With pollUntilFound the loaders poll until the file is found; onDestroy stops them.
         keepPolling = pollUntilFound;
-        loaderThreads[selectedTabIndex] = new Thread(new Runnable() {
+        loaderThreads[loaderThreadIndex] = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Poll until the image is found and downloaded
@@ -4438,8 +4438,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             }while(keepPolling);
             }
         });
-        loaderThreads[selectedTabIndex].start();
-        selectedTabIndex++;
+        loaderThreads[loaderThreadIndex].start();
+        loaderThreadIndex++;
     }
 
     @Override
