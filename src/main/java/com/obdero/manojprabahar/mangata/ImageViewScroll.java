@@ -169,7 +169,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	private int contentHeight;
 	private com.squareup.picasso.Picasso imageLoader;
 	private GoogleApiClient apiClient;
-	private String driveFileId;
+	private String dropboxPath;
 	private Bundle savedState;
 	private RadioGroup drawOptionsGroup;
 	private RadioButton penColorRadio;
@@ -3800,9 +3800,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         super.onResume();
 
         SharedPreferences prefs1 = getSharedPreferences("dropbox-path", Context.MODE_PRIVATE);
-        String token12 = prefs1.getString("access-path", null);
-        if (token12 != null) {
-            Log.d("accesspath", token12);
+        String accessPath = prefs1.getString("access-path", null);
+        if (accessPath != null) {
+            Log.d("accesspath", accessPath);
         }
         SharedPreferences prefs = getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         String accessidtoken = prefs.getString("access-token", null);
@@ -3846,9 +3846,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
     private void uploadToDropbox(String imagePath) {
         SharedPreferences prefs1 = getSharedPreferences("dropbox-path", Context.MODE_PRIVATE);
-        driveFileId = prefs1.getString("access-path", null);
+        dropboxPath = prefs1.getString("access-path", null);
         // Without a chosen Dropbox folder nothing is uploaded and the note is left unchanged.
-        if (driveFileId == null) {
+        if (dropboxPath == null) {
             Toast.makeText(this, "Please select path for DropBox in Settings or choose different storage", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -3869,10 +3869,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // from memory, so the read below returns the new path.
                     pref.edit().clear().commit();
                     pref.edit().putString("image-path1", result.getPathLower()).apply();
-                    String accessidtoken = pref.getString("image-path1", null);
+                    String uploadedPath = pref.getString("image-path1", null);
                     // Each image entry is the stored path, "-@-", the tag and then the fixed end
                     // marker. uploadCapturedImage appends the same layout.
-                    contentData = contentData + accessidtoken + "-@-";
+                    contentData = contentData + uploadedPath + "-@-";
                     contentData = contentData + imageTag + "y2t4qm5az6d7q";
                     imageTags.add(imageTag);
                     saveItem();
@@ -3884,7 +3884,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                     Toast.makeText(ImageViewScroll.this, "An error has occurred", Toast.LENGTH_SHORT).show();
                 }
-            }).execute(imagePath, driveFileId);
+            }).execute(imagePath, dropboxPath);
         }
     }
 
