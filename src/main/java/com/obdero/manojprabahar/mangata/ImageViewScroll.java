@@ -3529,7 +3529,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     ContentValues contentValues;
     int imageMode = 2;
     String noteType1 = "";
-    private boolean isEditing = false;
+    private boolean dropboxClientReady = false;
 
     /**
      * Image numbers start at 1 and follow the order of imageTags. Creation and update time are
@@ -3807,16 +3807,16 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         SharedPreferences prefs = getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         String accessidtoken = prefs.getString("access-token", null);
         // A missing stored token is taken from the Dropbox auth result and persisted, so later
-        // resumes use the stored one. isEditing becomes true whenever a Dropbox client is set up.
+        // resumes use the stored one. dropboxClientReady becomes true whenever a Dropbox client is set up.
         if (accessidtoken == null) {
             String token = Auth.getOAuth2Token();
             if (token != null) {
                 prefs.edit().putString("access-token", token).apply();
-                isEditing = true;
+                dropboxClientReady = true;
                 initDropbox(token);
             }
         } else {
-            isEditing = true;
+            dropboxClientReady = true;
             initDropbox(accessidtoken);
         }
         // The client is built once per activity and connects only while driveConnectPending is
