@@ -3681,7 +3681,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         int imno = 0;
         final ParseObject imageObject = new ParseObject("ImageHolder");
 
-        Map<String, byte[]> ddd = new HashMap<>();
+        Map<String, byte[]> storedBytes = new HashMap<>();
 
         Realm db = Realm.getDefaultInstance();
         db.beginTransaction();
@@ -3690,7 +3690,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         // Falls back to the bytes already stored locally for this note. They are read before the
         // old rows go, and those go first: the query's results would also match the rows added below.
         for (RealmImage realmImage : realmImageRemovall) {
-            ddd.put(realmImage.getRealmimagepath(), realmImage.getRealmimagebytearray());
+            storedBytes.put(realmImage.getRealmimagepath(), realmImage.getRealmimagebytearray());
         }
         realmImageRemovall.deleteAllFromRealm();
         for (String s : imageTags) {
@@ -3722,10 +3722,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                     db.copyToRealm(new RealmImage(notekey, imno, s, imageCache.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
                 } else {
-                    if (ddd.get(s) != null) {
+                    if (storedBytes.get(s) != null) {
 
                         if (!nullhandle.equals("exc")) {
-                            final ParseFile parseFile2 = new ParseFile("mediaFiles_" + imno + ".png", ddd.get(s));
+                            final ParseFile parseFile2 = new ParseFile("mediaFiles_" + imno + ".png", storedBytes.get(s));
                             parseFile2.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
@@ -3736,7 +3736,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             });
                             parseimages.add(parseFile2);
                         }
-                        db.copyToRealm(new RealmImage(notekey, imno, s, ddd.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
+                        db.copyToRealm(new RealmImage(notekey, imno, s, storedBytes.get(s), noteType2, noteSaveIn, LoginActivity.userLogin, noteDate, lastUpdate, LoginActivity.getDeviceNumber(), 0, ""));
                     }
                 }
             }
