@@ -4034,23 +4034,23 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
     /**
      * Returns a path to upload: a scaled, EXIF-rotated JPEG in TMMFOLDER when the decoded bitmap
-     * exceeds sz1 by sz2, otherwise the original path. Any failure also returns the original path.
+     * exceeds maxWidth by maxHeight, otherwise the original path. Any failure also returns the original path.
      */
-    private String resizeImage(String filePath, int sz1, int sz2) {
-        String abc = null;
+    private String resizeImage(String filePath, int maxWidth, int maxHeight) {
+        String resultPath = null;
         {
-            int MAX_IMG_WIDTH = sz1;
+            int MAX_IMG_WIDTH = maxWidth;
 
-            int MAX_IMG_HEIGHT = sz2;
+            int MAX_IMG_HEIGHT = maxHeight;
 
             try {
 
-                Bitmap newwwbitmap = BitmapScaler.decodeSampledFile(filePath, MAX_IMG_WIDTH, MAX_IMG_HEIGHT, BitmapScaler.ScaleType.FIT);
+                Bitmap sampledBitmap = BitmapScaler.decodeSampledFile(filePath, MAX_IMG_WIDTH, MAX_IMG_HEIGHT, BitmapScaler.ScaleType.FIT);
 
                 // E.g. with bounds 2000x1800, a decode of 1900x1700 skips this branch, so the
                 // original file is used and no rotation is applied.
-                if (newwwbitmap.getWidth() > MAX_IMG_WIDTH || newwwbitmap.getHeight() > MAX_IMG_HEIGHT) {
-                    Bitmap bitmap = BitmapScaler.scaleBitmap(newwwbitmap, MAX_IMG_WIDTH, MAX_IMG_HEIGHT, BitmapScaler.ScaleType.FIT);
+                if (sampledBitmap.getWidth() > MAX_IMG_WIDTH || sampledBitmap.getHeight() > MAX_IMG_HEIGHT) {
+                    Bitmap bitmap = BitmapScaler.scaleBitmap(sampledBitmap, MAX_IMG_WIDTH, MAX_IMG_HEIGHT, BitmapScaler.ScaleType.FIT);
                     String extstoragedir = Environment.getExternalStorageDirectory().toString();
                     File fileP = new File(extstoragedir + "/TMMFOLDER");
                     if (!fileP.exists()) {
@@ -4079,7 +4079,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                             out.flush();
                             out.close();
-                            abc = file.getAbsolutePath();
+                            resultPath = file.getAbsolutePath();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
@@ -4089,20 +4089,20 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     } catch (Throwable ignored) {
                     }
                 } else {
-                    abc = filePath;
-                    newwwbitmap.recycle();
+                    resultPath = filePath;
+                    sampledBitmap.recycle();
 
                 }
 
             } catch (Throwable t) {
-                abc = filePath;
+                resultPath = filePath;
             }
 
-            if (abc == null) {
-                abc = filePath;
+            if (resultPath == null) {
+                resultPath = filePath;
             }
 
-            return abc;
+            return resultPath;
         }
     }
 
