@@ -90,8 +90,8 @@ public class BitmapScaler {
                 srcRect = new Rect(srcRectLeft, 0, srcRectLeft + srcRectWidth, srcHeight);
             } else {
                 final int srcRectHeight = (int)(srcWidth / dstAspect);
-                final int scrRectTop = (srcHeight - srcRectHeight) / 2;
-                srcRect = new Rect(0, scrRectTop, srcWidth, scrRectTop + srcRectHeight);
+                final int srcRectTop = (srcHeight - srcRectHeight) / 2;
+                srcRect = new Rect(0, srcRectTop, srcWidth, srcRectTop + srcRectHeight);
             }
         } else {
             // With FIT the whole source is drawn.

@@ -1610,8 +1610,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
            imagePath = getPathFromUri(cameraUri);
        }
        // free space, roughly in kilobytes
-       long avaialableSpace = (long) (new File(Environment.getExternalStorageDirectory().toString()).getFreeSpace() * 0.00098);
-       if (avaialableSpace > 10) {
+       long availableSpace = (long) (new File(Environment.getExternalStorageDirectory().toString()).getFreeSpace() * 0.00098);
+       if (availableSpace > 10) {
            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
            // The capture result comes back with request code 1888.
@@ -3991,7 +3991,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
         // The name is added to contentData right away, before the background upload has run, so
         // the note refers to it even if the upload fails.
-        final String fileNamee = "note_" + UserSession.getTimestamp(null) + ".jpg";
+        final String fileName = "note_" + UserSession.getTimestamp(null) + ".jpg";
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -4016,7 +4016,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     File file = new File(fileused);
 
                     DriveHelper.uploadFile(PreferenceStore.getDriveId(getApplicationContext()),
-                            fileNamee, "image/jpeg", UserSession.readFile(file), getApplicationContext());
+                            fileName, "image/jpeg", UserSession.readFile(file), getApplicationContext());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -4025,7 +4025,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         });
         thread.start();
 
-        contentData = contentData + fileNamee + "-@-";
+        contentData = contentData + fileName + "-@-";
         contentData = contentData + imageTag + "y2t4qm5az6d7q";
         imageTags.add(imageTag);
         saveItem();
@@ -4224,7 +4224,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         setControlsVisible(false);
         if(trashId!=0)
         {
-            Intent inent=new Intent(ImageViewScroll.this,GuilRecycle.class);
+            Intent intent=new Intent(ImageViewScroll.this,GuilRecycle.class);
             Bundle ext = new Bundle();
             ext.putString("archortrash","trash");
             // An empty launchSource is stored as "0" before it is passed on, and the change
@@ -4234,15 +4234,15 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 launchSource = "0";
             }
             ext.putString("source",launchSource);
-            inent.putExtras(ext);
-            startActivity(inent);
+            intent.putExtras(ext);
+            startActivity(intent);
             finish();
         }
         else if(archiveId!=0)
         {
             if(AppConfig.buildVariant == AppConfig.BuildVariant.FREE)
             {
-                Intent inent=new Intent(ImageViewScroll.this,GuilRecycle.class);
+                Intent intent=new Intent(ImageViewScroll.this,GuilRecycle.class);
                 Bundle ext = new Bundle();
                 ext.putString("archortrash","arch");
                 if(launchSource.equals(""))
@@ -4250,8 +4250,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     launchSource = "0";
                 }
                 ext.putString("source",launchSource);
-                inent.putExtras(ext);
-                startActivity(inent);
+                intent.putExtras(ext);
+                startActivity(intent);
                 finish();
             }
             else
@@ -4260,7 +4260,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // account name, the user is sent to LoginActivity instead.
                 if(!LoginActivity.userLogin.equals(""))
                 {
-                    Intent inent=new Intent(ImageViewScroll.this,GuilRecycle.class);
+                    Intent intent=new Intent(ImageViewScroll.this,GuilRecycle.class);
                     Bundle ext = new Bundle();
                     ext.putString("archortrash","arch");
                     if(launchSource.equals(""))
@@ -4268,8 +4268,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         launchSource = "0";
                     }
                     ext.putString("source",launchSource);
-                    inent.putExtras(ext);
-                    startActivity(inent);
+                    intent.putExtras(ext);
+                    startActivity(intent);
                     finish();
                 }
                 else
@@ -4285,7 +4285,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             // open.
             if(hasReminder)
             {
-                Intent inent=new Intent(ImageViewScroll.this,GuilRecycle.class);
+                Intent intent=new Intent(ImageViewScroll.this,GuilRecycle.class);
                 Bundle ext = new Bundle();
                 if(hasEditSource)
                 {
@@ -4300,8 +4300,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     launchSource = "0";
                 }
                 ext.putString("source",launchSource);
-                inent.putExtras(ext);
-                startActivity(inent);
+                intent.putExtras(ext);
+                startActivity(intent);
                 finish();
             }
         }
