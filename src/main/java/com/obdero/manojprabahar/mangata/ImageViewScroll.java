@@ -4638,7 +4638,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
     {
         private int year,month,day;
-        private String month_x;
+        private String monthName;
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState)
         {
@@ -4646,7 +4646,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
-            month_x = c.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.US);
+            monthName = c.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.US);
             // Create a new instance of DatePickerDialog and return it
             return new DatePickerDialog(getActivity(), this, year, month, day);
         }
@@ -4677,11 +4677,11 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             {
                 dateText.setText(day + " " + (month + 1)+" "+year);
             }
-            String day_X = String.valueOf(day).length()==1?"0"+day:String.valueOf(day);
-            String month_X2 =  String.valueOf(month+1).length()==1?"0"+(month+1):String.valueOf(month+1);
+            String paddedDay = String.valueOf(day).length()==1?"0"+day:String.valueOf(day);
+            String paddedMonth =  String.valueOf(month+1).length()==1?"0"+(month+1):String.valueOf(month+1);
             // Zero-padded "dd MM yyyy". For example, day 3 and month index 2 give "03 03" followed
             // by the year.
-            alarmDate = day_X+" "+month_X2+" "+year;
+            alarmDate = paddedDay+" "+paddedMonth+" "+year;
             pickedYear = year;
             pickedMonth = month;
             pickedDay = day;
