@@ -1453,14 +1453,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             public boolean onLongClick(View view) {
 
                 LayoutInflater layoutInflater = LayoutInflater.from(ImageViewScroll.this);
-                View coordinatorView = layoutInflater.inflate(R.layout.popupoptionstv, null);
+                View popupView = layoutInflater.inflate(R.layout.popupoptionstv, null);
 
-                optionsPopup = new PopupWindow(coordinatorView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                optionsPopup = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 optionsPopup.setAnimationStyle(android.R.style.Animation_Dialog);
                 optionsPopup.setOutsideTouchable(true);
 
 
-                ImageView beforeCam = (ImageView) coordinatorView.findViewById(R.id.beforecam);
+                ImageView beforeCam = (ImageView) popupView.findViewById(R.id.beforecam);
                 beforeCam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1471,7 +1471,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         checkCameraPermission();
                     }
                 });
-                ImageView beforeGal = (ImageView) coordinatorView.findViewById(R.id.beforegal);
+                ImageView beforeGal = (ImageView) popupView.findViewById(R.id.beforegal);
                 beforeGal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1486,7 +1486,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         startActivityForResult(intent_upload, 1);
                     }
                 });
-                ImageView beforeDra = (ImageView) coordinatorView.findViewById(R.id.beforedraw);
+                ImageView beforeDra = (ImageView) popupView.findViewById(R.id.beforedraw);
                 beforeDra.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1498,7 +1498,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                 });
 
-                ImageView afterCam = (ImageView) coordinatorView.findViewById(R.id.aftercam);
+                ImageView afterCam = (ImageView) popupView.findViewById(R.id.aftercam);
                 afterCam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1510,7 +1510,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                     }
                 });
-                ImageView afterGal = (ImageView) coordinatorView.findViewById(R.id.aftergal);
+                ImageView afterGal = (ImageView) popupView.findViewById(R.id.aftergal);
                 afterGal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1524,7 +1524,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         startActivityForResult(intent_upload, 1);
                     }
                 });
-                ImageView afterDra = (ImageView) coordinatorView.findViewById(R.id.afterdraw);
+                ImageView afterDra = (ImageView) popupView.findViewById(R.id.afterdraw);
                 afterDra.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1537,7 +1537,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 });
 
 
-                optionsPopup.showAtLocation(coordinatorView, Gravity.BOTTOM, 0, 0);
+                optionsPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
                 // Returning true consumes the long press, so the default text selection does not
                 // start.
                 return true;
@@ -5199,9 +5199,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         optionsPopup.setAnimationStyle(android.R.style.Animation_Dialog);
                         optionsPopup.setOutsideTouchable(true);
 
-                        Button popupNoButton = (Button) popupView.findViewById(R.id.popupdelete);
+                        Button popupDeleteButton = (Button) popupView.findViewById(R.id.popupdelete);
 
-                        popupNoButton.setOnClickListener(new View.OnClickListener() {
+                        popupDeleteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v1) {
                                 optionsPopup.dismiss();
