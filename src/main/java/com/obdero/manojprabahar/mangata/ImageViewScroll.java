@@ -4935,10 +4935,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
 
         @Override
-        protected Bitmap doInBackground(File... draw) {
+        protected Bitmap doInBackground(File... files) {
             Bitmap bitmap;
             if (!source.equals("nolocal")) {
-                currentFile = draw[0];
+                currentFile = files[0];
                 if (imageQuality.equals("imagequalon")) {
                     // captured is static and cleared by the first task that sees it, so only the
                     // image right after a capture is decoded at half the content height. For
