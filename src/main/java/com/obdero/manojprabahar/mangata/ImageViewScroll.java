@@ -265,7 +265,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	String alarmDateString = "";
 	String alarmTimeString = "";
 	long alarmDateMillis = 0L;
-	long alarmTimeMillis = 0L;
+	long loadedDate = 0L;
 	private String reminderCreateDate = "";
 	private boolean hasDrawnBitmap = false;
 	private boolean focusArmed = false;
@@ -1133,8 +1133,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     private String imagePath = "NO_IMAGE";
     int pendingIndex = 9999;
     boolean isGalleryOpened = false;
-    String noteType,reminderTimeValue;
-    long snoozeMillis;
+    String noteType,loadedSaveIn;
+    long loadedUpdateDate;
     private int imageCount2;
 
     /**
@@ -1197,7 +1197,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // when none exists, so opening the same image again does not duplicate it.
                     RealmResults<RealmImage> results = realm.where(RealmImage.class).equalTo("id",noteId).equalTo("imageno",imageNo).equalTo("userlogin", LoginActivity.userLogin).findAll();
                     if(results.size()==0){
-                                RealmImage realmImage = new RealmImage(noteId.longValue(), imageNo, path, data,noteType,reminderTimeValue,LoginActivity.userLogin,alarmTimeMillis,snoozeMillis, LoginActivity.getDeviceNumber(), 0, "");
+                                RealmImage realmImage = new RealmImage(noteId.longValue(), imageNo, path, data,noteType,loadedSaveIn,LoginActivity.userLogin,loadedDate,loadedUpdateDate, LoginActivity.getDeviceNumber(), 0, "");
                                 realm.beginTransaction();
                                 realm.copyToRealm(realmImage);
                                 realm.commitTransaction();
@@ -1835,9 +1835,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
         if(reminderId==0l) {
             RealmResults<RealmNote> savedNote = realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin", LoginActivity.userLogin).findAll();
-            alarmTimeMillis = savedNote.get(0).getDate();
-            snoozeMillis = savedNote.get(0).getUpdatedate();
-            reminderTimeValue = savedNote.get(0).getSavein();
+            loadedDate = savedNote.get(0).getDate();
+            loadedUpdateDate = savedNote.get(0).getUpdatedate();
+            loadedSaveIn = savedNote.get(0).getSavein();
             noteType = savedNote.get(0).getType();
             // Each flag character marks its description segment: '0' is text, anything else an image path
             String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q", -1);
@@ -1953,8 +1953,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             RealmResults<RealmTrashArchive> savedNote = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin", LoginActivity.userLogin).findAll();
             // Archived or trashed notes also carry a display date and time, kept in the static
             // fields.
-            alarmTimeMillis = savedNote.get(0).getDate();
-            snoozeMillis = savedNote.get(0).getUpdatedate();
+            loadedDate = savedNote.get(0).getDate();
+            loadedUpdateDate = savedNote.get(0).getUpdatedate();
             alarmDate = savedNote.get(0).getaDate();
             archiveTime = savedNote.get(0).getaTime();
             // The alarm of an edited reminder is set from the picked fields, so they start at its
@@ -1970,7 +1970,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 pickedMinute = stored.get(Calendar.MINUTE);
                 pickedSecond = 0;
             }
-            reminderTimeValue = savedNote.get(0).getSavein();
+            loadedSaveIn = savedNote.get(0).getSavein();
             noteType = savedNote.get(0).getType();
             String[] imgTxt = savedNote.get(0).getDescription().split("y2t4qm5az6d7q", -1);
             String imgFlag = savedNote.get(0).getFlag();
@@ -2099,9 +2099,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             else {
                 savedNote = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin", parseEmailid).findAll();
             }
-            alarmTimeMillis = savedNote.get(0).getDate();
-            snoozeMillis = savedNote.get(0).getUpdatedate();
-            reminderTimeValue = savedNote.get(0).getSavein();
+            loadedDate = savedNote.get(0).getDate();
+            loadedUpdateDate = savedNote.get(0).getUpdatedate();
+            loadedSaveIn = savedNote.get(0).getSavein();
             noteType = savedNote.get(0).getType();
             // Only for a trash entry are the type and savein values copied into these two fields.
             if (trashId > 0l) {
