@@ -726,7 +726,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                     // Outside mode "c", approval opens the picker only when a pick was asked for
                     // beforehand.
-                    if (isSet) {
+                    if (galleryRequested) {
                         Intent intent = new Intent("android.intent.action.PICK",
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
@@ -2210,7 +2210,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * below, not by the popup's own outside-touch dismissal.
      */
     boolean isColorPopupShown = false;
-    private boolean isSet;
+    private boolean galleryRequested;
 
     /**
      * Builds one popup holding both the colour and size selectors and wires every toolbar button.
@@ -2703,9 +2703,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
 
                 }
-                // Only the gallery path sets isSet.
+                // Only the gallery path sets galleryRequested.
                 hasPendingChanges = true;
-                isSet = true;
+                galleryRequested = true;
                         // Both sdkLevel and Build.VERSION.SDK_INT are checked. The picker opens
                         // only if storage read permission is already held when the button is
                         // tapped. Otherwise this tap asks for it with request code 111, after a
