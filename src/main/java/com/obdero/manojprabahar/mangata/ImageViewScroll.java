@@ -844,8 +844,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     // Child 3 of contentLayout holds the first body entry, either an EditText or,
                     // in checklist mode "l", a CardView whose lists are stored as one text entry.
                     if (contentLayout.getChildAt(3) instanceof EditText) {
-                        String safeMode = ((EditText) contentLayout.getChildAt(3)).getText().toString();
-                        if (!(safeMode.length() == 0 || safeMode.equals(" "))) {
+                        String firstEntryText = ((EditText) contentLayout.getChildAt(3)).getText().toString();
+                        if (!(firstEntryText.length() == 0 || firstEntryText.equals(" "))) {
                             flag = flag + "0";  //Value appended is 0 always for text type
                             // Each non-blank entry is appended to contentData followed by the
                             // separator, and to descriptionWithoutLink wrapped in spaces. For example,
@@ -2821,14 +2821,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 // children. On later requests, nothing is added when the last child is an
                 // EditText. With no children, nothing is added when the note holds non-blank text.
                 // Each refusal shows "Please Add Text".
-                String editTe = noteEditText.getText().toString();
+                String noteFieldText = noteEditText.getText().toString();
                 // The screen is marked as changed even when no block gets added.
                 hasPendingChanges = true;
 
                 int count = contentLayout2.getChildCount();
                 if (imageIndex == 0) {
                     imageIndex = 1;
-                    if (editTe.equals("")) {
+                    if (noteFieldText.equals("")) {
                         contentLayout.removeView(noteEditText);
                         addTextBlock(1000, " ");
 
@@ -2848,7 +2848,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             addTextBlock(1000, " ");
                         }
                     } else {
-                        if(editTe.trim().length() > 0) {
+                        if(noteFieldText.trim().length() > 0) {
                             Toast.makeText(getApplicationContext(), "Please Add Text", Toast.LENGTH_SHORT).show();
                         }else{
                             addTextBlock(1000, " ");
@@ -3178,12 +3178,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         }
 
                         // Parse call
-                        ParseQuery<ParseObject> parseNoteDate = ParseQuery.getQuery("ParseNote");
+                        ParseQuery<ParseObject> parseNoteQuery = ParseQuery.getQuery("ParseNote");
                         // Queries by noteId, which equals realmNote's id because the lookup above
                         // filtered on it.
-                        parseNoteDate.whereEqualTo("ImageID", noteId);
+                        parseNoteQuery.whereEqualTo("ImageID", noteId);
 
-                        parseNoteDate.findInBackground(new FindCallback<ParseObject>() {
+                        parseNoteQuery.findInBackground(new FindCallback<ParseObject>() {
                             @Override
                             public void done(final List<ParseObject> list, ParseException e) {
                                 if (e == null) {
@@ -3350,8 +3350,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             // Both tables empty, or holding only alarmid 0, gives the device's starting alarm id
             // instead of max plus one.
             if (maxAlarm == 1 && maxAlarm2 == 1) {
-                int userLoginAlarm = LoginActivity.getDeviceNumber();
-                if (userLoginAlarm == 1) {
+                int deviceNumber = LoginActivity.getDeviceNumber();
+                if (deviceNumber == 1) {
                     // Device 1 starts at 1; the formula would give 0 for it.
                     alarmId = 1;
                 } else {
