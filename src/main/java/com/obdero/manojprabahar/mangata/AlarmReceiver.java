@@ -48,9 +48,9 @@ public class AlarmReceiver extends BroadcastReceiver{
         Realm realm= Realm.getDefaultInstance();
         // get(0) assumes an entry with this id still exists. If there is none, this throws before
         // anything is shown.
-        RealmTrashArchive archiveTraySavein = realm.where(RealmTrashArchive.class).equalTo("id",id).findAll().get(0);
-        String myDate=archiveTraySavein.getaDate()+" "+archiveTraySavein.getaTime();
-        if(archiveTraySavein.getType().equals("l"))
+        RealmTrashArchive archiveEntry = realm.where(RealmTrashArchive.class).equalTo("id",id).findAll().get(0);
+        String myDate=archiveEntry.getaDate()+" "+archiveEntry.getaTime();
+        if(archiveEntry.getType().equals("l"))
         {
 
         }
@@ -68,13 +68,13 @@ public class AlarmReceiver extends BroadcastReceiver{
         stackBuilder.addNextIntent(myIntent);
         // The entry's alarm id is the request code, so each notification keeps its own
         // PendingIntent and opens its own entry.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(archiveTraySavein.getAlarmid(),PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(archiveEntry.getAlarmid(),PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_alerts)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_alarmlogo))
                 .setFullScreenIntent(pendingIntent, true)
                 .setAutoCancel(true)
-                .setContentTitle(archiveTraySavein.getTitle())
+                .setContentTitle(archiveEntry.getTitle())
                 .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setContentText(strDate);
@@ -83,10 +83,10 @@ public class AlarmReceiver extends BroadcastReceiver{
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The entry's alarm id is the notification id, so a repeat alarm for the same entry
         // replaces its notification instead of adding another.
-        nm.notify(archiveTraySavein.getAlarmid(), notBuilder.build());
+        nm.notify(archiveEntry.getAlarmid(), notBuilder.build());
         // Kept in a field because the save callback below runs later and needs it to find the
         // pending record.
-        archiveId=archiveTraySavein.getId();
+        archiveId=archiveEntry.getId();
         //Parse code to sync the alarm archives into online
 
         if (AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
@@ -109,17 +109,17 @@ public class AlarmReceiver extends BroadcastReceiver{
                 // The pending record is stored locally before the server calls, so the change
                 // survives if they never finish. It is removed only after the ImageHolder save
                 // succeeds.
-                RealmPendingParse rp = new RealmPendingParse(archiveTraySavein.getId(),
-                        "a", archiveTraySavein.getTitle(), archiveTraySavein.getDescription(),
-                        archiveTraySavein.getDescriptionwithoutlink(), archiveTraySavein.getFlag(), archiveTraySavein.getType(), archiveTraySavein.getSavein(),
-                        archiveTraySavein.getDate(), alarmTimeMillis, archiveTraySavein.getaDate(), archiveTraySavein.getaTime(),
-                        "r", archiveTraySavein.getStarred(), userName, LoginActivity.readDeviceNumber(context), archiveTraySavein.getAlarmid(),
+                RealmPendingParse rp = new RealmPendingParse(archiveEntry.getId(),
+                        "a", archiveEntry.getTitle(), archiveEntry.getDescription(),
+                        archiveEntry.getDescriptionwithoutlink(), archiveEntry.getFlag(), archiveEntry.getType(), archiveEntry.getSavein(),
+                        archiveEntry.getDate(), alarmTimeMillis, archiveEntry.getaDate(), archiveEntry.getaTime(),
+                        "r", archiveEntry.getStarred(), userName, LoginActivity.readDeviceNumber(context), archiveEntry.getAlarmid(),
                         "a", 0);
 
                 // The archive flag and the pending record are written in one transaction, so
                 // either both are stored or neither is.
                 realm.beginTransaction();
-                archiveTraySavein.setArchortra("a");
+                archiveEntry.setArchortra("a");
                 realm.copyToRealm(rp);
                 realm.commitTransaction();
                 realm.close();
@@ -181,7 +181,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         {
             // Free build: only the local flag changes and nothing is queued for sync.
             realm.beginTransaction();
-            archiveTraySavein.setArchortra("a");
+            archiveEntry.setArchortra("a");
             realm.commitTransaction();
             realm.close();
         }
