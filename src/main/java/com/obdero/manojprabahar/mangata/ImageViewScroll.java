@@ -153,7 +153,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	boolean fromCamera;
 	ScrollView contentScroll;
 	LinearLayout addNoteComponents;
-	LinearLayout cameraLayout;
+	LinearLayout drawingLayout;
 	ImageView captureButton;
 	ImageView eraserButton;
 	ImageView cancelButton;
@@ -374,7 +374,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		colorPickerLayout = (RelativeLayout)findViewById(R.id.color);
 		eraserButton = (ImageView)findViewById(R.id.eraser);
 		cancelButton = (ImageView)findViewById(R.id.cancel);
-		cameraLayout = (LinearLayout)findViewById(R.id.rel);
+		drawingLayout = (LinearLayout)findViewById(R.id.rel);
 		drawView = (drawc)findViewById(R.id.drawwhiteboard);
 		captureButton = (ImageView)findViewById(R.id.savewheel);
 
@@ -524,14 +524,14 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 						});
 						return; }
 					// The request result arrives later under writeStoragePermissionCode. The
-					// camera view is not shown from here.
+					// drawing view is not shown from here.
 					requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, writeStoragePermissionCode);
 					return;
 				}
 				// Reached only when WRITE_EXTERNAL_STORAGE is already granted.
-				showCameraView();
+				showDrawingView();
 			} else {
-				showCameraView();
+				showDrawingView();
 			}
 		}
 		else if (getIntent().getStringExtra("id")!= null) {
@@ -751,9 +751,9 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 if (granted) {
                     // If the view mode is "c", or a camera path asked for a capture
                     // (initialViewMode "c", set by checkCameraPermission), storage approval goes
-                    // straight to capture; otherwise the drawing camera view opens.
+                    // straight to capture; otherwise the drawing view opens.
                     if (!viewMode.equals("c") && !initialViewMode.equals("c")) {
-                        showCameraView();
+                        showDrawingView();
                         break;
                     }
                     openCamera();
@@ -1037,10 +1037,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
     }
 
-    private void showCameraView() {
+    private void showDrawingView() {
         contentScroll.setVisibility(View.INVISIBLE);
         controlsLayout.setVisibility(View.INVISIBLE);
-        cameraLayout.setVisibility(View.VISIBLE);
+        drawingLayout.setVisibility(View.VISIBLE);
         // A bitmap from an earlier capture means the drawing surface still holds it, so it is
         // cleared first.
         if (currentBitmap != null) {
@@ -1050,12 +1050,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             @Override
             public void onClick(View view) {
                 currentBitmap = drawView.getBitmap();
-                // A null bitmap keeps the camera view open so the user can retry.
+                // A null bitmap keeps the drawing view open so the user can retry.
                 if (currentBitmap == null) {
                     Toast.makeText(ImageViewScroll.this, "Something went wrong. Please try again!", Toast.LENGTH_SHORT).show();
                 } else {
                     bitmapList.add(currentBitmap);
-                    cameraLayout.setVisibility(View.INVISIBLE);
+                    drawingLayout.setVisibility(View.INVISIBLE);
                     contentScroll.setVisibility(View.VISIBLE);
                     // Mode "d" shows only the storage button, not the full controls.
                     if (!viewMode.equals("d")) {
@@ -1494,7 +1494,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         ViewGroup vg = (ViewGroup) editText.getParent();
                         int index = vg.indexOfChild(editText);
                         pendingIndex = index;
-                        showCameraView();
+                        showDrawingView();
                     }
                 });
 
@@ -1532,7 +1532,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         ViewGroup vg = (ViewGroup) editText.getParent();
                         int index = vg.indexOfChild(editText);
                         pendingIndex = index + 1;
-                        showCameraView();
+                        showDrawingView();
                     }
                 });
 
@@ -2446,7 +2446,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 if (viewMode.equals("d")) {
                     navigateToSource();
                 } else {
-                    cameraLayout.setVisibility(View.INVISIBLE);
+                    drawingLayout.setVisibility(View.INVISIBLE);
                     contentScroll.setVisibility(View.VISIBLE);
                     addNoteComponents.setVisibility(View.VISIBLE);
                     drawView.clear();
@@ -2781,7 +2781,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                 }
                 hasPendingChanges = true;
-                // Uses the same storage permission gate as the gallery. showCameraView runs only
+                // Uses the same storage permission gate as the gallery. showDrawingView runs only
                 // when the permission is already granted.
                 if (sdkLevel >= Build.VERSION_CODES.M) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -2806,10 +2806,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             }
 
                     } else {
-                        showCameraView();
+                        showDrawingView();
                     }
                 } else {
-                    showCameraView();
+                    showDrawingView();
                 }
             }
         });
@@ -4846,7 +4846,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                         ((ViewGroup) longClickedImageView.getParent())
                                                 .indexOfChild(longClickedImageView);
                                 pendingIndex = index;
-                                showCameraView();
+                                showDrawingView();
                             }
                         });
 
@@ -4911,7 +4911,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                         ((ViewGroup) longClickedImageView.getParent())
                                                 .indexOfChild(longClickedImageView);
                                 pendingIndex = index + 1;
-                                showCameraView();
+                                showDrawingView();
                             }
                         });
 
@@ -5290,7 +5290,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                                 int index = ((ViewGroup)v.getParent()).indexOfChild(v);
                                 pendingIndex = index;
-                                showCameraView();
+                                showDrawingView();
 
 
                             }
@@ -5365,7 +5365,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                                 int index = ((ViewGroup)v.getParent()).indexOfChild(v);
                                 pendingIndex = index + 1;
-                                showCameraView();
+                                showDrawingView();
 
                             }
                         });
