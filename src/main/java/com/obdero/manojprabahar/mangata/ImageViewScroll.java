@@ -404,7 +404,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		listLayoutParams.setMargins(30, 10, 30, 10);
 		fromCamera = false;
 		titleTextView = (TextView)findViewById(R.id.t1);
-		attachButton = (ImageView)findViewById(R.id.tbsave);
+		saveButton = (ImageView)findViewById(R.id.tbsave);
 		exitButton = (ImageView)findViewById(R.id.tbgoback);
 		checkButton = (ImageView) findViewById(R.id.tbdevice);
 		setClickListeners();
@@ -667,7 +667,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * Static, so captures collected here are shared by all instances until cleared.
      */
     static ArrayList<Bitmap> bitmapList = new ArrayList<>();
-    ImageView attachButton;
+    ImageView saveButton;
     private String imageTag;
     private String descriptionWithoutLink;
     private Uri contentUri;
@@ -769,7 +769,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     private void setClickListeners() {
-        attachButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every save press builds the note's entries afresh.
@@ -2122,13 +2122,13 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             hiddenLayout.setVisibility(View.GONE);
             dateText.setText(savedNote.get(0).getaDate());
             timeText.setText(savedNote.get(0).getaTime());
-            // Date controls are dimmed to 0.3 and made unclickable. The attach button is hidden so
-            // nothing can be added.
+            // Date controls are dimmed to 0.3 and made unclickable. The save button is hidden so
+            // nothing can be saved.
             deleteDateButton.setAlpha(0.3f);
             deleteDateButton.setClickable(false);
             datePickerButton.setAlpha(0.3f);
             datePickerButton.setClickable(false);
-            attachButton.setVisibility(View.INVISIBLE);
+            saveButton.setVisibility(View.INVISIBLE);
 
 
             contentLayout.removeView(hiddenLayout);
