@@ -184,7 +184,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	private String[] pendingFilePaths;
 	private Thread[] loaderThreads;
 	ImageView exitButton;
-	ImageView checkButton;
+	ImageView storageButton;
 	File appFolder;
 	String alternateEmail;
 	ImageView galleryButton;
@@ -406,7 +406,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		titleTextView = (TextView)findViewById(R.id.t1);
 		saveButton = (ImageView)findViewById(R.id.tbsave);
 		exitButton = (ImageView)findViewById(R.id.tbgoback);
-		checkButton = (ImageView) findViewById(R.id.tbdevice);
+		storageButton = (ImageView) findViewById(R.id.tbdevice);
 		setClickListeners();
 		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", 0);
 		// The default is the string "null", not a null reference. Callers comparing against null
@@ -451,13 +451,13 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 			// falls back to the device.
 			int imageSelection = PreferenceStore.getImageSelection(getApplicationContext());
 			if (imageSelection==2) {
-				checkButton.setImageResource(R.drawable.ic_googledrive);
+				storageButton.setImageResource(R.drawable.ic_googledrive);
 				defaultSaveIn = "gd";
 			}  else if (imageSelection==3) {
-				checkButton.setImageResource(R.drawable.ic_dropbox);
+				storageButton.setImageResource(R.drawable.ic_dropbox);
 				defaultSaveIn = "db";
 			} else {
-				checkButton.setImageResource(R.drawable.ic_smartphone);
+				storageButton.setImageResource(R.drawable.ic_smartphone);
 				defaultSaveIn = "de";
 			}
 			// The date picker is dimmed, and its earlier listener is replaced. A view keeps only
@@ -483,13 +483,13 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 			viewMode = "d";
 			int imageSelection = PreferenceStore.getImageSelection(getApplicationContext());
 			if (imageSelection==2) {
-				checkButton.setImageResource(R.drawable.ic_googledrive);
+				storageButton.setImageResource(R.drawable.ic_googledrive);
 				defaultSaveIn = "gd";
 			}  else if (imageSelection==3) {
-				checkButton.setImageResource(R.drawable.ic_dropbox);
+				storageButton.setImageResource(R.drawable.ic_dropbox);
 				defaultSaveIn = "db";
 			} else {
-				checkButton.setImageResource(R.drawable.ic_smartphone);
+				storageButton.setImageResource(R.drawable.ic_smartphone);
 				defaultSaveIn = "de";
 			}
 			datePickerButton.setAlpha((float) 0.3);
@@ -509,7 +509,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 						&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 					// When a rationale is due, the request waits for the user to confirm the
-					// dialog. Both paths return from onCreate, so the checkButton visibility at
+					// dialog. Both paths return from onCreate, so the storageButton visibility at
 					// the end is not set on them.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
@@ -601,13 +601,13 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 			viewMode = "c";
 			int imageSelection = PreferenceStore.getImageSelection(getApplicationContext());
 			if (imageSelection==2) {
-				checkButton.setImageResource(R.drawable.ic_googledrive);
+				storageButton.setImageResource(R.drawable.ic_googledrive);
 				defaultSaveIn = "gd";
 			}  else if (imageSelection==3) {
-				checkButton.setImageResource(R.drawable.ic_dropbox);
+				storageButton.setImageResource(R.drawable.ic_dropbox);
 				defaultSaveIn = "db";
 			} else {
-				checkButton.setImageResource(R.drawable.ic_smartphone);
+				storageButton.setImageResource(R.drawable.ic_smartphone);
 				defaultSaveIn = "de";
 			}
 			datePickerButton.setAlpha((float) 0.3);
@@ -626,7 +626,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-					// The early returns here also skip the final checkButton setup.
+					// The early returns here also skip the final storageButton setup.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 						showConfirmDialog("Please provide access to Storage in Settings",new DialogInterface.OnClickListener() {
 							@Override
@@ -659,7 +659,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		// The save-location button is shown only for picture and scribble notes. For those modes
 		// the Camera, Draw and Gallery branches already set its icon.
 		if (viewMode.equals("c") || viewMode.equals("d")) {
-			checkButton.setVisibility(View.VISIBLE);
+			storageButton.setVisibility(View.VISIBLE);
 		}
     }
 
@@ -965,7 +965,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             }
         });
 
-        checkButton.setOnClickListener(new View.OnClickListener() {
+        storageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(ImageViewScroll.this, v);
@@ -975,7 +975,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.device) {
-                            checkButton.setImageResource(R.drawable.ic_smartphone);
+                            storageButton.setImageResource(R.drawable.ic_smartphone);
                             defaultSaveIn = "de";
                             // Stored image selection codes: 1 device, 2 Google Drive, 3 Dropbox.
                             PreferenceStore.setImageSelection(getApplicationContext(),1);
@@ -995,7 +995,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                                 else{
                                     defaultSaveIn = "db";
                                     PreferenceStore.setImageSelection(getApplicationContext(),3);
-                                    checkButton.setImageResource(R.drawable.ic_dropbox);
+                                    storageButton.setImageResource(R.drawable.ic_dropbox);
                                 }
                             }
                         }
@@ -1012,7 +1012,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             } else {
                                 PreferenceStore.setImageSelection(getApplicationContext(),2);
                                 defaultSaveIn = "gd";
-                                checkButton.setImageResource(R.drawable.ic_googledrive);
+                                storageButton.setImageResource(R.drawable.ic_googledrive);
                             }
                         }
                         // Returning false leaves the click unconsumed.
@@ -1061,7 +1061,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     if (!viewMode.equals("d")) {
                         controlsLayout.setVisibility(View.VISIBLE);
                     } else {
-                        checkButton.setVisibility(View.VISIBLE);
+                        storageButton.setVisibility(View.VISIBLE);
                     }
                     saveCapturedBitmap(currentBitmap);
                 }
@@ -1693,7 +1693,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     }
                 }
                 if(viewMode.equals("c")){
-                    checkButton.setVisibility(View.VISIBLE);
+                    storageButton.setVisibility(View.VISIBLE);
                 }
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(imageUri,filePathColumn, null, null, null);
@@ -1719,7 +1719,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }else if(requestCode==1888){
             if(resultCode==RESULT_OK){
                 if(viewMode.equals("c")){
-                    checkButton.setVisibility(View.VISIBLE);
+                    storageButton.setVisibility(View.VISIBLE);
                 }
                 // Asks the media scanner to index the new camera file so it appears in the
                 // gallery.
