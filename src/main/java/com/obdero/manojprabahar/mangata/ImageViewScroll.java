@@ -839,7 +839,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         });
                     }
 
-                    setControlsVisible(true);
+                    showProgress(true);
                     descriptionWithoutLink = descriptionWithoutLink + noteTitle + " y2t4qm5az6d7q ";
                     // Child 3 of contentLayout holds the first body entry, either an EditText or,
                     // in checklist mode "l", a CardView whose lists are stored as one text entry.
@@ -4221,7 +4221,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      */
     private void navigateToSource()
     {
-        setControlsVisible(false);
+        showProgress(false);
         if(trashId!=0)
         {
             Intent intent=new Intent(ImageViewScroll.this,GuilRecycle.class);
@@ -4550,40 +4550,40 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
     }
     /**
-     * The argument is inverted for the two views: true shows the overlay and hides the controls.
+     * The argument is inverted for the two views: true shows the progress overlay and hides the controls.
      */
-    private void setControlsVisible(final boolean visible) {
+    private void showProgress(final boolean show) {
         // Older versions switch visibility without animation.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             int animationDuration = getResources().getInteger(
                     android.R.integer.config_shortAnimTime);
 
-            controlsLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+            controlsLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             controlsLayout.animate()
                     .setDuration(animationDuration)
-                    .alpha(visible ? 0 : 1)
+                    .alpha(show ? 0 : 1)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // The visibility is set again at the end so the view stays in its
                             // final state once the fade finishes.
-                            controlsLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+                            controlsLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                         }
                     });
 
-            overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            overlayView.setVisibility(show ? View.VISIBLE : View.GONE);
             overlayView.animate()
                     .setDuration(animationDuration)
-                    .alpha(visible ? 1 : 0)
+                    .alpha(show ? 1 : 0)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            overlayView.setVisibility(show ? View.VISIBLE : View.GONE);
                         }
                     });
         } else {
-            overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
-            controlsLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+            overlayView.setVisibility(show ? View.VISIBLE : View.GONE);
+            controlsLayout.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     }
     /**
