@@ -1314,7 +1314,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             }
             catch (OutOfMemoryError e) {
                 // Out of memory is recorded in the shared static flag instead of propagating.
-                imageLoading = true;
+                decodeOutOfMemory = true;
             }
             finally {
                 try {
@@ -1343,7 +1343,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         try {
             bmp = BitmapFactory.decodeByteArray(byteArray,0,byteArray.length, options);
         }catch(OutOfMemoryError e){
-           imageLoading = true;
+           decodeOutOfMemory = true;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1620,7 +1620,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
            Toast.makeText(getApplicationContext(), "Out of Space. Please release some merory", Toast.LENGTH_LONG).show();
        }
    }
-    private static boolean imageLoading = false;
+    private static boolean decodeOutOfMemory = false;
 
     private boolean hasImages;
     static String cloudKey;
@@ -5064,10 +5064,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 if (source.equals("camerafordrive") && !viewMode.equals("d") && viewMode.equals("c")) {
                 }
             } else {
-                // The static imageLoading flag turns a failed decode into a single error toast and
+                // The static decodeOutOfMemory flag turns a failed decode into a single error toast and
                 // is cleared so later failures take the fallbacks below.
-                if (imageLoading) {
-                    imageLoading = false;
+                if (decodeOutOfMemory) {
+                    decodeOutOfMemory = false;
                     Toast.makeText(ImageViewScroll.this, "Something went wrong. Please try again!", Toast.LENGTH_SHORT).show();
                 } else if (parseAttachments.size() > 0) {
                     ParseFile file = parseAttachments.get(0);
@@ -5438,8 +5438,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             } else {
 
                 // A null bitmap means decoding failed. Nothing is counted or cached, and the
-                // loading flag is cleared.
-                imageLoading = false;
+                // out-of-memory flag is cleared.
+                decodeOutOfMemory = false;
                 Toast.makeText(ImageViewScroll.this, "Something went wrong. Please try again!", Toast.LENGTH_SHORT).show();
             }
         }
