@@ -200,7 +200,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 	private int pendingCount;
 	private List<String> imagePaths;
 	private List<ParseFile> parseFiles;
-	private ParseObject parseNote;
+	private ParseObject previousImageHolder;
 	private List<ParseFile> parseAttachments;
 	private long reminderMillis;
 	private String reminderDateText;
@@ -3618,7 +3618,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     if (e == null) {
                         if (parseObject.size() > 0) {
                             // Only the first matching holder is used.
-                            parseNote = parseObject.get(0);
+                            previousImageHolder = parseObject.get(0);
                             imagePaths = parseObject.get(0).getList("imagepatharray");
                             parseFiles = parseObject.get(0).getList("mediaFiles");
                             // Files are paired with paths by index, so imagepatharray and
@@ -3762,8 +3762,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                         imageObject.saveEventually();
 
-                        if (parseNote != null) {
-                            parseNote.deleteEventually();
+                        if (previousImageHolder != null) {
+                            previousImageHolder.deleteEventually();
                         }
 
                     } else {
@@ -3778,12 +3778,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 
                         // The previous holder is deleted only after the new one is saved; a failed
                         // immediate delete is retried through deleteEventually.
-                        if (parseNote != null) {
-                            parseNote.deleteInBackground(new DeleteCallback() {
+                        if (previousImageHolder != null) {
+                            previousImageHolder.deleteInBackground(new DeleteCallback() {
                                 @Override
                                 public void done(ParseException e) {
                                     if (e != null) {
-                                        parseNote.deleteEventually();
+                                        previousImageHolder.deleteEventually();
                                     }
                                 }
                             });
