@@ -1142,7 +1142,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * joined by "-@-". The second is loaded when present, else the first. The split stays in
      * pendingFilePaths because loadImageFromNote falls back to its first entry.
      */
-    public void loadImage(String filePath, String position,Boolean useCache) {
+    public void loadImage(String filePath, String source,Boolean showOptions) {
         String localPath = filePath;
         if(trashId>0 && (trashNoteType.equals("c") || trashNoteType.equals("d"))) {
             pendingFilePaths = filePath.split("-@-");
@@ -1153,7 +1153,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
             }
         }
         // imageCount2 is passed as its value at the time of this call.
-        BitmapLoadTask bitmapLoadTask = new BitmapLoadTask(localPath, position, useCache,imageCount2);
+        BitmapLoadTask bitmapLoadTask = new BitmapLoadTask(localPath, source, showOptions,imageCount2);
         noteFile = new File(localPath);
         bitmapLoadTask.execute(new File[]{noteFile});
     }
