@@ -3672,11 +3672,11 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     }
 
     /**
-     * Rewrites the note's local image rows from imageTags and, unless nullhandle is "exc", saves a
+     * Rewrites the note's local image rows from imageTags and, unless queryResult is "exc", saves a
      * new ImageHolder that replaces the one found by queryParseImages. "gt0" and "eq0" behave the
      * same here; only "exc" skips every upload and the holder save.
      */
-    public void syncNoteImages(final Long notekey, String nullhandle) {
+    public void syncNoteImages(final Long notekey, String queryResult) {
 
         int imno = 0;
         final ParseObject imageObject = new ParseObject("ImageHolder");
@@ -3706,7 +3706,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 }
             } else {
                 if (imageCache.get(s) != null) {
-                    if (!nullhandle.equals("exc")) {
+                    if (!queryResult.equals("exc")) {
                         // Files are numbered by position, e.g. the third tag uploads as
                         // "mediaFiles_3.png".
                         final ParseFile parseFile = new ParseFile("mediaFiles_" + imno + ".png", imageCache.get(s));
@@ -3724,7 +3724,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                 } else {
                     if (storedBytes.get(s) != null) {
 
-                        if (!nullhandle.equals("exc")) {
+                        if (!queryResult.equals("exc")) {
                             final ParseFile parseFile2 = new ParseFile("mediaFiles_" + imno + ".png", storedBytes.get(s));
                             parseFile2.saveInBackground(new SaveCallback() {
                                 @Override
@@ -3745,7 +3745,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         db.commitTransaction();
         db.close();
 
-        if (!nullhandle.equals("exc")) {
+        if (!queryResult.equals("exc")) {
             imageObject.addAll("mediaFiles", parseimages);
             imageObject.put("NoteID", String.valueOf(notekey));
             imageObject.put("ImageNo", notekey);
