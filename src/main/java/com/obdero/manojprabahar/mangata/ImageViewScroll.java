@@ -378,12 +378,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		drawView = (drawc)findViewById(R.id.drawwhiteboard);
 		captureButton = (ImageView)findViewById(R.id.savewheel);
 
-		// Archive, reminder and trash launches are read-only views, so they skip initNoteState.
+		// Archive, reminder and trash launches are read-only views, so they skip initToolbarButtons.
 		// Every other launch runs it.
 		if (getIntent().getStringExtra("Archives") != null || getIntent().getStringExtra("reminder") != null || getIntent().getStringExtra("Trash") != null) {
 
 		} else {
-			initNoteState();
+			initToolbarButtons();
 		}
 
 		// These defaults apply to every launch mode. The branches below override them for their
@@ -2217,7 +2217,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
      * drawView and screenHeight must be assigned before this runs, because drawView is used at
      * once and screenHeight picks the bucket. The other views are used when a button is tapped.
      */
-    public void initNoteState() {
+    public void initToolbarButtons() {
         final View popupView = LayoutInflater.from(this).inflate(R.layout.colorselector, null);
         // This one popup serves the size, eraser and colour buttons. Each button shows only its
         // own selector inside it.
