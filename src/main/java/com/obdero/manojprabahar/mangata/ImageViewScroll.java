@@ -323,7 +323,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		if(!appFolder.exists()){
 			appFolder.mkdir();
 		}
-		SharedPreferences sharedPreferences=getSharedPreferences("folderemail", 0);
+		SharedPreferences sharedPreferences=getSharedPreferences("folderemail", Context.MODE_PRIVATE);
 		alternateEmail=sharedPreferences.getString("folderemailid", null);
 		if (alternateEmail!=null) {
 			// Only a stored value ending in ".com" marks a Drive connection as pending.
@@ -408,7 +408,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		exitButton = (ImageView)findViewById(R.id.tbgoback);
 		storageButton = (ImageView) findViewById(R.id.tbdevice);
 		setClickListeners();
-		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", 0);
+		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", Context.MODE_PRIVATE);
 		// The default is the string "null", not a null reference. Callers comparing against null
 		// will not see a missing preference.
 		imageQuality = get.getString("imagequal", "null");
@@ -983,8 +983,8 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                             if (AppConfig.buildVariant == AppConfig.BuildVariant.FREE) {
                                 Toast.makeText(ImageViewScroll.this, "This feature is available only in pro version. Sorry about that. You can get Mangata Notes Pro version from Play Store and you can store your images in DROPBOX along with other great features!", Toast.LENGTH_SHORT).show();
                             } else {
-                                String accessToken = getSharedPreferences("dropbox-sample", 0).getString("access-token", null);
-                                String accessPath = getSharedPreferences("dropbox-path", 0).getString("access-path", null);
+                                String accessToken = getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).getString("access-token", null);
+                                String accessPath = getSharedPreferences("dropbox-path", Context.MODE_PRIVATE).getString("access-path", null);
                                 // Dropbox is selected only when both a token and a folder path are
                                 // stored; otherwise the toast names the missing step.
                                 if (accessToken == null) {
@@ -2076,7 +2076,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
     public void loadNoteReadOnly(Long id) {
         RealmResults<RealmImage> allImages;
         String parseIDKey = "ParseEmailID";
-        SharedPreferences settings2 = getSharedPreferences("ParseEmail", 0);
+        SharedPreferences settings2 = getSharedPreferences("ParseEmail", Context.MODE_PRIVATE);
         String parseEmailid = settings2.getString(parseIDKey, "noemail");
         Realm realm = Realm.getDefaultInstance();
         if (AppConfig.buildVariant == AppConfig.BuildVariant.FREE) {
