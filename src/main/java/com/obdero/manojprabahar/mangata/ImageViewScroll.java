@@ -408,10 +408,10 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
 		exitButton = (ImageView)findViewById(R.id.tbgoback);
 		storageButton = (ImageView) findViewById(R.id.tbdevice);
 		setClickListeners();
-		SharedPreferences get = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", Context.MODE_PRIVATE);
+		SharedPreferences imageQualityPrefs = StarterApplication.appContext.getSharedPreferences("ImagequalPreference", Context.MODE_PRIVATE);
 		// The default is the string "null", not a null reference. Callers comparing against null
 		// will not see a missing preference.
-		imageQuality = get.getString("imagequal", "null");
+		imageQuality = imageQualityPrefs.getString("imagequal", "null");
 		//If a list note is to be launched..
 		if (getIntent().getStringExtra("List") != null) {
 			titleTextView.setText("Add List");
