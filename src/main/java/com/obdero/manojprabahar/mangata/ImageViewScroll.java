@@ -3595,12 +3595,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                         Log.d("save--->excep3", "");
                     }
                 } else if (e == null) {
-                    Realm realmobjectdel = Realm.getDefaultInstance();
-                    RealmResults<RealmPendingParse> realmresultsdeldat = realmobjectdel.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notid).findAll();
-                    realmobjectdel.beginTransaction();
-                    realmresultsdeldat.deleteAllFromRealm();
-                    realmobjectdel.commitTransaction();
-                    realmobjectdel.close();
+                    Realm realm = Realm.getDefaultInstance();
+                    RealmResults<RealmPendingParse> pendingRows = realm.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notid).findAll();
+                    realm.beginTransaction();
+                    pendingRows.deleteAllFromRealm();
+                    realm.commitTransaction();
+                    realm.close();
                 }
             }
         });
@@ -3769,12 +3769,12 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
                     } else {
                         // Pending rows for this user and note are cleared only after the holder
                         // saved; on failure they stay.
-                        Realm realmobjectdel = Realm.getDefaultInstance();
-                        RealmResults<RealmPendingParse> realmresultsdeldat = realmobjectdel.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll();
-                        realmobjectdel.beginTransaction();
-                        realmresultsdeldat.deleteAllFromRealm();
-                        realmobjectdel.commitTransaction();
-                        realmobjectdel.close();
+                        Realm realm = Realm.getDefaultInstance();
+                        RealmResults<RealmPendingParse> pendingRows = realm.where(RealmPendingParse.class).equalTo("userlogin", LoginActivity.userLogin).equalTo("id", notekey).findAll();
+                        realm.beginTransaction();
+                        pendingRows.deleteAllFromRealm();
+                        realm.commitTransaction();
+                        realm.close();
 
                         // The previous holder is deleted only after the new one is saved; a failed
                         // immediate delete is retried through deleteEventually.
