@@ -34,13 +34,13 @@ public abstract class BaseAnimationAdapter extends AdapterWrapper {
      * Called when the AnimationHost this adapter manages is assigned to it;
      * creates the AnimationManager for it.
      *
-     * @param view view
+     * @param host host
      */
     @Override
-    public void setAbsListView2(final AnimationHost view) {
-        super.setAbsListView2(view);
+    public void setAnimationHost(final AnimationHost host) {
+        super.setAnimationHost(host);
         // Each call replaces the manager, dropping any recorded positions and running animations.
-        manager = new AnimationManager(view);
+        manager = new AnimationManager(host);
     }
 
     private void disableAnimations() {
@@ -53,7 +53,7 @@ public abstract class BaseAnimationAdapter extends AdapterWrapper {
      * @return The AnimationAdapter's AnimationManager
      */
     public AnimationManager getManager() {
-        // Null until setAbsListView2 has been called.
+        // Null until setAnimationHost has been called.
         return manager;
     }
 

@@ -25,7 +25,7 @@ public abstract class AdapterWrapper extends BaseAdapter {
      * Sets the list this adapter is shown in; call before the list asks for views.
      */
     public void setAbsListView(final AbsListView absListView) {
-        setAbsListView2(new AnimationHost() {
+        setAnimationHost(new AnimationHost() {
             @Override
             public int getFirstVisiblePosition() {
                 return absListView.getFirstVisiblePosition();
@@ -43,11 +43,11 @@ public abstract class AdapterWrapper extends BaseAdapter {
         });
     }
 
-    public void setAbsListView2(final AnimationHost host) {
+    public void setAnimationHost(final AnimationHost host) {
         animationHost = host;
         // A wrapped wrapper is shown in the same list.
         if (wrappedAdapter instanceof AdapterWrapper) {
-            ((AdapterWrapper) wrappedAdapter).setAbsListView2(host);
+            ((AdapterWrapper) wrappedAdapter).setAnimationHost(host);
         }
     }
 
