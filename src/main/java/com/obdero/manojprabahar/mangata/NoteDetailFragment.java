@@ -92,7 +92,7 @@ public abstract class NoteDetailFragment extends Fragment {
     String[] descriptionParts;
     private boolean changed = false;
     private TextWatcher titleWatcher;
-    private com.raltaria.adapter.AnimationManager selectionHelper;
+    private com.raltaria.adapter.AnimationManager animationManager;
     private TextWatcher descriptionWatcher;
     private String originalTitle = "";
     private String originalDescription = "";
@@ -465,10 +465,10 @@ public abstract class NoteDetailFragment extends Fragment {
     private void setupList() {
         notesAdapter = new com.raltaria.adapter.translate.TranslationAnimationAdapter(createAdapter());
         notesAdapter.setAbsListView(listView);
-        selectionHelper = notesAdapter.getManager();
-        if (selectionHelper != null) {
-            selectionHelper.setAnimationDuration(getCloseDuration());
-            selectionHelper.disable();
+        animationManager = notesAdapter.getManager();
+        if (animationManager != null) {
+            animationManager.setAnimationDuration(getCloseDuration());
+            animationManager.disable();
         }
 
         // The empty view is added to the list's parent so setEmptyView can show it in the list's
@@ -802,8 +802,8 @@ public abstract class NoteDetailFragment extends Fragment {
             closeAnimatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    if (selectionHelper != null) {
-                        selectionHelper.reset();
+                    if (animationManager != null) {
+                        animationManager.reset();
                         notesAdapter.notifyDataSetChanged();
                     }
                 }
@@ -816,7 +816,7 @@ public abstract class NoteDetailFragment extends Fragment {
                     // The list was disabled in openItem, and this re-enables it so another row can
                     // be opened.
                     listView.setEnabled(true);
-                    selectionHelper.disable();
+                    animationManager.disable();
                     state = com.cloud.storage.TransitionState.Closed;
                 }
 
