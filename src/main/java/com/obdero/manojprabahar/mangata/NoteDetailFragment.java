@@ -540,8 +540,8 @@ public abstract class NoteDetailFragment extends Fragment {
         // Image name picked from the stored description; it is not used further
         String imageName;
         if(overlayParts.length==1){
-            int wordtag=overlayParts[0].length();
-            if(wordtag>=4 && (overlayParts[0].substring(wordtag-4,wordtag).equals(".jpg")||overlayParts[0].substring(wordtag-4,wordtag).equals(".png")))
+            int partLength=overlayParts[0].length();
+            if(partLength>=4 && (overlayParts[0].substring(partLength-4,partLength).equals(".jpg")||overlayParts[0].substring(partLength-4,partLength).equals(".png")))
                 imageName=overlayParts[0];
         }
         else
@@ -602,8 +602,8 @@ public abstract class NoteDetailFragment extends Fragment {
         // value is treated below as "no description".
         if(descriptionParts.length==1) {
             Log.d("Notelog--->",descriptionParts[0]);
-            int wordtag1=descriptionParts[0].length();
-            if(wordtag1>=4 && (descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".jpg")||descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".png")))
+            int partLength=descriptionParts[0].length();
+            if(partLength>=4 && (descriptionParts[0].substring(partLength-4,partLength).equals(".jpg")||descriptionParts[0].substring(partLength-4,partLength).equals(".png")))
                 shortDescription=" ";
         }
         else
