@@ -291,19 +291,19 @@ public abstract class NoteDetailFragment extends Fragment {
                                     if (deviceflag != 0) {
                                         ParseQuery query = ParseQuery.getQuery("currentdevice");
                                         query.findInBackground(new FindCallback<ParseObject>() {
-                                            public void done(final List<ParseObject> alar, ParseException e) {
+                                            public void done(final List<ParseObject> devices, ParseException e) {
                                                 // The device row is updated only when exactly one
                                                 // "currentdevice" object comes back. With zero or
                                                 // several, nothing is written.
-                                                if (e == null && alar.size() == 1) {
-                                                    if (alar.get(0).getInt("currentdevice") != deviceflag) {
-                                                        alar.get(0).put("currentdevice", LoginActivity.getDeviceNumber());
+                                                if (e == null && devices.size() == 1) {
+                                                    if (devices.get(0).getInt("currentdevice") != deviceflag) {
+                                                        devices.get(0).put("currentdevice", LoginActivity.getDeviceNumber());
                                                     }
-                                                    alar.get(0).saveInBackground(new SaveCallback() {
+                                                    devices.get(0).saveInBackground(new SaveCallback() {
                                                         @Override
                                                         public void done(ParseException e) {
                                                             if (e != null) {
-                                                                alar.get(0).saveEventually();
+                                                                devices.get(0).saveEventually();
                                                             }
                                                         }
                                                     });
@@ -393,18 +393,18 @@ public abstract class NoteDetailFragment extends Fragment {
                         final String savedDescription = fullDescription, savedFlag = flag;
                         final long savedTime = updatedTime;
                         query1.findInBackground(new FindCallback<ParseObject>() {
-                            public void done(final List<ParseObject> alar, ParseException e) {
-                                if (e == null && alar.size() > 0) {
-                                    alar.get(0).put("description", savedDescription);
-                                    alar.get(0).put("descriptionwithoutlink", cTitle + " " + cDescription);
-                                    alar.get(0).put("flag", savedFlag);
-                                    alar.get(0).put("updatedate", savedTime);
-                                    alar.get(0).put("title", cTitle);
-                                    alar.get(0).saveInBackground(new SaveCallback() {
+                            public void done(final List<ParseObject> parseNotes, ParseException e) {
+                                if (e == null && parseNotes.size() > 0) {
+                                    parseNotes.get(0).put("description", savedDescription);
+                                    parseNotes.get(0).put("descriptionwithoutlink", cTitle + " " + cDescription);
+                                    parseNotes.get(0).put("flag", savedFlag);
+                                    parseNotes.get(0).put("updatedate", savedTime);
+                                    parseNotes.get(0).put("title", cTitle);
+                                    parseNotes.get(0).saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
                                             if (e != null) {
-                                                alar.get(0).saveEventually();
+                                                parseNotes.get(0).saveEventually();
 
                                             }
                                         }
