@@ -491,14 +491,14 @@ public class NotesListFragment extends NoteDetailFragment {
     private List<Map<String, Object>> filterItems(List<Map<String, Object>> items, String text) {
         List<Map<String, Object>> filteredList = new ArrayList<>();
 
-        SharedPreferences language = StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE);
-        String str = language.getString("searchby","null");
+        SharedPreferences searchPreferences = StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE);
+        String searchBy = searchPreferences.getString("searchby","null");
 
         String subject;
         String query = text.toLowerCase();
         for (Map<String, Object> map : items)
         {
-            String search = str;
+            String search = searchBy;
             // Any searchby value other than "Title", including the default when unset, searches
             // the label text instead.
             if (search.equals("Title"))
@@ -608,14 +608,14 @@ public class NotesListFragment extends NoteDetailFragment {
      */
     private void setupList() {
 
-        SharedPreferences langSort = StarterApplication.appContext.getSharedPreferences("SortPreference", Context.MODE_PRIVATE);
-        String str = langSort.getString("sortby", "null");
+        SharedPreferences sortPreferences = StarterApplication.appContext.getSharedPreferences("SortPreference", Context.MODE_PRIVATE);
+        String sortBy = sortPreferences.getString("sortby", "null");
 
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmNote> titles;
         RealmResults<RealmNote> sortedtitle;
 
-        if (str.equals("UD"))
+        if (sortBy.equals("UD"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
@@ -637,7 +637,7 @@ public class NotesListFragment extends NoteDetailFragment {
             String description_full = realmNotes.getDescription();
             saveIn = realmNotes.getSavein();
             long date;
-            if (str.equals("UD")) {
+            if (sortBy.equals("UD")) {
                 date = realmNotes.getUpdatedate();
             }else date = realmNotes.getDate();
 
