@@ -498,10 +498,9 @@ public class NotesListFragment extends NoteDetailFragment {
         String query = text.toLowerCase();
         for (Map<String, Object> map : items)
         {
-            String search = searchBy;
             // Any searchby value other than "Title", including the default when unset, searches
             // the label text instead.
-            if (search.equals("Title"))
+            if (searchBy.equals("Title"))
             {
                 subject = map.get("name").toString().toLowerCase();
             }else
