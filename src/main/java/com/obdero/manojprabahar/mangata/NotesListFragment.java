@@ -675,48 +675,48 @@ public class NotesListFragment extends NoteDetailFragment {
      * the second is a for ascending or d for descending. Any other key falls back to creation date
      * descending. The key must be non-empty because its first character is read below.
      */
-    public void sortNotes(String text, String str) {
+    public void sortNotes(String text, String sortKey) {
 
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmNote> titles;
         RealmResults<RealmNote> sortedtitle;
 
-        if (str.equals("ea"))
+        if (sortKey.equals("ea"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("date", Sort.ASCENDING);
 
-        }else if (str.equals("ed"))
+        }else if (sortKey.equals("ed"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("date", Sort.DESCENDING);
 
-        }else if (str.equals("ua"))
+        }else if (sortKey.equals("ua"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("updatedate", Sort.ASCENDING);
 
-        }else if (str.equals("ud"))
+        }else if (sortKey.equals("ud"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("updatedate", Sort.DESCENDING);
 
-        }else if (str.equals("ta"))
+        }else if (sortKey.equals("ta"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("title", Sort.ASCENDING);
 
-        }else if (str.equals("td"))
+        }else if (sortKey.equals("td"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
@@ -750,7 +750,7 @@ public class NotesListFragment extends NoteDetailFragment {
             }else newString = withoutImage;
 
             // sort keys starting with 'u' show the update date
-            if (str.charAt(0)=='u') {
+            if (sortKey.charAt(0)=='u') {
                 date = realmNotes.getUpdatedate();
             }else date = realmNotes.getDate();
             calendar.setTimeInMillis(date);
