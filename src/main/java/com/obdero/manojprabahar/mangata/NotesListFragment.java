@@ -83,14 +83,14 @@ public class NotesListFragment extends NoteDetailFragment {
         hamburger = (ImageView)getView().findViewById(R.id.content_hamburger_euclid);
         // Inflated without a parent and added to rootFrame below, so as the last child it is drawn
         // over the fragment content.
-        View guillotineMenu2 = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
-        MainActivity.setupGuillotineMenu(guillotineMenu2, getActivity(),"3");
+        View guillotineMenu = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
+        MainActivity.setupGuillotineMenu(guillotineMenu, getActivity(),"3");
         rootFrame = (FrameLayout)getView().findViewById(R.id.rootframeeuclid);
         toolbar3 = (Toolbar)getView().findViewById(R.id.toolman2);
         ((AppCompatActivity) getActivity()) .setSupportActionBar(toolbar3);
-        rootFrame.addView(guillotineMenu2);
+        rootFrame.addView(guillotineMenu);
 
-        new GuillotineAnimation.GuillotineBuilder(guillotineMenu2,guillotineMenu2.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(toolbar3).setClosedOnStart(true).build();
+        new GuillotineAnimation.GuillotineBuilder(guillotineMenu,guillotineMenu.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(toolbar3).setClosedOnStart(true).build();
 
         searchView = (SearchView) getView().findViewById(R.id.search_view_euclid);
 
