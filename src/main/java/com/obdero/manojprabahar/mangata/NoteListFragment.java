@@ -64,7 +64,7 @@ public class NoteListFragment extends NoteDetailFragment {
     private ImageView searchIcon, sortIcon, hamburgerIcon;
     private RelativeLayout titleLayout;
     private boolean searchVisible = false;
-    private Toolbar toolbar2;
+    private Toolbar actionBarToolbar;
 
 
     @Override
@@ -84,13 +84,13 @@ public class NoteListFragment extends NoteDetailFragment {
         MainActivity.setupGuillotineMenu(guillotineMenu, getActivity(), "4");
         root_frame = (FrameLayout) getView().findViewById(R.id.rootframeeuclid);
 
-        toolbar2 = (Toolbar) getView().findViewById(R.id.toolman2);
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar2);
+        actionBarToolbar = (Toolbar) getView().findViewById(R.id.toolman2);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(actionBarToolbar);
 
         root_frame.addView(guillotineMenu);
         new GuillotineAnimation.GuillotineBuilder(guillotineMenu, guillotineMenu.findViewById(R.id.gu_hamburger), hamburgerIcon)
                 .setStartDelay(250)
-                .setActionBarViewForAnimation(toolbar2)
+                .setActionBarViewForAnimation(actionBarToolbar)
                 .setClosedOnStart(true)
                 .build();
 

@@ -63,7 +63,7 @@ public class NotesListFragment extends NoteDetailFragment {
     private ImageListAdapter adapter;
     private ImageView hamburger;
     private FrameLayout rootFrame;
-    private Toolbar toolbar3;
+    private Toolbar actionBarToolbar;
     private PopupMenu cameramenu;
 
     private boolean searchVisible = false;
@@ -86,11 +86,11 @@ public class NotesListFragment extends NoteDetailFragment {
         View guillotineMenu = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
         MainActivity.setupGuillotineMenu(guillotineMenu, getActivity(),"3");
         rootFrame = (FrameLayout)getView().findViewById(R.id.rootframeeuclid);
-        toolbar3 = (Toolbar)getView().findViewById(R.id.toolman2);
-        ((AppCompatActivity) getActivity()) .setSupportActionBar(toolbar3);
+        actionBarToolbar = (Toolbar)getView().findViewById(R.id.toolman2);
+        ((AppCompatActivity) getActivity()) .setSupportActionBar(actionBarToolbar);
         rootFrame.addView(guillotineMenu);
 
-        new GuillotineAnimation.GuillotineBuilder(guillotineMenu,guillotineMenu.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(toolbar3).setClosedOnStart(true).build();
+        new GuillotineAnimation.GuillotineBuilder(guillotineMenu,guillotineMenu.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(actionBarToolbar).setClosedOnStart(true).build();
 
         searchView = (SearchView) getView().findViewById(R.id.search_view_euclid);
 
