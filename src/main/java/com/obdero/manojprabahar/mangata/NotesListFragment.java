@@ -107,8 +107,8 @@ public class NotesListFragment extends NoteDetailFragment {
                     searchVisible =false;
                     searchView.setVisibility(View.INVISIBLE);
                     titleLayout.setVisibility(View.VISIBLE);
-                    // The rule kept here: sorting is disabled while the search field is shown and
-                    // enabled again when it is hidden.
+                    // Sorting is disabled while the search field is shown and enabled again when
+                    // it is hidden.
                     sortIcon.setClickable(true);
                 }else{
                     searchVisible =true;
