@@ -198,10 +198,10 @@ public class NoteListFragment extends NoteDetailFragment {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                TextView noteid = (TextView) view.findViewById(R.id.text_view_name);
+                TextView nameText = (TextView) view.findViewById(R.id.text_view_name);
                 // The adapter must store the note id as a Long tag on this view; the cast fails on
                 // any other tag type.
-                final long noteId = (long) noteid.getTag();
+                final long noteId = (long) nameText.getTag();
 
                 // Initialize a new instance of AlertDialog.Builder
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
