@@ -261,20 +261,20 @@ public class NoteListFragment extends NoteDetailFragment {
 
 
                                 if (pendingCount > 0) {
-                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
+                                    RealmPendingParse pendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
 
                                     // The pending entry and the trash row are written in one
                                     // transaction, so either both are stored or neither is.
                                     realm.beginTransaction();
                                     pendingDeleteCheck.deleteAllFromRealm();
-                                    realm.copyToRealm(RealmPendingParse);
+                                    realm.copyToRealm(pendingParse);
                                     realm.copyToRealm(trashNote);
                                     realm.commitTransaction();
                                 } else {
-                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
+                                    RealmPendingParse pendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
 
                                     realm.beginTransaction();
-                                    realm.copyToRealm(RealmPendingParse);
+                                    realm.copyToRealm(pendingParse);
                                     realm.copyToRealm(trashNote);
                                     realm.commitTransaction();
                                 }
