@@ -286,32 +286,32 @@ public class NoteListFragment extends NoteDetailFragment {
 
                                 // Sends a server copy of the trash record. If the first save
                                 // fails, saveEventually queues it to retry later.
-                                final ParseObject tranparse = new ParseObject("ParseTrashArchive");
-                                tranparse.put("id", note.getId());
-                                tranparse.put("title", note.getTitle());
-                                tranparse.put("description", note.getDescription());
-                                tranparse.put("descriptionwithoutlink", note.getDescriptionwithoutlink());
-                                tranparse.put("flag", note.getFlag());
-                                tranparse.put("type", note.getType());
-                                tranparse.put("savein", note.getSavein());
-                                tranparse.put("date", note.getDate());
-                                tranparse.put("updatedate", note.getUpdatedate());
-                                tranparse.put("aDate", note.getaDate());
-                                tranparse.put("aTime", note.getaTime());
-                                tranparse.put("archortra", "t");
-                                tranparse.put("starred", "");
-                                tranparse.put("userlogin", LoginActivity.userLogin);
-                                tranparse.put("reserveStr", "");
-                                tranparse.put("reserveInt", 0);
-                                tranparse.put("deviceid", LoginActivity.getDeviceNumber());
+                                final ParseObject trashObject = new ParseObject("ParseTrashArchive");
+                                trashObject.put("id", note.getId());
+                                trashObject.put("title", note.getTitle());
+                                trashObject.put("description", note.getDescription());
+                                trashObject.put("descriptionwithoutlink", note.getDescriptionwithoutlink());
+                                trashObject.put("flag", note.getFlag());
+                                trashObject.put("type", note.getType());
+                                trashObject.put("savein", note.getSavein());
+                                trashObject.put("date", note.getDate());
+                                trashObject.put("updatedate", note.getUpdatedate());
+                                trashObject.put("aDate", note.getaDate());
+                                trashObject.put("aTime", note.getaTime());
+                                trashObject.put("archortra", "t");
+                                trashObject.put("starred", "");
+                                trashObject.put("userlogin", LoginActivity.userLogin);
+                                trashObject.put("reserveStr", "");
+                                trashObject.put("reserveInt", 0);
+                                trashObject.put("deviceid", LoginActivity.getDeviceNumber());
 
-                                tranparse.saveInBackground(new SaveCallback() {
+                                trashObject.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if (e == null) {
                                             Log.d("save", "save Successful");
                                         } else {
-                                            tranparse.saveEventually();
+                                            trashObject.saveEventually();
                                         }
                                     }
                                 });
