@@ -1411,8 +1411,8 @@ public class NotesListFragment2 extends Fragment {
      * because it exceeds Integer.MAX_VALUE.
      */
     private boolean pauseFiveSeconds() {
-        long microsInFiveSeconds = 5000 * 1000L * 1000L;
-        final long endTime = System.nanoTime() + microsInFiveSeconds;
+        long nanosInFiveSeconds = 5000 * 1000L * 1000L;
+        final long endTime = System.nanoTime() + nanosInFiveSeconds;
         while (System.nanoTime() < endTime) {
 
         }
