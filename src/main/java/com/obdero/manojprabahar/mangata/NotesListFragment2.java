@@ -1001,10 +1001,10 @@ public class NotesListFragment2 extends Fragment {
 
         for (int ia = 0; ia < givenDateList.size(); ia++) {
 
-            String comapreDate = givenDateList.get(ia).date;
-            String compareDay = comapreDate.substring(0, 2);
-            String compareMonth = comapreDate.substring(3, 5);
-            String compareYear = comapreDate.substring(6, 10);
+            String compareDate = givenDateList.get(ia).date;
+            String compareDay = compareDate.substring(0, 2);
+            String compareMonth = compareDate.substring(3, 5);
+            String compareYear = compareDate.substring(6, 10);
             int dayDifference = Integer.parseInt(todayDay) - Integer.parseInt(compareDay); // e.g. a difference of 14 to 20 days counts as two weeks ago
 
             // Item 0 always opens a group, so newGroup is only recomputed from item 1 on. The
