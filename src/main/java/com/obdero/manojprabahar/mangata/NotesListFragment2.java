@@ -247,8 +247,8 @@ public class NotesListFragment2 extends Fragment {
         }
         recyclerView.setAdapter(adapter);
         attachSwipeHelper();
-        SharedPreferences sortsharedPreferences = StarterApplication.appContext.getSharedPreferences("PopupPreference", Context.MODE_PRIVATE);
-        popupSetting = sortsharedPreferences.getString("popup", "null");
+        SharedPreferences popupPreferences = StarterApplication.appContext.getSharedPreferences("PopupPreference", Context.MODE_PRIVATE);
+        popupSetting = popupPreferences.getString("popup", "null");
         // Any value other than "popupoff", including the "null" default, turns the delete
         // confirmation on.
         if (!popupSetting.equals("popupoff")) {
@@ -745,8 +745,8 @@ public class NotesListFragment2 extends Fragment {
      * missing value searches content. An empty query matches every item, header rows included.
      */
     private List<NoteItem> filterNotes(List<NoteItem> items, String query) {
-        SharedPreferences sortsharedPreferences = StarterApplication.appContext.getSharedPreferences("SearchPreference", Context.MODE_PRIVATE);
-        String sharedpreferenceSearchby = sortsharedPreferences.getString("searchby", "null");
+        SharedPreferences searchPreferences = StarterApplication.appContext.getSharedPreferences("SearchPreference", Context.MODE_PRIVATE);
+        String sharedpreferenceSearchby = searchPreferences.getString("searchby", "null");
         query = query.toLowerCase();
         List<NoteItem> filteredNotes = new ArrayList<>();
 
