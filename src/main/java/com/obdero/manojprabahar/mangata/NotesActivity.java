@@ -81,7 +81,7 @@ ViewPager pager;
 
         // setStatusBarColor exists only from API 21, and the bar is tinted only when this flag is
         // set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.parseColor("#292B3C"));
         }
