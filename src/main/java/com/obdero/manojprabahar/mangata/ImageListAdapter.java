@@ -189,7 +189,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                             // Only the first matching record and its first media file are used.
                             fileList = (ArrayList<ParseFile>) object.get(0).get("mediaFiles");
                             if (!fileList.isEmpty()) {
-                                ParseFile fileObject = (ParseFile) fileList.get(0);
+                                ParseFile fileObject = fileList.get(0);
                                 try {
                                     // If the download fails, data stays an empty array. It then
                                     // decodes to null and falls into ImageLoadTask's fallback.
@@ -580,7 +580,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 if (object.size() > 0) {
                                     fileList = (ArrayList<ParseFile>) object.get(0).get("mediaFiles");
                                     if (!fileList.isEmpty()) {
-                                        ParseFile fileObject = (ParseFile) fileList.get(0);
+                                        ParseFile fileObject = fileList.get(0);
                                         try {
                                             data = fileObject.getData();
                                         } catch (ParseException e1) {
