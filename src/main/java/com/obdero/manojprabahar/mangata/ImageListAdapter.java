@@ -653,16 +653,15 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         private File file = null;
         private ImageView imageView;
         private String filePath;
-        private String sourceType;
+        private String scaleMode;
         String title;
         private String source;
 
         public FileImageTask(String filePath, String title, String scaleMode, String source, ImageView imageView) {
             this.imageView = imageView;
             this.filePath = filePath;
-            // sourceType holds the scale mode argument. Only "crop" skips setAdjustViewBounds, and
-            // both branches use FIT_XY.
-            this.sourceType = scaleMode;
+            // Only the "crop" scale mode skips setAdjustViewBounds, and both branches use FIT_XY.
+            this.scaleMode = scaleMode;
             this.title = title;
             // The row's own source: "db", "gd" or a local file.
             this.source = source;
@@ -671,7 +670,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (sourceType.equals("crop")) {
+            if (scaleMode.equals("crop")) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
