@@ -510,15 +510,15 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
      */
     class ImageLoadTask extends AsyncTask<byte[], Void, Bitmap> {
 
-        private String fileName, secondaryId, sourceType;
+        private String fileName, localPath, sourceType;
         ImageView imageView;
         private String scaleMode;
         private byte[] imageData = null;
         long noteId;
 
-        public ImageLoadTask(String fileName, String secondaryId, String sourceType, String scaleMode, ImageView imageView, long noteId) {
+        public ImageLoadTask(String fileName, String localPath, String sourceType, String scaleMode, ImageView imageView, long noteId) {
             this.fileName = fileName;
-            this.secondaryId = secondaryId;
+            this.localPath = localPath;
             this.sourceType = sourceType;
             this.imageView = imageView;
             this.scaleMode = scaleMode;
@@ -586,18 +586,18 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
                                         }
-                                        new ImageLoadTask(fileName, secondaryId, sourceType, " ", imageView, noteId).execute(data);
+                                        new ImageLoadTask(fileName, localPath, sourceType, " ", imageView, noteId).execute(data);
                                     }
                                 }else {
                                     if (sourceType.equals("db")){
-                                        if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                        if (!localPath.equals("")) {
+                                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                         }else {
                                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                         }
                                     }else if (sourceType.equals("gd")){
-                                        if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                        if (!localPath.equals("")) {
+                                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                         }else {
                                             loadImage(fileName, imageView, "front", false);
                                         }
@@ -607,14 +607,14 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 }
                             }else {
                                 if (sourceType.equals("db")) {
-                                    if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                    if (!localPath.equals("")) {
+                                        loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                     }else {
                                         picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                     }
                                 }else if (sourceType.equals("gd")) {
-                                    if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                    if (!localPath.equals("")) {
+                                        loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                     }else {
                                         loadImage(fileName, imageView, "front", false);
                                     }
@@ -626,14 +626,14 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                     });
                 }else {
                     if (sourceType.equals("db")) {
-                        if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                        if (!localPath.equals("")) {
+                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                         }else {
                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                         }
                     }else if (sourceType.equals("gd")) {
-                        if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                        if (!localPath.equals("")) {
+                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                         }else {
                             loadImage(fileName, imageView, "front", false);
                         }
