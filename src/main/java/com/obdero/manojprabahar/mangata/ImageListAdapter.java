@@ -435,9 +435,9 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         return inSampleSize;
     }
 
-    public static void loadFileImage(String fileID, String title, String scale, String source, final ImageView imageView) {
-        FileImageTask fileImageTask = new FileImageTask(fileID, title, scale, source, imageView);
-        fileImageTask.execute(new File(fileID));
+    public static void loadFileImage(String filePath, String title, String scale, String source, final ImageView imageView) {
+        FileImageTask fileImageTask = new FileImageTask(filePath, title, scale, source, imageView);
+        fileImageTask.execute(new File(filePath));
 
     }
 
