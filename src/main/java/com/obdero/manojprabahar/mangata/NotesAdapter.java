@@ -74,18 +74,18 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         switch (viewType) {
             case 1:
-                View b = inflater.inflate(R.layout.dateviewholder, viewGroup, false);
-                viewHolder = new DateViewHolder(b);
+                View dateView = inflater.inflate(R.layout.dateviewholder, viewGroup, false);
+                viewHolder = new DateViewHolder(dateView);
                 break;
             case 2:
-                View pokemon = inflater.inflate(R.layout.recyclernotes,
+                View noteView = inflater.inflate(R.layout.recyclernotes,
                         viewGroup, false);
-                viewHolder = new NoteViewHolder(pokemon);
+                viewHolder = new NoteViewHolder(noteView);
                 break;
             case 3:
-                View command = inflater.inflate(R.layout.additemviewholder,
+                View addItemView = inflater.inflate(R.layout.additemviewholder,
                         viewGroup, false);
-                viewHolder = new AddItemViewHolder(command);
+                viewHolder = new AddItemViewHolder(addItemView);
                 break;
             case 6:
                 View today = inflater.inflate(R.layout.todayslistitem,
@@ -99,9 +99,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Any other type is inflated as a note row.
             default:
-                View pok = inflater.inflate(R.layout.recyclernotes,
+                View defaultNoteView = inflater.inflate(R.layout.recyclernotes,
                         viewGroup, false);
-                viewHolder = new NoteViewHolder(pok);
+                viewHolder = new NoteViewHolder(defaultNoteView);
                 break;
         }
         return viewHolder;
