@@ -188,9 +188,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Reached only for types with no case of their own. It still binds the holder
                     // as a note row.
-                    NoteViewHolder me = (NoteViewHolder) holder;
-                    me.titleText.setText(name);
-                    me.titleText.setTag(items.get(position).id);
+                    NoteViewHolder defaultHolder = (NoteViewHolder) holder;
+                    defaultHolder.titleText.setText(name);
+                    defaultHolder.titleText.setTag(items.get(position).id);
 
 
                     String firstChar;
@@ -199,12 +199,12 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     else
                         firstChar = "N";
 
-                    me.subtitleText.setText(items.get(position).date);
-                    me.avatarText.setText(firstChar);
-                    me.avatarText.setTextColor(Color.parseColor("#FFFFFF"));
+                    defaultHolder.subtitleText.setText(items.get(position).date);
+                    defaultHolder.avatarText.setText(firstChar);
+                    defaultHolder.avatarText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     if (mode == 1)
-                        me.avatarText.setBackgroundColor(Color.parseColor("#73C6B6"));
+                        defaultHolder.avatarText.setBackgroundColor(Color.parseColor("#73C6B6"));
             }
         }
         // Trailing row: the add button label in mode 1, or the empty-state message for the current
