@@ -29,10 +29,10 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int variant = 1;
     String dateLabel;
 
-    public NotesAdapter(List<NoteItem> items, Context customRecyclerScrollViewItems,int m,int v ) {
-        this.context = customRecyclerScrollViewItems;
+    public NotesAdapter(List<NoteItem> items, Context context,int mode,int v ) {
+        this.context = context;
         this.items = items;
-        mode = m;
+        this.mode = mode;
         variant = v;
     }
 
