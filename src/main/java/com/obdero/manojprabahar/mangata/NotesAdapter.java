@@ -26,14 +26,14 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     List<NoteItem> items;
     Context context;
     int mode = 1;
-    int variant = 1;
+    int sortByTitle = 1;
     String dateLabel;
 
-    public NotesAdapter(List<NoteItem> items, Context context,int mode,int v ) {
+    public NotesAdapter(List<NoteItem> items, Context context,int mode,int sortByTitle ) {
         this.context = context;
         this.items = items;
         this.mode = mode;
-        variant = v;
+        this.sortByTitle = sortByTitle;
     }
 
     @Override
