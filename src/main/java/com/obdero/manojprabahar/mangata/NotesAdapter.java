@@ -357,9 +357,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Copies into a new list, so later changes to the caller's list don't reach the adapter until
      * setItems is called again.
      */
-    public void setItems(List<NoteItem> items0){
+    public void setItems(List<NoteItem> newItems){
         items = new ArrayList<>();
-        items.addAll(items0);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 }
