@@ -38,28 +38,28 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        int mType = 1;
+        int viewType = 1;
         // checking data type by position
 
         if(mode==6 && position<items.size()){
-            mType = 6;
+            viewType = 6;
         }
         else if((mode==3 || mode==4 || mode==5 || mode == 6 || mode ==7) && position == items.size() ) {
-            mType = 7;
+            viewType = 7;
         }
         else if (position == items.size()) {
-            mType = 3;
+            viewType = 3;
         } else if (items.get(position).type.substring(0, 1).equals("1")) {
-            mType = 1;
+            viewType = 1;
             int length = items.get(position).type.length();
             // The label is kept in a field, not on the item. onBindViewHolder shows whatever the
             // latest header classified here set.
             dateLabel = items.get(position).type.substring(2, length);
 
         } else {
-            mType = 2;
+            viewType = 2;
         }
-        return mType;
+        return viewType;
     }
 
     // Create new views (invoked by the layout manager)
