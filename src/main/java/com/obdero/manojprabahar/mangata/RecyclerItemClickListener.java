@@ -76,6 +76,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     // method and react to click events.
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
-        void onItemLongClick(View views, int position);
+        void onItemLongClick(View view, int position);
     }
 }
