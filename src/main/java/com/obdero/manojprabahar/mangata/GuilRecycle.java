@@ -188,7 +188,7 @@ public class GuilRecycle extends AppCompatActivity {
         // and shows the chosen folder.
         super.onResume();
 
-        SharedPreferences prefs = getSharedPreferences("dropbox-path", 0);
+        SharedPreferences prefs = getSharedPreferences("dropbox-path", MODE_PRIVATE);
         String access_path = prefs.getString("access-path", null);
 
         if(access_path != null)
@@ -197,7 +197,7 @@ public class GuilRecycle extends AppCompatActivity {
         }
 
         // Log in to Dropbox
-        final SharedPreferences prefs1 = getSharedPreferences("dropbox-sample", 0);
+        final SharedPreferences prefs1 = getSharedPreferences("dropbox-sample", MODE_PRIVATE);
         String Dropboxaccesstoken = prefs1.getString("access-token", null);
         if (Dropboxaccesstoken == null) {
 
@@ -211,7 +211,7 @@ public class GuilRecycle extends AppCompatActivity {
                 dropboxLinked = true;
 
                 // "nofolder" means no folder has been chosen, and an empty path is shown as home.
-                dropboxFolder = getSharedPreferences("dropbox-path", 0).getString("access-path","nofolder");
+                dropboxFolder = getSharedPreferences("dropbox-path", MODE_PRIVATE).getString("access-path","nofolder");
 
                 if (dropboxFolder.equals(""))
                     dropboxFolderButton.setText("Current Folder: \r\nhome\r\n\r\nTap to Reset");
@@ -228,7 +228,7 @@ public class GuilRecycle extends AppCompatActivity {
         else {
             dropboxLinked = true;
 
-            dropboxFolder = getSharedPreferences("dropbox-path", 0).getString("access-path","nofolder");
+            dropboxFolder = getSharedPreferences("dropbox-path", MODE_PRIVATE).getString("access-path","nofolder");
 
             // dropboxFolderButton is only set in sync mode; the null checks keep the list modes
             // from failing here.
@@ -733,7 +733,7 @@ public class GuilRecycle extends AppCompatActivity {
                                 "You can get Mangata Notes Pro version from Play Store and you can store your images in DROPBOX along with other great features!", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        final SharedPreferences prefs = getSharedPreferences("dropbox-sample", 0);
+                        final SharedPreferences prefs = getSharedPreferences("dropbox-sample", MODE_PRIVATE);
                         String token = prefs.getString("access-token", null);
 
                         // A stored token means Dropbox is already linked. Otherwise the OAuth flow
