@@ -1912,21 +1912,21 @@ public class GuilRecycle extends AppCompatActivity {
                         // The icon is a square one third of the row height, inset by the same
                         // amount. For a 90 px row, width is 30 and the icon spans 30–60 px from
                         // the row's edge and from its top.
-                        float height = (float) itemView.getBottom() - (float) itemView.getTop();
+                        float height = (float) itemView.getBottom() - itemView.getTop();
                         float width = height / 3;
 
                         // dX > 0 is a right swipe.
                         if (dX > 0) {
 
                             paint.setColor(Color.parseColor("#99A3A4"));
-                            RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                            RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
                             c.drawRect(background, paint);
 
                             Bitmap starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_starswipe);
 
                             Bitmap cancelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_cancel);
 
-                            RectF iconDest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
+                            RectF iconDest = new RectF(itemView.getLeft() + width, itemView.getTop() + width, itemView.getLeft() + 2 * width, itemView.getBottom() - width);
 
                             // The right-swipe icon is a star in reminder lists and a cancel icon
                             // otherwise.
@@ -1939,12 +1939,12 @@ public class GuilRecycle extends AppCompatActivity {
                         } else {
 
                             paint.setColor(Color.parseColor("#99A3A4"));
-                            RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                            RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                             c.drawRect(background, paint);
 
                             Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_icon_swipe);
 
-                            RectF iconDest = new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                            RectF iconDest = new RectF(itemView.getRight() - 2 * width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
 
                             c.drawBitmap(deleteIcon, null, iconDest, paint);
                         }
