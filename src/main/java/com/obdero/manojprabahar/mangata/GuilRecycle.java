@@ -940,30 +940,30 @@ public class GuilRecycle extends AppCompatActivity {
             if (trashMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("4"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 4,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (archiveMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("5"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 5,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (reminderMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("3"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 3,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (todayMode) {
 
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("6"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 6,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (starredMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("7"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 7,0);
                 recyclerView.setAdapter(adapter);
 
             }
