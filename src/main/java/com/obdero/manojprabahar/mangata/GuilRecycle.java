@@ -463,9 +463,9 @@ public class GuilRecycle extends AppCompatActivity {
 
                             // The todaystitle tag holds the note id.
                             TextView idTemp = (TextView) view.findViewById(R.id.todaystitle);
-                            String title = idTemp.getTag().toString();
-                            intent.putExtra("reminder_edit", title);
-                            intent.putExtra(ExtraKeys.editSourceKey, title);
+                            String noteIdString = idTemp.getTag().toString();
+                            intent.putExtra("reminder_edit", noteIdString);
+                            intent.putExtra(ExtraKeys.editSourceKey, noteIdString);
                             intent.putExtra("source", sourceScreen);
 
                             startActivity(intent);
@@ -488,7 +488,7 @@ public class GuilRecycle extends AppCompatActivity {
                             // The textView1 tag must be a Long note id; any other tag type throws
                             // ClassCastException.
                             Long idLocal = (Long) idTemp.getTag();
-                            String title = String.valueOf(idLocal);
+                            String noteIdString = String.valueOf(idLocal);
 
                             // Kept in fields for connectionHandler, which opens the note if the
                             // timer fires before the check answers.
@@ -504,20 +504,20 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 if (reminderMode) {
 
-                                    intent.putExtra("reminder_edit", title);
+                                    intent.putExtra("reminder_edit", noteIdString);
                                     intent.putExtra("source", sourceScreen);
                                 } else if (trashMode) {
 
-                                    intent.putExtra("Trash", title);
+                                    intent.putExtra("Trash", noteIdString);
                                     intent.putExtra("source", sourceScreen);
                                 } else if (archiveMode) {
 
-                                    intent.putExtra("Archives", title);
+                                    intent.putExtra("Archives", noteIdString);
                                     Log.d("archivetest", "archivetest");
                                     intent.putExtra("source", sourceScreen);
 
                                 } else if (starredMode) {
-                                    intent.putExtra("Starred", title);
+                                    intent.putExtra("Starred", noteIdString);
                                     intent.putExtra("source", sourceScreen);
                                 }
 
@@ -567,17 +567,17 @@ public class GuilRecycle extends AppCompatActivity {
                                             Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                                             if (reminderMode) {
-                                                intent.putExtra("reminder_edit", title);
+                                                intent.putExtra("reminder_edit", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             } else if (trashMode) {
-                                                intent.putExtra("Trash", title);
+                                                intent.putExtra("Trash", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             } else if (archiveMode) {
 
-                                                intent.putExtra("Archives", title);
+                                                intent.putExtra("Archives", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             } else if (starredMode) {
-                                                intent.putExtra("Starred", title);
+                                                intent.putExtra("Starred", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             }
 
@@ -602,17 +602,17 @@ public class GuilRecycle extends AppCompatActivity {
                                     Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                                     if (reminderMode) {
-                                        intent.putExtra("reminder_edit", title);
+                                        intent.putExtra("reminder_edit", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     } else if (trashMode) {
-                                        intent.putExtra("Trash", title);
+                                        intent.putExtra("Trash", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     } else if (archiveMode) {
 
-                                        intent.putExtra("Archives", title);
+                                        intent.putExtra("Archives", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     } else if (starredMode) {
-                                        intent.putExtra("Starred", title);
+                                        intent.putExtra("Starred", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     }
 
@@ -2402,22 +2402,22 @@ public class GuilRecycle extends AppCompatActivity {
                 // Dismiss the progress dialog before leaving the activity.
                 dialog.dismiss();
 
-                String title = String.valueOf(id);
+                String noteIdString = String.valueOf(id);
 
                 Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                 if (reminderMode) {
-                    intent.putExtra("reminder_edit", title);
+                    intent.putExtra("reminder_edit", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 } else if (trashMode) {
-                    intent.putExtra("Trash", title);
+                    intent.putExtra("Trash", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 } else if (archiveMode) {
 
-                    intent.putExtra("Archives", title);
+                    intent.putExtra("Archives", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 } else if (starredMode) {
-                    intent.putExtra("Starred", title);
+                    intent.putExtra("Starred", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 }
 
@@ -2433,22 +2433,22 @@ public class GuilRecycle extends AppCompatActivity {
         } else {
             dialog.dismiss();
 
-            String title = String.valueOf(id);
+            String noteIdString = String.valueOf(id);
 
             Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
             if (reminderMode) {
-                intent.putExtra("reminder_edit", title);
+                intent.putExtra("reminder_edit", noteIdString);
                 intent.putExtra("source", sourceScreen);
             } else if (trashMode) {
-                intent.putExtra("Trash", title);
+                intent.putExtra("Trash", noteIdString);
                 intent.putExtra("source", sourceScreen);
             } else if (archiveMode) {
 
-                intent.putExtra("Archives", title);
+                intent.putExtra("Archives", noteIdString);
                 intent.putExtra("source", sourceScreen);
             } else if (starredMode) {
-                intent.putExtra("Starred", title);
+                intent.putExtra("Starred", noteIdString);
                 intent.putExtra("source", sourceScreen);
             }
 
@@ -2548,22 +2548,22 @@ public class GuilRecycle extends AppCompatActivity {
                     // locally stored images.
                     dialog.dismiss();
 
-                    String title = String.valueOf(noteId);
+                    String noteIdString = String.valueOf(noteId);
 
                     Intent intent = new Intent(getApplicationContext(), ImageViewScroll.class);
 
                     if (reminderMode) {
-                        intent.putExtra("reminder_edit", title);
+                        intent.putExtra("reminder_edit", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     } else if (trashMode) {
-                        intent.putExtra("Trash", title);
+                        intent.putExtra("Trash", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     } else if (archiveMode) {
 
-                        intent.putExtra("Archives", title);
+                        intent.putExtra("Archives", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     } else if (starredMode) {
-                        intent.putExtra("Starred", title);
+                        intent.putExtra("Starred", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     }
 
