@@ -462,8 +462,8 @@ public class GuilRecycle extends AppCompatActivity {
                             Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                             // The todaystitle tag holds the note id.
-                            TextView idTemp = (TextView) view.findViewById(R.id.todaystitle);
-                            String noteIdString = idTemp.getTag().toString();
+                            TextView titleText = (TextView) view.findViewById(R.id.todaystitle);
+                            String noteIdString = titleText.getTag().toString();
                             intent.putExtra("reminder_edit", noteIdString);
                             intent.putExtra(ExtraKeys.editSourceKey, noteIdString);
                             intent.putExtra("source", sourceScreen);
@@ -484,10 +484,10 @@ public class GuilRecycle extends AppCompatActivity {
                             progress.show();
                             progressDialog = progress;
 
-                            TextView idTemp = (TextView) view.findViewById(R.id.textView1);
+                            TextView titleText = (TextView) view.findViewById(R.id.textView1);
                             // The textView1 tag must be a Long note id; any other tag type throws
                             // ClassCastException.
-                            Long idLocal = (Long) idTemp.getTag();
+                            Long idLocal = (Long) titleText.getTag();
                             String noteIdString = String.valueOf(idLocal);
 
                             // Kept in fields for connectionHandler, which opens the note if the
@@ -1619,9 +1619,9 @@ public class GuilRecycle extends AppCompatActivity {
                     // This position indexes notes below, which the adapter was built from.
                     int fromPosition = viewHolder.getAdapterPosition();
                     View v = viewHolder.itemView;
-                    TextView idTemp = (TextView) v.findViewById(R.id.textView1);
+                    TextView titleText = (TextView) v.findViewById(R.id.textView1);
                     ImageView starTemp = (ImageView) v.findViewById(R.id.imagefavorite);
-                    String title = idTemp.getTag().toString();
+                    String title = titleText.getTag().toString();
                     // The textView1 tag must hold the note id as text that parses as a long.
                     selectedNoteId = Long.parseLong(title);
 
