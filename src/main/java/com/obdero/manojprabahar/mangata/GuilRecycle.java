@@ -1620,7 +1620,7 @@ public class GuilRecycle extends AppCompatActivity {
                     int fromPosition = viewHolder.getAdapterPosition();
                     View v = viewHolder.itemView;
                     TextView titleText = (TextView) v.findViewById(R.id.textView1);
-                    ImageView starTemp = (ImageView) v.findViewById(R.id.imagefavorite);
+                    ImageView favoriteIcon = (ImageView) v.findViewById(R.id.imagefavorite);
                     String title = titleText.getTag().toString();
                     // The textView1 tag must hold the note id as text that parses as a long.
                     selectedNoteId = Long.parseLong(title);
@@ -1696,7 +1696,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                     adapter.items.get(fromPosition).setStarred(" ");
 
-                                    starTemp.setVisibility(View.INVISIBLE);
+                                    favoriteIcon.setVisibility(View.INVISIBLE);
 
                                 } else {
 
@@ -1727,7 +1727,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                     adapter.items.get(fromPosition).setStarred("FAV");
 
-                                    starTemp.setImageResource(R.drawable.ic_star_green_favorite);
+                                    favoriteIcon.setImageResource(R.drawable.ic_star_green_favorite);
                                 }
 
                                 realm.commitTransaction();
@@ -1774,7 +1774,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 adapter.items.get(fromPosition).setStarred(" ");
 
-                                starTemp.setVisibility(View.INVISIBLE);
+                                favoriteIcon.setVisibility(View.INVISIBLE);
 
                             } else {
 
@@ -1805,7 +1805,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 adapter.items.get(fromPosition).setStarred("FAV");
 
-                                starTemp.setImageResource(R.drawable.ic_star_green_favorite);
+                                favoriteIcon.setImageResource(R.drawable.ic_star_green_favorite);
 
                             }
 
