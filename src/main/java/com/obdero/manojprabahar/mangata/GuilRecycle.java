@@ -1621,9 +1621,8 @@ public class GuilRecycle extends AppCompatActivity {
                     View v = viewHolder.itemView;
                     TextView titleText = (TextView) v.findViewById(R.id.textView1);
                     ImageView favoriteIcon = (ImageView) v.findViewById(R.id.imagefavorite);
-                    String title = titleText.getTag().toString();
                     // The textView1 tag must hold the note id as text that parses as a long.
-                    selectedNoteId = Long.parseLong(title);
+                    selectedNoteId = Long.parseLong(titleText.getTag().toString());
 
                     if (swipeDir == ItemTouchHelper.LEFT) {
 
