@@ -1248,19 +1248,19 @@ public class GuilRecycle extends AppCompatActivity {
 
             // Example: "07/03/2024 14:05:00" gives day "07", month "03" and year "2024". A date
             // shorter than ten characters throws here.
-            String dayToday = inputModelList.get(i).date.substring(0, 2);
-            String monthToday = inputModelList.get(i).date.substring(3, 5);
-            String yearToday = inputModelList.get(i).date.substring(6, 10);
+            String noteDay = inputModelList.get(i).date.substring(0, 2);
+            String noteMonth = inputModelList.get(i).date.substring(3, 5);
+            String noteYear = inputModelList.get(i).date.substring(6, 10);
 
             // Day-of-month difference, used only when year and month equal the current ones.
             // Example: today is the 15th and the note is from the 10th, giving 5, which is "Few
             // Days ago".
-            int day = Integer.parseInt(currentDay) - Integer.parseInt(dayToday);
+            int day = Integer.parseInt(currentDay) - Integer.parseInt(noteDay);
 
             // prevDay/prevMonth/prevYear are fields, but item 0 never compares against them, so
             // values left from an earlier call do not matter.
             if (i != 0) {
-                if (dayToday.equals(prevDay) && monthToday.equals(prevMonth) && yearToday.equals(prevYear)) {
+                if (noteDay.equals(prevDay) && noteMonth.equals(prevMonth) && noteYear.equals(prevYear)) {
                     newDate = false;
                 } else {
                     newDate = true;
@@ -1269,16 +1269,16 @@ public class GuilRecycle extends AppCompatActivity {
 
             if (i == 0 || newDate) {
 
-                int month = Integer.parseInt(currentMonth) - Integer.parseInt(monthToday);
-                int year = Integer.parseInt(currentYear) - Integer.parseInt(yearToday);
+                int month = Integer.parseInt(currentMonth) - Integer.parseInt(noteMonth);
+                int year = Integer.parseInt(currentYear) - Integer.parseInt(noteYear);
 
                 // A note from an earlier month of this year gets the month name, even if it was
                 // only a day ago across a month boundary. A note from any other year gets the year
                 // as its label.
-                if (yearToday.equals(currentYear)) {
+                if (noteYear.equals(currentYear)) {
 
 
-                    if (monthToday.equals(currentMonth)) {
+                    if (noteMonth.equals(currentMonth)) {
 
                         // Buckets by day difference: 0 Today, 1 Yesterday, 2 Two Days ago, 3–7 Few
                         // Days ago, 8–13 A week ago, 14–20 Two weeks ago, 21–31 Three weeks ago.
@@ -1307,56 +1307,56 @@ public class GuilRecycle extends AppCompatActivity {
                         }
                     } else {
 
-                        if (monthToday.substring(0, 1).equals("0")) {
+                        if (noteMonth.substring(0, 1).equals("0")) {
 
 
-                            if (monthToday.equals("01")) {
+                            if (noteMonth.equals("01")) {
                                 monthCount[0] = monthCount[0] + 1;
                             }
-                            if (monthToday.equals("02")) {
+                            if (noteMonth.equals("02")) {
                                 monthCount[1] = monthCount[1] + 1;
                             }
-                            if (monthToday.equals("03")) {
+                            if (noteMonth.equals("03")) {
                                 monthCount[2] = monthCount[2] + 1;
                             }
-                            if (monthToday.equals("04")) {
+                            if (noteMonth.equals("04")) {
                                 monthCount[3] = monthCount[3] + 1;
                             }
-                            if (monthToday.equals("05")) {
+                            if (noteMonth.equals("05")) {
                                 monthCount[4] = monthCount[4] + 1;
                             }
-                            if (monthToday.equals("06")) {
+                            if (noteMonth.equals("06")) {
                                 monthCount[5] = monthCount[5] + 1;
                             }
-                            if (monthToday.equals("07")) {
+                            if (noteMonth.equals("07")) {
                                 monthCount[6] = monthCount[6] + 1;
                             }
-                            if (monthToday.equals("08")) {
+                            if (noteMonth.equals("08")) {
                                 monthCount[7] = monthCount[7] + 1;
                             }
-                            if (monthToday.equals("09")) {
+                            if (noteMonth.equals("09")) {
                                 monthCount[8] = monthCount[8] + 1;
                             }
 
                             // The leading zero is dropped: "03" becomes "3", which gives
                             // monthNames[2], "March".
-                            dateLabel = monthNames[Integer.parseInt(monthToday.substring(1, 2)) - 1];
+                            dateLabel = monthNames[Integer.parseInt(noteMonth.substring(1, 2)) - 1];
                         } else {
 
 
-                            if (monthToday.equals("10")) {
+                            if (noteMonth.equals("10")) {
                                 monthCount[9] = monthCount[9] + 1;
                             }
-                            if (monthToday.equals("11")) {
+                            if (noteMonth.equals("11")) {
                                 monthCount[10] = monthCount[10] + 1;
                             }
-                            if (monthToday.equals("12")) {
+                            if (noteMonth.equals("12")) {
                                 monthCount[11] = monthCount[11] + 1;
                             }
 
                             // Two-digit months index directly, e.g. "11" gives monthNames[10],
                             // "November".
-                            dateLabel = monthNames[Integer.parseInt(monthToday.substring(0, 2)) - 1];
+                            dateLabel = monthNames[Integer.parseInt(noteMonth.substring(0, 2)) - 1];
                         }
                     }
 
@@ -1367,45 +1367,45 @@ public class GuilRecycle extends AppCompatActivity {
                     // 12 and 2014 at 13. It does not follow yearNames; the label checks below use
                     // the same mapping. Years outside 2014–2027 are never counted, so each new
                     // date in such a year keeps its own header.
-                    if (yearToday.equals("2016")) {
+                    if (noteYear.equals("2016")) {
                         yearCount[0] = yearCount[0] + 1;
-                    } else if (yearToday.equals("2017")) {
+                    } else if (noteYear.equals("2017")) {
                         yearCount[1] = yearCount[1] + 1;
-                    } else if (yearToday.equals("2018")) {
+                    } else if (noteYear.equals("2018")) {
                         yearCount[2] = yearCount[2] + 1;
-                    } else if (yearToday.equals("2019")) {
+                    } else if (noteYear.equals("2019")) {
                         yearCount[3] = yearCount[3] + 1;
-                    } else if (yearToday.equals("2020")) {
+                    } else if (noteYear.equals("2020")) {
                         yearCount[4] = yearCount[4] + 1;
-                    } else if (yearToday.equals("2021")) {
+                    } else if (noteYear.equals("2021")) {
                         yearCount[5] = yearCount[5] + 1;
-                    } else if (yearToday.equals("2022")) {
+                    } else if (noteYear.equals("2022")) {
                         yearCount[6] = yearCount[6] + 1;
-                    } else if (yearToday.equals("2023")) {
+                    } else if (noteYear.equals("2023")) {
                         yearCount[7] = yearCount[7] + 1;
-                    } else if (yearToday.equals("2024")) {
+                    } else if (noteYear.equals("2024")) {
                         yearCount[8] = yearCount[8] + 1;
-                    } else if (yearToday.equals("2025")) {
+                    } else if (noteYear.equals("2025")) {
                         yearCount[9] = yearCount[9] + 1;
-                    } else if (yearToday.equals("2026")) {
+                    } else if (noteYear.equals("2026")) {
                         yearCount[10] = yearCount[10] + 1;
-                    } else if (yearToday.equals("2027")) {
+                    } else if (noteYear.equals("2027")) {
                         yearCount[11] = yearCount[11] + 1;
-                    } else if (yearToday.equals("2015")) {
+                    } else if (noteYear.equals("2015")) {
                         yearCount[12] = yearCount[12] + 1;
-                    } else if (yearToday.equals("2014")) {
+                    } else if (noteYear.equals("2014")) {
                         yearCount[13] = yearCount[13] + 1;
                     }
 
-                    dateLabel = yearToday;
+                    dateLabel = noteYear;
 
                 }
             }
 
             // Remember this item's date for the change test on the next item.
-            prevDay = dayToday;
-            prevMonth = monthToday;
-            prevYear = yearToday;
+            prevDay = noteDay;
+            prevMonth = noteMonth;
+            prevYear = noteYear;
 
 
             if (i == 0 || newDate) {
