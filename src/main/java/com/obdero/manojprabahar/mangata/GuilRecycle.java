@@ -1255,7 +1255,7 @@ public class GuilRecycle extends AppCompatActivity {
             // Day-of-month difference, used only when year and month equal the current ones.
             // Example: today is the 15th and the note is from the 10th, giving 5, which is "Few
             // Days ago".
-            int day = Integer.parseInt(currentDay) - Integer.parseInt(noteDay);
+            int dayDifference = Integer.parseInt(currentDay) - Integer.parseInt(noteDay);
 
             // prevDay/prevMonth/prevYear are fields, but item 0 never compares against them, so
             // values left from an earlier call do not matter.
@@ -1269,8 +1269,8 @@ public class GuilRecycle extends AppCompatActivity {
 
             if (i == 0 || newDate) {
 
-                int month = Integer.parseInt(currentMonth) - Integer.parseInt(noteMonth);
-                int year = Integer.parseInt(currentYear) - Integer.parseInt(noteYear);
+                int monthDifference = Integer.parseInt(currentMonth) - Integer.parseInt(noteMonth);
+                int yearDifference = Integer.parseInt(currentYear) - Integer.parseInt(noteYear);
 
                 // A note from an earlier month of this year gets the month name, even if it was
                 // only a day ago across a month boundary. A note from any other year gets the year
@@ -1284,24 +1284,24 @@ public class GuilRecycle extends AppCompatActivity {
                         // Days ago, 8–13 A week ago, 14–20 Two weeks ago, 21–31 Three weeks ago.
                         // Only the last four are counted, because each of the first three can hold
                         // just one date.
-                        if (day == 0) {
+                        if (dayDifference == 0) {
                             dateLabel = "Today";
 
-                        } else if (day == 1) {
+                        } else if (dayDifference == 1) {
                             dateLabel = "Yesterday";
 
-                        } else if (day == 2) {
+                        } else if (dayDifference == 2) {
                             dateLabel = "Two Days ago";
-                        } else if (day > 2 && day <= 7) {
+                        } else if (dayDifference > 2 && dayDifference <= 7) {
                             dateLabel = "Few Days ago";
                             fewDaysCount++;
-                        } else if (day > 7 && day <= 13) {
+                        } else if (dayDifference > 7 && dayDifference <= 13) {
                             dateLabel = "A week ago";
                             weekCount++;
-                        } else if (day > 13 && day <= 20) {
+                        } else if (dayDifference > 13 && dayDifference <= 20) {
                             dateLabel = "Two weeks ago";
                             twoWeekCount++;
-                        } else if (day > 20 && day <= 31) {
+                        } else if (dayDifference > 20 && dayDifference <= 31) {
                             dateLabel = "Three weeks ago";
                             threeWeekCount++;
                         }
