@@ -2101,11 +2101,11 @@ public class GuilRecycle extends AppCompatActivity {
         if(Adate.length()<10) {
             Adate = "0000000000";
         }
-        String yearToday = Adate.substring(6, 10);
-        String dayToday = Adate.substring(0, 2);
-        String monthToday = Adate.substring(3, 5);
+        String reminderYear = Adate.substring(6, 10);
+        String reminderDay = Adate.substring(0, 2);
+        String reminderMonth = Adate.substring(3, 5);
 
-        if (currentYear.equals(yearToday) && currentMonth.equals(monthToday) && currentDay.equals(dayToday)) {
+        if (currentYear.equals(reminderYear) && currentMonth.equals(reminderMonth) && currentDay.equals(reminderDay)) {
 
             int hour = cal1.get(Calendar.HOUR_OF_DAY);
             int min = cal1.get(Calendar.MINUTE);
