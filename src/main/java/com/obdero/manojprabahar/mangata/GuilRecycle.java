@@ -2092,8 +2092,7 @@ public class GuilRecycle extends AppCompatActivity {
      * The Today test: aDate ("dd MM yyyy") is today and aTime ("HH:mm") still ahead of now.
      */
     private boolean isLaterToday(String Adate, String Atime) {
-        // cal1 holds the current time
-        Calendar cal1 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
 
         // An aDate shorter than "dd/MM/yyyy" is replaced by ten zeros so the
         // substrings cannot throw. Its year "0000" never equals currentYear, so
@@ -2107,8 +2106,8 @@ public class GuilRecycle extends AppCompatActivity {
 
         if (currentYear.equals(reminderYear) && currentMonth.equals(reminderMonth) && currentDay.equals(reminderDay)) {
 
-            int hour = cal1.get(Calendar.HOUR_OF_DAY);
-            int min = cal1.get(Calendar.MINUTE);
+            int hour = now.get(Calendar.HOUR_OF_DAY);
+            int min = now.get(Calendar.MINUTE);
 
             // Keep only reminders still ahead of now. At 14:05, "15:00" and
             // "14:30" are kept, while "14:05" and "13:59" are dropped. Atime must
