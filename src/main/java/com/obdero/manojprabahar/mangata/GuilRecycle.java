@@ -2170,12 +2170,12 @@ public class GuilRecycle extends AppCompatActivity {
     private List<NoteItem> filterNotes(List<NoteItem> models, String query) {
         final List<NoteItem> filteredModelList = new ArrayList<>();
 
-        String sortBy = StarterApplication.appContext.getSharedPreferences("SearchPreference", MODE_PRIVATE).getString("searchby", "null");
+        String searchBy = StarterApplication.appContext.getSharedPreferences("SearchPreference", MODE_PRIVATE).getString("searchby", "null");
 
         query = query.toLowerCase();
         for (final NoteItem note : models) {
             final String text;
-            if (sortBy.equals("Title")) {
+            if (searchBy.equals("Title")) {
                 text = note.getTitle().toLowerCase();
 
             } else {
