@@ -1823,7 +1823,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                         // Copy every field out before deleteFromRealm below, since a deleted
                         // managed object can no longer be read.
-                        final RealmNote newTrash = new RealmNote(selectedTrash.getId(), selectedTrash.getTitle(), selectedTrash.getDescription(),
+                        final RealmNote restoredNote = new RealmNote(selectedTrash.getId(), selectedTrash.getTitle(), selectedTrash.getDescription(),
                                 selectedTrash.getDescriptionwithoutlink(), selectedTrash.getFlag(), selectedTrash.getType(), selectedTrash.getSavein(),
                                 selectedTrash.getDate(), selectedTrash.getUpdatedate(), selectedTrash.getaDate(), selectedTrash.getaTime(), "", LoginActivity.userLogin,
                                 LoginActivity.getDeviceNumber(), selectedTrash.getAlarmid(), "", 0);
@@ -1887,7 +1887,7 @@ public class GuilRecycle extends AppCompatActivity {
                         // locally in both lists or in neither.
                         realm.beginTransaction();
                         selectedTrash.deleteFromRealm();
-                        realm.copyToRealm(newTrash);
+                        realm.copyToRealm(restoredNote);
                         realm.commitTransaction();
                         // Remove the row first, then refresh the remaining rows.
                         removeRow(fromPosition);
