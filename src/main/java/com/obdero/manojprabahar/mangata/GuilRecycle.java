@@ -799,7 +799,7 @@ public class GuilRecycle extends AppCompatActivity {
             // default, lists by creation date, newest first.
             String sortBy = StarterApplication.appContext.getSharedPreferences("SortPreference", MODE_PRIVATE).getString("sortby", "null");
 
-            RealmResults<RealmTrashArchive> tempList = null;
+            RealmResults<RealmTrashArchive> trashArchiveRows = null;
             RealmResults<RealmNote> files = null;
 
             Realm realm = Realm.getDefaultInstance();
@@ -807,33 +807,33 @@ public class GuilRecycle extends AppCompatActivity {
             if (trashMode) {
 
                 if(sortBy.equals("UD")) {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
             } else if (archiveMode) {
 
                 if(sortBy.equals("UD")) {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
 
             } else if (reminderMode) {
 
                 if(sortBy.equals("UD")) {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
             } else if (todayMode) {
 
                 // Today reads reminders sorted by aTime as text. Zero-padded "HH:mm" sorts in
                 // clock order, e.g. "09:15" before "14:30".
-                tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("aTime",Sort.ASCENDING);
+                trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("aTime",Sort.ASCENDING);
             } else if (starredMode) {
 
                 if(sortBy.equals("UD")) {
@@ -900,7 +900,7 @@ public class GuilRecycle extends AppCompatActivity {
                 String Atime;
                 String starred = " ";
 
-                for (RealmTrashArchive file2 : tempList) {
+                for (RealmTrashArchive file2 : trashArchiveRows) {
                     id = file2.getId();
                     title = file2.getTitle();
                     description = file2.getDescription();
@@ -2194,7 +2194,7 @@ public class GuilRecycle extends AppCompatActivity {
      */
     public void sortNotes(String listType, String sortText) {
 
-        RealmResults<RealmTrashArchive> tempList = null;
+        RealmResults<RealmTrashArchive> trashArchiveRows = null;
         RealmResults<RealmNote> files = null;
 
         // Reset on every sort; only the title sorts set it to 1, which makes groupByDate add no
@@ -2208,28 +2208,28 @@ public class GuilRecycle extends AppCompatActivity {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("ed")) {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             }
 
         } else if (sortText.equals("ua")) {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("ud")) {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
             }
 
         } else if (sortText.equals("ta")) {
@@ -2237,7 +2237,7 @@ public class GuilRecycle extends AppCompatActivity {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("td")) {
@@ -2245,7 +2245,7 @@ public class GuilRecycle extends AppCompatActivity {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
             }
 
         } else {
@@ -2253,7 +2253,7 @@ public class GuilRecycle extends AppCompatActivity {
             if (starredMode) {
                 files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             }
 
         }
@@ -2308,7 +2308,7 @@ public class GuilRecycle extends AppCompatActivity {
             long date;
             String starred = " ";
 
-            for (RealmTrashArchive file2 : tempList) {
+            for (RealmTrashArchive file2 : trashArchiveRows) {
                 id = file2.getId();
                 title = file2.getTitle();
                 description = file2.getDescription();
