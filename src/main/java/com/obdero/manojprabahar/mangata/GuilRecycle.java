@@ -800,7 +800,7 @@ public class GuilRecycle extends AppCompatActivity {
             String sortBy = StarterApplication.appContext.getSharedPreferences("SortPreference", MODE_PRIVATE).getString("sortby", "null");
 
             RealmResults<RealmTrashArchive> trashArchiveRows = null;
-            RealmResults<RealmNote> files = null;
+            RealmResults<RealmNote> starredNotes = null;
 
             Realm realm = Realm.getDefaultInstance();
 
@@ -837,10 +837,10 @@ public class GuilRecycle extends AppCompatActivity {
             } else if (starredMode) {
 
                 if(sortBy.equals("UD")) {
-                    files = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    starredNotes = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    files = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    starredNotes = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
             }
 
@@ -858,7 +858,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                 // Each NoteItem receives plain values read from the Realm object, so the list
                 // stays usable after realm.close() below.
-                for (RealmNote file2 : files) {
+                for (RealmNote file2 : starredNotes) {
                     id = file2.getId();
                     title = file2.getTitle();
                     description = file2.getDescription();
@@ -1736,10 +1736,10 @@ public class GuilRecycle extends AppCompatActivity {
 
                         } else if (starredMode) {
 
-                            RealmResults<RealmNote> files = realm.where(RealmNote.class).equalTo("id", selectedNoteId).equalTo("userlogin",LoginActivity.userLogin).findAll();
+                            RealmResults<RealmNote> swipedNotes = realm.where(RealmNote.class).equalTo("id", selectedNoteId).equalTo("userlogin",LoginActivity.userLogin).findAll();
 
-                            if (files.size() > 0) {
-                                selectedNote = files.get(0);
+                            if (swipedNotes.size() > 0) {
+                                selectedNote = swipedNotes.get(0);
                             }
 
                             realm.beginTransaction();
@@ -2195,7 +2195,7 @@ public class GuilRecycle extends AppCompatActivity {
     public void sortNotes(String listType, String sortText) {
 
         RealmResults<RealmTrashArchive> trashArchiveRows = null;
-        RealmResults<RealmNote> files = null;
+        RealmResults<RealmNote> starredNotes = null;
 
         // Reset on every sort; only the title sorts set it to 1, which makes groupByDate add no
         // headers.
@@ -2206,28 +2206,28 @@ public class GuilRecycle extends AppCompatActivity {
         if (sortText.equals("ea")) {
 
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("ed")) {
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             }
 
         } else if (sortText.equals("ua")) {
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("ud")) {
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
             }
@@ -2235,7 +2235,7 @@ public class GuilRecycle extends AppCompatActivity {
         } else if (sortText.equals("ta")) {
             sortFlag = 1;
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
             }
@@ -2243,7 +2243,7 @@ public class GuilRecycle extends AppCompatActivity {
         } else if (sortText.equals("td")) {
             sortFlag = 1;
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
             }
@@ -2251,7 +2251,7 @@ public class GuilRecycle extends AppCompatActivity {
         } else {
 
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             } else {
                 trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             }
@@ -2271,7 +2271,7 @@ public class GuilRecycle extends AppCompatActivity {
             long date;
             String starred = " ";
 
-            for (RealmNote file2 : files) {
+            for (RealmNote file2 : starredNotes) {
                 id = file2.getId();
                 title = file2.getTitle();
                 description = file2.getDescription();
