@@ -858,24 +858,24 @@ public class GuilRecycle extends AppCompatActivity {
 
                 // Each NoteItem receives plain values read from the Realm object, so the list
                 // stays usable after realm.close() below.
-                for (RealmNote file2 : starredNotes) {
-                    id = file2.getId();
-                    title = file2.getTitle();
-                    description = file2.getDescription();
+                for (RealmNote starredNote : starredNotes) {
+                    id = starredNote.getId();
+                    title = starredNote.getTitle();
+                    description = starredNote.getDescription();
 
                     // The shown date follows the sort field, so the group headers match the list
                     // order.
                     if(sortBy.equals("UD")) {
-                        date = file2.getUpdatedate();
+                        date = starredNote.getUpdatedate();
                     }
                     else {
-                        date = file2.getDate();
+                        date = starredNote.getDate();
                     }
 
 
-                    Adate = file2.getaDate();
-                    Atime = file2.getaTime();
-                    descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                    Adate = starredNote.getaDate();
+                    Atime = starredNote.getaTime();
+                    descriptionwithoutlink = starredNote.getDescriptionwithoutlink();
 
 
                     Calendar cal1 = Calendar.getInstance();
@@ -884,7 +884,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                     String dateTime = sdf.format(cal1.getTime());
 
-                    starred = file2.getStarred();
+                    starred = starredNote.getStarred();
 
                     notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
 
@@ -900,21 +900,21 @@ public class GuilRecycle extends AppCompatActivity {
                 String Atime;
                 String starred = " ";
 
-                for (RealmTrashArchive file2 : trashArchiveRows) {
-                    id = file2.getId();
-                    title = file2.getTitle();
-                    description = file2.getDescription();
+                for (RealmTrashArchive trashArchiveRow : trashArchiveRows) {
+                    id = trashArchiveRow.getId();
+                    title = trashArchiveRow.getTitle();
+                    description = trashArchiveRow.getDescription();
 
                     if(sortBy.equals("UD")) {
-                        date = file2.getUpdatedate();
+                        date = trashArchiveRow.getUpdatedate();
                     }
                     else {
-                        date = file2.getDate();
+                        date = trashArchiveRow.getDate();
                     }
 
-                    Adate = file2.getaDate();
-                    Atime = file2.getaTime();
-                    descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                    Adate = trashArchiveRow.getaDate();
+                    Atime = trashArchiveRow.getaTime();
+                    descriptionwithoutlink = trashArchiveRow.getDescriptionwithoutlink();
 
                     // Only cal is moved to the note's date. The current day, month and year were
                     // already taken from it.
@@ -925,11 +925,11 @@ public class GuilRecycle extends AppCompatActivity {
 
                     if (todayMode) {
                         if (isLaterToday(Adate, Atime)) {
-                            starred = file2.getStarred();
+                            starred = trashArchiveRow.getStarred();
                             notes.add(new NoteItem("Today  " + Atime, id, title, description, descriptionwithoutlink, starred));
                         }
                     } else {
-                        starred = file2.getStarred();
+                        starred = trashArchiveRow.getStarred();
                         notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
                     }
 
@@ -2271,17 +2271,17 @@ public class GuilRecycle extends AppCompatActivity {
             long date;
             String starred = " ";
 
-            for (RealmNote file2 : starredNotes) {
-                id = file2.getId();
-                title = file2.getTitle();
-                description = file2.getDescription();
+            for (RealmNote starredNote : starredNotes) {
+                id = starredNote.getId();
+                title = starredNote.getTitle();
+                description = starredNote.getDescription();
 
                 // Update-date sorts show the update date and all others the creation date, so the
                 // headers follow the sort field.
                 if (sortText.charAt(0) == 'u') {
-                    date = file2.getUpdatedate();
+                    date = starredNote.getUpdatedate();
                 } else {
-                    date = file2.getDate();
+                    date = starredNote.getDate();
                 }
 
                 Calendar cal1 = Calendar.getInstance();
@@ -2291,10 +2291,10 @@ public class GuilRecycle extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 String dateTime = sdf.format(cal1.getTime());
 
-                descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                descriptionwithoutlink = starredNote.getDescriptionwithoutlink();
 
 
-                starred = file2.getStarred();
+                starred = starredNote.getStarred();
 
                 notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
 
@@ -2308,15 +2308,15 @@ public class GuilRecycle extends AppCompatActivity {
             long date;
             String starred = " ";
 
-            for (RealmTrashArchive file2 : trashArchiveRows) {
-                id = file2.getId();
-                title = file2.getTitle();
-                description = file2.getDescription();
+            for (RealmTrashArchive trashArchiveRow : trashArchiveRows) {
+                id = trashArchiveRow.getId();
+                title = trashArchiveRow.getTitle();
+                description = trashArchiveRow.getDescription();
 
                 if (sortText.charAt(0) == 'u') {
-                    date = file2.getUpdatedate();
+                    date = trashArchiveRow.getUpdatedate();
                 } else {
-                    date = file2.getDate();
+                    date = trashArchiveRow.getDate();
                 }
 
                 Calendar cal1 = Calendar.getInstance();
@@ -2326,15 +2326,15 @@ public class GuilRecycle extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 String dateTime = sdf.format(cal1.getTime());
 
-                descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                descriptionwithoutlink = trashArchiveRow.getDescriptionwithoutlink();
 
-                starred = file2.getStarred();
+                starred = trashArchiveRow.getStarred();
 
                 // Today keeps the rows onCreate shows: reminders still due today, by their time.
                 if (!todayMode) {
                     notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
-                } else if (isLaterToday(file2.getaDate(), file2.getaTime())) {
-                    notes.add(new NoteItem("Today  " + file2.getaTime(), id, title, description, descriptionwithoutlink, starred));
+                } else if (isLaterToday(trashArchiveRow.getaDate(), trashArchiveRow.getaTime())) {
+                    notes.add(new NoteItem("Today  " + trashArchiveRow.getaTime(), id, title, description, descriptionwithoutlink, starred));
                 }
 
             }
