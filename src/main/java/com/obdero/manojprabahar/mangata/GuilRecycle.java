@@ -2385,10 +2385,10 @@ public class GuilRecycle extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
 
-        RealmTrashArchive temp = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst();
+        RealmTrashArchive trashArchiveRow = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst();
 
         // Starred rows are RealmNote records, as in the row click.
-        int match = starredMode ? realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst().getFlag().indexOf("1") : temp.getFlag().indexOf("1");
+        int match = starredMode ? realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst().getFlag().indexOf("1") : trashArchiveRow.getFlag().indexOf("1");
 
         if (match >= 0) {
 
