@@ -1064,7 +1064,7 @@ public class GuilRecycle extends AppCompatActivity {
                                              // share a mutable flag. Once one successful delete
                                              // has queried the pending record, later successful
                                              // deletes skip that query.
-                                             final boolean[] OnOff = {false};
+                                             final boolean[] pendingCleared = {false};
 
                                              for (final ParseObject temp : list) {
                                                  temp.deleteInBackground(new DeleteCallback() {
@@ -1076,11 +1076,11 @@ public class GuilRecycle extends AppCompatActivity {
                                                              temp.deleteEventually();
                                                          } else if (e == null) {
                                                              Realm realm = Realm.getDefaultInstance();
-                                                             if (!OnOff[0]) {
+                                                             if (!pendingCleared[0]) {
                                                                  RealmResults<RealmPendingParse> pending = realm.where(RealmPendingParse.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id", 99999).findAll();
                                                                  realm.beginTransaction();
                                                                  if (pending.size() > 0) {
-                                                                     OnOff[0] = true;
+                                                                     pendingCleared[0] = true;
                                                                      pending.deleteAllFromRealm();
                                                                  }
                                                                  realm.commitTransaction();
