@@ -1066,14 +1066,14 @@ public class GuilRecycle extends AppCompatActivity {
                                              // deletes skip that query.
                                              final boolean[] pendingCleared = {false};
 
-                                             for (final ParseObject temp : list) {
-                                                 temp.deleteInBackground(new DeleteCallback() {
+                                             for (final ParseObject trashRow : list) {
+                                                 trashRow.deleteInBackground(new DeleteCallback() {
                                                      public void done(ParseException e) {
                                                          if (e != null) {
                                                              // A failed delete is queued with deleteEventually
                                                              // and retried by Parse once the device is online
                                                              // again.
-                                                             temp.deleteEventually();
+                                                             trashRow.deleteEventually();
                                                          } else if (e == null) {
                                                              Realm realm = Realm.getDefaultInstance();
                                                              if (!pendingCleared[0]) {
@@ -1101,12 +1101,12 @@ public class GuilRecycle extends AppCompatActivity {
                                      @Override
                                      public void done(List<ParseObject> list, ParseException e) {
                                          if (e == null) {
-                                             for (final ParseObject temp : list) {
-                                                 temp.deleteInBackground(new DeleteCallback() {
+                                             for (final ParseObject imageRow : list) {
+                                                 imageRow.deleteInBackground(new DeleteCallback() {
                                                      @Override
                                                      public void done(ParseException e) {
                                                          if (e != null) {
-                                                             temp.deleteEventually();
+                                                             imageRow.deleteEventually();
                                                          }
                                                      }
                                                  });
