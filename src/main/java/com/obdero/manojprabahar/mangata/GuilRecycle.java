@@ -1051,11 +1051,11 @@ public class GuilRecycle extends AppCompatActivity {
                                  realm.copyToRealm(pending);
                                  realm.commitTransaction();
 
-                                 ParseQuery<ParseObject> trashintheParse = ParseQuery.getQuery("ParseTrashArchive");
+                                 ParseQuery<ParseObject> trashQuery = ParseQuery.getQuery("ParseTrashArchive");
                                  // At most 1000 matching server rows are fetched in one run.
-                                 trashintheParse.setLimit(1000);
-                                 trashintheParse.whereEqualTo("archortra", archortraCodeText);
-                                 trashintheParse.findInBackground(new FindCallback<ParseObject>() {
+                                 trashQuery.setLimit(1000);
+                                 trashQuery.whereEqualTo("archortra", archortraCodeText);
+                                 trashQuery.findInBackground(new FindCallback<ParseObject>() {
                                      @Override
                                      public void done(List<ParseObject> list, ParseException e) {
 
@@ -1094,10 +1094,10 @@ public class GuilRecycle extends AppCompatActivity {
                                      }
                                  });
 
-                                 ParseQuery<ParseObject> imageParse = ParseQuery.getQuery("ImageHolder");
-                                 imageParse.whereEqualTo("trashorarchive", archortraCodeText);
-                                 imageParse.setLimit(1000);
-                                 imageParse.findInBackground(new FindCallback<ParseObject>() {
+                                 ParseQuery<ParseObject> imageQuery = ParseQuery.getQuery("ImageHolder");
+                                 imageQuery.whereEqualTo("trashorarchive", archortraCodeText);
+                                 imageQuery.setLimit(1000);
+                                 imageQuery.findInBackground(new FindCallback<ParseObject>() {
                                      @Override
                                      public void done(List<ParseObject> list, ParseException e) {
                                          if (e == null) {
