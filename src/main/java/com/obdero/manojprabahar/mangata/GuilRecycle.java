@@ -1982,16 +1982,16 @@ public class GuilRecycle extends AppCompatActivity {
                 query.whereEqualTo("id", selectedNoteId);
                 query.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(final List<ParseObject> a, ParseException e) {
+                    public void done(final List<ParseObject> list, ParseException e) {
                         if (e == null) {
-                            if (a.size() > 0) {
-                                a.get(0).put("archortra", "t");
+                            if (list.size() > 0) {
+                                list.get(0).put("archortra", "t");
 
-                                a.get(0).saveInBackground(new SaveCallback() {
+                                list.get(0).saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
 
-                                        if (e != null) a.get(0).saveEventually();
+                                        if (e != null) list.get(0).saveEventually();
 
                                     }
                                 });
@@ -2040,13 +2040,13 @@ public class GuilRecycle extends AppCompatActivity {
                 parseImageHolder.whereEqualTo("NoteID", String.valueOf(selectedNoteId));
                 parseImageHolder.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(final List<ParseObject> a, ParseException e) {
+                    public void done(final List<ParseObject> list, ParseException e) {
                         if (e == null) {
-                            if (a.size() > 0) {
-                                a.get(0).deleteInBackground(new DeleteCallback() {
+                            if (list.size() > 0) {
+                                list.get(0).deleteInBackground(new DeleteCallback() {
                                     @Override
                                     public void done(ParseException e) {
-                                        if (e != null) a.get(0).deleteEventually();
+                                        if (e != null) list.get(0).deleteEventually();
                                     }
                                 });
                             }
@@ -2059,15 +2059,15 @@ public class GuilRecycle extends AppCompatActivity {
                 parseTrashArchive.whereEqualTo(starredMode ? "ImageID" : "id", selectedNoteId);
                 parseTrashArchive.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(final List<ParseObject> a, ParseException e) {
+                    public void done(final List<ParseObject> list, ParseException e) {
                         if (e == null) {
-                            if (a.size() > 0) {
-                                a.get(0).deleteInBackground(new DeleteCallback() {
+                            if (list.size() > 0) {
+                                list.get(0).deleteInBackground(new DeleteCallback() {
                                     @Override
                                     public void done(ParseException e) {
 
 
-                                        if (e != null) a.get(0).deleteEventually();
+                                        if (e != null) list.get(0).deleteEventually();
                                     }
                                 });
                             }
