@@ -188,7 +188,7 @@ public class GuilRecycle extends AppCompatActivity {
         // and shows the chosen folder.
         super.onResume();
 
-        SharedPreferences prefs = getSharedPreferences("dropbox-path", 0);
+        SharedPreferences prefs = getSharedPreferences("dropbox-path", MODE_PRIVATE);
         String access_path = prefs.getString("access-path", null);
 
         if(access_path != null)
@@ -197,7 +197,7 @@ public class GuilRecycle extends AppCompatActivity {
         }
 
         // Log in to Dropbox
-        final SharedPreferences prefs1 = getSharedPreferences("dropbox-sample", 0);
+        final SharedPreferences prefs1 = getSharedPreferences("dropbox-sample", MODE_PRIVATE);
         String Dropboxaccesstoken = prefs1.getString("access-token", null);
         if (Dropboxaccesstoken == null) {
 
@@ -211,7 +211,7 @@ public class GuilRecycle extends AppCompatActivity {
                 dropboxLinked = true;
 
                 // "nofolder" means no folder has been chosen, and an empty path is shown as home.
-                dropboxFolder = getSharedPreferences("dropbox-path", 0).getString("access-path","nofolder");
+                dropboxFolder = getSharedPreferences("dropbox-path", MODE_PRIVATE).getString("access-path","nofolder");
 
                 if (dropboxFolder.equals(""))
                     dropboxFolderButton.setText("Current Folder: \r\nhome\r\n\r\nTap to Reset");
@@ -228,7 +228,7 @@ public class GuilRecycle extends AppCompatActivity {
         else {
             dropboxLinked = true;
 
-            dropboxFolder = getSharedPreferences("dropbox-path", 0).getString("access-path","nofolder");
+            dropboxFolder = getSharedPreferences("dropbox-path", MODE_PRIVATE).getString("access-path","nofolder");
 
             // dropboxFolderButton is only set in sync mode; the null checks keep the list modes
             // from failing here.
@@ -462,10 +462,10 @@ public class GuilRecycle extends AppCompatActivity {
                             Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                             // The todaystitle tag holds the note id.
-                            TextView idTemp = (TextView) view.findViewById(R.id.todaystitle);
-                            String title = idTemp.getTag().toString();
-                            intent.putExtra("reminder_edit", title);
-                            intent.putExtra(ExtraKeys.editSourceKey, title);
+                            TextView titleText = (TextView) view.findViewById(R.id.todaystitle);
+                            String noteIdString = titleText.getTag().toString();
+                            intent.putExtra("reminder_edit", noteIdString);
+                            intent.putExtra(ExtraKeys.editSourceKey, noteIdString);
                             intent.putExtra("source", sourceScreen);
 
                             startActivity(intent);
@@ -484,11 +484,11 @@ public class GuilRecycle extends AppCompatActivity {
                             progress.show();
                             progressDialog = progress;
 
-                            TextView idTemp = (TextView) view.findViewById(R.id.textView1);
+                            TextView titleText = (TextView) view.findViewById(R.id.textView1);
                             // The textView1 tag must be a Long note id; any other tag type throws
                             // ClassCastException.
-                            Long idLocal = (Long) idTemp.getTag();
-                            String title = String.valueOf(idLocal);
+                            Long idLocal = (Long) titleText.getTag();
+                            String noteIdString = String.valueOf(idLocal);
 
                             // Kept in fields for connectionHandler, which opens the note if the
                             // timer fires before the check answers.
@@ -504,20 +504,20 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 if (reminderMode) {
 
-                                    intent.putExtra("reminder_edit", title);
+                                    intent.putExtra("reminder_edit", noteIdString);
                                     intent.putExtra("source", sourceScreen);
                                 } else if (trashMode) {
 
-                                    intent.putExtra("Trash", title);
+                                    intent.putExtra("Trash", noteIdString);
                                     intent.putExtra("source", sourceScreen);
                                 } else if (archiveMode) {
 
-                                    intent.putExtra("Archives", title);
+                                    intent.putExtra("Archives", noteIdString);
                                     Log.d("archivetest", "archivetest");
                                     intent.putExtra("source", sourceScreen);
 
                                 } else if (starredMode) {
-                                    intent.putExtra("Starred", title);
+                                    intent.putExtra("Starred", noteIdString);
                                     intent.putExtra("source", sourceScreen);
                                 }
 
@@ -567,17 +567,17 @@ public class GuilRecycle extends AppCompatActivity {
                                             Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                                             if (reminderMode) {
-                                                intent.putExtra("reminder_edit", title);
+                                                intent.putExtra("reminder_edit", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             } else if (trashMode) {
-                                                intent.putExtra("Trash", title);
+                                                intent.putExtra("Trash", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             } else if (archiveMode) {
 
-                                                intent.putExtra("Archives", title);
+                                                intent.putExtra("Archives", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             } else if (starredMode) {
-                                                intent.putExtra("Starred", title);
+                                                intent.putExtra("Starred", noteIdString);
                                                 intent.putExtra("source", sourceScreen);
                                             }
 
@@ -602,17 +602,17 @@ public class GuilRecycle extends AppCompatActivity {
                                     Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                                     if (reminderMode) {
-                                        intent.putExtra("reminder_edit", title);
+                                        intent.putExtra("reminder_edit", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     } else if (trashMode) {
-                                        intent.putExtra("Trash", title);
+                                        intent.putExtra("Trash", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     } else if (archiveMode) {
 
-                                        intent.putExtra("Archives", title);
+                                        intent.putExtra("Archives", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     } else if (starredMode) {
-                                        intent.putExtra("Starred", title);
+                                        intent.putExtra("Starred", noteIdString);
                                         intent.putExtra("source", sourceScreen);
                                     }
 
@@ -733,7 +733,7 @@ public class GuilRecycle extends AppCompatActivity {
                                 "You can get Mangata Notes Pro version from Play Store and you can store your images in DROPBOX along with other great features!", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        final SharedPreferences prefs = getSharedPreferences("dropbox-sample", 0);
+                        final SharedPreferences prefs = getSharedPreferences("dropbox-sample", MODE_PRIVATE);
                         String token = prefs.getString("access-token", null);
 
                         // A stored token means Dropbox is already linked. Otherwise the OAuth flow
@@ -799,48 +799,48 @@ public class GuilRecycle extends AppCompatActivity {
             // default, lists by creation date, newest first.
             String sortBy = StarterApplication.appContext.getSharedPreferences("SortPreference", MODE_PRIVATE).getString("sortby", "null");
 
-            RealmResults<RealmTrashArchive> tempList = null;
-            RealmResults<RealmNote> files = null;
+            RealmResults<RealmTrashArchive> trashArchiveRows = null;
+            RealmResults<RealmNote> starredNotes = null;
 
             Realm realm = Realm.getDefaultInstance();
 
             if (trashMode) {
 
                 if(sortBy.equals("UD")) {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "t").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
             } else if (archiveMode) {
 
                 if(sortBy.equals("UD")) {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "a").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
 
             } else if (reminderMode) {
 
                 if(sortBy.equals("UD")) {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
             } else if (todayMode) {
 
                 // Today reads reminders sorted by aTime as text. Zero-padded "HH:mm" sorts in
                 // clock order, e.g. "09:15" before "14:30".
-                tempList = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("aTime",Sort.ASCENDING);
+                trashArchiveRows = realm.where(RealmTrashArchive.class).equalTo("archortra", "r").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("aTime",Sort.ASCENDING);
             } else if (starredMode) {
 
                 if(sortBy.equals("UD")) {
-                    files = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                    starredNotes = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
                 }
                 else {
-                    files = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                    starredNotes = realm.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
                 }
             }
 
@@ -858,24 +858,24 @@ public class GuilRecycle extends AppCompatActivity {
 
                 // Each NoteItem receives plain values read from the Realm object, so the list
                 // stays usable after realm.close() below.
-                for (RealmNote file2 : files) {
-                    id = file2.getId();
-                    title = file2.getTitle();
-                    description = file2.getDescription();
+                for (RealmNote starredNote : starredNotes) {
+                    id = starredNote.getId();
+                    title = starredNote.getTitle();
+                    description = starredNote.getDescription();
 
                     // The shown date follows the sort field, so the group headers match the list
                     // order.
                     if(sortBy.equals("UD")) {
-                        date = file2.getUpdatedate();
+                        date = starredNote.getUpdatedate();
                     }
                     else {
-                        date = file2.getDate();
+                        date = starredNote.getDate();
                     }
 
 
-                    Adate = file2.getaDate();
-                    Atime = file2.getaTime();
-                    descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                    Adate = starredNote.getaDate();
+                    Atime = starredNote.getaTime();
+                    descriptionwithoutlink = starredNote.getDescriptionwithoutlink();
 
 
                     Calendar cal1 = Calendar.getInstance();
@@ -884,7 +884,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                     String dateTime = sdf.format(cal1.getTime());
 
-                    starred = file2.getStarred();
+                    starred = starredNote.getStarred();
 
                     notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
 
@@ -900,21 +900,21 @@ public class GuilRecycle extends AppCompatActivity {
                 String Atime;
                 String starred = " ";
 
-                for (RealmTrashArchive file2 : tempList) {
-                    id = file2.getId();
-                    title = file2.getTitle();
-                    description = file2.getDescription();
+                for (RealmTrashArchive trashArchiveRow : trashArchiveRows) {
+                    id = trashArchiveRow.getId();
+                    title = trashArchiveRow.getTitle();
+                    description = trashArchiveRow.getDescription();
 
                     if(sortBy.equals("UD")) {
-                        date = file2.getUpdatedate();
+                        date = trashArchiveRow.getUpdatedate();
                     }
                     else {
-                        date = file2.getDate();
+                        date = trashArchiveRow.getDate();
                     }
 
-                    Adate = file2.getaDate();
-                    Atime = file2.getaTime();
-                    descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                    Adate = trashArchiveRow.getaDate();
+                    Atime = trashArchiveRow.getaTime();
+                    descriptionwithoutlink = trashArchiveRow.getDescriptionwithoutlink();
 
                     // Only cal is moved to the note's date. The current day, month and year were
                     // already taken from it.
@@ -925,11 +925,11 @@ public class GuilRecycle extends AppCompatActivity {
 
                     if (todayMode) {
                         if (isLaterToday(Adate, Atime)) {
-                            starred = file2.getStarred();
+                            starred = trashArchiveRow.getStarred();
                             notes.add(new NoteItem("Today  " + Atime, id, title, description, descriptionwithoutlink, starred));
                         }
                     } else {
-                        starred = file2.getStarred();
+                        starred = trashArchiveRow.getStarred();
                         notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
                     }
 
@@ -940,30 +940,30 @@ public class GuilRecycle extends AppCompatActivity {
             if (trashMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("4"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 4,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (archiveMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("5"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 5,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (reminderMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("3"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 3,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (todayMode) {
 
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("6"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 6,0);
                 recyclerView.setAdapter(adapter);
 
             } else if (starredMode) {
 
                 notes = groupByDate(notes);
-                adapter = new NotesAdapter(notes, GuilRecycle.this, Integer.parseInt("7"),0);
+                adapter = new NotesAdapter(notes, GuilRecycle.this, 7,0);
                 recyclerView.setAdapter(adapter);
 
             }
@@ -1051,11 +1051,11 @@ public class GuilRecycle extends AppCompatActivity {
                                  realm.copyToRealm(pending);
                                  realm.commitTransaction();
 
-                                 ParseQuery<ParseObject> trashintheParse = ParseQuery.getQuery("ParseTrashArchive");
+                                 ParseQuery<ParseObject> trashQuery = ParseQuery.getQuery("ParseTrashArchive");
                                  // At most 1000 matching server rows are fetched in one run.
-                                 trashintheParse.setLimit(1000);
-                                 trashintheParse.whereEqualTo("archortra", archortraCodeText);
-                                 trashintheParse.findInBackground(new FindCallback<ParseObject>() {
+                                 trashQuery.setLimit(1000);
+                                 trashQuery.whereEqualTo("archortra", archortraCodeText);
+                                 trashQuery.findInBackground(new FindCallback<ParseObject>() {
                                      @Override
                                      public void done(List<ParseObject> list, ParseException e) {
 
@@ -1064,23 +1064,23 @@ public class GuilRecycle extends AppCompatActivity {
                                              // share a mutable flag. Once one successful delete
                                              // has queried the pending record, later successful
                                              // deletes skip that query.
-                                             final boolean[] OnOff = {false};
+                                             final boolean[] pendingCleared = {false};
 
-                                             for (final ParseObject temp : list) {
-                                                 temp.deleteInBackground(new DeleteCallback() {
+                                             for (final ParseObject trashRow : list) {
+                                                 trashRow.deleteInBackground(new DeleteCallback() {
                                                      public void done(ParseException e) {
                                                          if (e != null) {
                                                              // A failed delete is queued with deleteEventually
                                                              // and retried by Parse once the device is online
                                                              // again.
-                                                             temp.deleteEventually();
+                                                             trashRow.deleteEventually();
                                                          } else if (e == null) {
                                                              Realm realm = Realm.getDefaultInstance();
-                                                             if (!OnOff[0]) {
+                                                             if (!pendingCleared[0]) {
                                                                  RealmResults<RealmPendingParse> pending = realm.where(RealmPendingParse.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id", 99999).findAll();
                                                                  realm.beginTransaction();
                                                                  if (pending.size() > 0) {
-                                                                     OnOff[0] = true;
+                                                                     pendingCleared[0] = true;
                                                                      pending.deleteAllFromRealm();
                                                                  }
                                                                  realm.commitTransaction();
@@ -1094,19 +1094,19 @@ public class GuilRecycle extends AppCompatActivity {
                                      }
                                  });
 
-                                 ParseQuery<ParseObject> imageParse = ParseQuery.getQuery("ImageHolder");
-                                 imageParse.whereEqualTo("trashorarchive", archortraCodeText);
-                                 imageParse.setLimit(1000);
-                                 imageParse.findInBackground(new FindCallback<ParseObject>() {
+                                 ParseQuery<ParseObject> imageQuery = ParseQuery.getQuery("ImageHolder");
+                                 imageQuery.whereEqualTo("trashorarchive", archortraCodeText);
+                                 imageQuery.setLimit(1000);
+                                 imageQuery.findInBackground(new FindCallback<ParseObject>() {
                                      @Override
                                      public void done(List<ParseObject> list, ParseException e) {
                                          if (e == null) {
-                                             for (final ParseObject temp : list) {
-                                                 temp.deleteInBackground(new DeleteCallback() {
+                                             for (final ParseObject imageRow : list) {
+                                                 imageRow.deleteInBackground(new DeleteCallback() {
                                                      @Override
                                                      public void done(ParseException e) {
                                                          if (e != null) {
-                                                             temp.deleteEventually();
+                                                             imageRow.deleteEventually();
                                                          }
                                                      }
                                                  });
@@ -1248,19 +1248,19 @@ public class GuilRecycle extends AppCompatActivity {
 
             // Example: "07/03/2024 14:05:00" gives day "07", month "03" and year "2024". A date
             // shorter than ten characters throws here.
-            String dayToday = inputModelList.get(i).date.substring(0, 2);
-            String monthToday = inputModelList.get(i).date.substring(3, 5);
-            String yearToday = inputModelList.get(i).date.substring(6, 10);
+            String noteDay = inputModelList.get(i).date.substring(0, 2);
+            String noteMonth = inputModelList.get(i).date.substring(3, 5);
+            String noteYear = inputModelList.get(i).date.substring(6, 10);
 
             // Day-of-month difference, used only when year and month equal the current ones.
             // Example: today is the 15th and the note is from the 10th, giving 5, which is "Few
             // Days ago".
-            int day = Integer.parseInt(currentDay) - Integer.parseInt(dayToday);
+            int dayDifference = Integer.parseInt(currentDay) - Integer.parseInt(noteDay);
 
             // prevDay/prevMonth/prevYear are fields, but item 0 never compares against them, so
             // values left from an earlier call do not matter.
             if (i != 0) {
-                if (dayToday.equals(prevDay) && monthToday.equals(prevMonth) && yearToday.equals(prevYear)) {
+                if (noteDay.equals(prevDay) && noteMonth.equals(prevMonth) && noteYear.equals(prevYear)) {
                     newDate = false;
                 } else {
                     newDate = true;
@@ -1269,94 +1269,94 @@ public class GuilRecycle extends AppCompatActivity {
 
             if (i == 0 || newDate) {
 
-                int month = Integer.parseInt(currentMonth) - Integer.parseInt(monthToday);
-                int year = Integer.parseInt(currentYear) - Integer.parseInt(yearToday);
+                int monthDifference = Integer.parseInt(currentMonth) - Integer.parseInt(noteMonth);
+                int yearDifference = Integer.parseInt(currentYear) - Integer.parseInt(noteYear);
 
                 // A note from an earlier month of this year gets the month name, even if it was
                 // only a day ago across a month boundary. A note from any other year gets the year
                 // as its label.
-                if (yearToday.equals(currentYear)) {
+                if (noteYear.equals(currentYear)) {
 
 
-                    if (monthToday.equals(currentMonth)) {
+                    if (noteMonth.equals(currentMonth)) {
 
                         // Buckets by day difference: 0 Today, 1 Yesterday, 2 Two Days ago, 3–7 Few
                         // Days ago, 8–13 A week ago, 14–20 Two weeks ago, 21–31 Three weeks ago.
                         // Only the last four are counted, because each of the first three can hold
                         // just one date.
-                        if (day == 0) {
+                        if (dayDifference == 0) {
                             dateLabel = "Today";
 
-                        } else if (day == 1) {
+                        } else if (dayDifference == 1) {
                             dateLabel = "Yesterday";
 
-                        } else if (day == 2) {
+                        } else if (dayDifference == 2) {
                             dateLabel = "Two Days ago";
-                        } else if (day > 2 && day <= 7) {
+                        } else if (dayDifference > 2 && dayDifference <= 7) {
                             dateLabel = "Few Days ago";
                             fewDaysCount++;
-                        } else if (day > 7 && day <= 13) {
+                        } else if (dayDifference > 7 && dayDifference <= 13) {
                             dateLabel = "A week ago";
                             weekCount++;
-                        } else if (day > 13 && day <= 20) {
+                        } else if (dayDifference > 13 && dayDifference <= 20) {
                             dateLabel = "Two weeks ago";
                             twoWeekCount++;
-                        } else if (day > 20 && day <= 31) {
+                        } else if (dayDifference > 20 && dayDifference <= 31) {
                             dateLabel = "Three weeks ago";
                             threeWeekCount++;
                         }
                     } else {
 
-                        if (monthToday.substring(0, 1).equals("0")) {
+                        if (noteMonth.substring(0, 1).equals("0")) {
 
 
-                            if (monthToday.equals("01")) {
+                            if (noteMonth.equals("01")) {
                                 monthCount[0] = monthCount[0] + 1;
                             }
-                            if (monthToday.equals("02")) {
+                            if (noteMonth.equals("02")) {
                                 monthCount[1] = monthCount[1] + 1;
                             }
-                            if (monthToday.equals("03")) {
+                            if (noteMonth.equals("03")) {
                                 monthCount[2] = monthCount[2] + 1;
                             }
-                            if (monthToday.equals("04")) {
+                            if (noteMonth.equals("04")) {
                                 monthCount[3] = monthCount[3] + 1;
                             }
-                            if (monthToday.equals("05")) {
+                            if (noteMonth.equals("05")) {
                                 monthCount[4] = monthCount[4] + 1;
                             }
-                            if (monthToday.equals("06")) {
+                            if (noteMonth.equals("06")) {
                                 monthCount[5] = monthCount[5] + 1;
                             }
-                            if (monthToday.equals("07")) {
+                            if (noteMonth.equals("07")) {
                                 monthCount[6] = monthCount[6] + 1;
                             }
-                            if (monthToday.equals("08")) {
+                            if (noteMonth.equals("08")) {
                                 monthCount[7] = monthCount[7] + 1;
                             }
-                            if (monthToday.equals("09")) {
+                            if (noteMonth.equals("09")) {
                                 monthCount[8] = monthCount[8] + 1;
                             }
 
                             // The leading zero is dropped: "03" becomes "3", which gives
                             // monthNames[2], "March".
-                            dateLabel = monthNames[Integer.parseInt(monthToday.substring(1, 2)) - 1];
+                            dateLabel = monthNames[Integer.parseInt(noteMonth.substring(1, 2)) - 1];
                         } else {
 
 
-                            if (monthToday.equals("10")) {
+                            if (noteMonth.equals("10")) {
                                 monthCount[9] = monthCount[9] + 1;
                             }
-                            if (monthToday.equals("11")) {
+                            if (noteMonth.equals("11")) {
                                 monthCount[10] = monthCount[10] + 1;
                             }
-                            if (monthToday.equals("12")) {
+                            if (noteMonth.equals("12")) {
                                 monthCount[11] = monthCount[11] + 1;
                             }
 
                             // Two-digit months index directly, e.g. "11" gives monthNames[10],
                             // "November".
-                            dateLabel = monthNames[Integer.parseInt(monthToday.substring(0, 2)) - 1];
+                            dateLabel = monthNames[Integer.parseInt(noteMonth.substring(0, 2)) - 1];
                         }
                     }
 
@@ -1367,45 +1367,45 @@ public class GuilRecycle extends AppCompatActivity {
                     // 12 and 2014 at 13. It does not follow yearNames; the label checks below use
                     // the same mapping. Years outside 2014–2027 are never counted, so each new
                     // date in such a year keeps its own header.
-                    if (yearToday.equals("2016")) {
+                    if (noteYear.equals("2016")) {
                         yearCount[0] = yearCount[0] + 1;
-                    } else if (yearToday.equals("2017")) {
+                    } else if (noteYear.equals("2017")) {
                         yearCount[1] = yearCount[1] + 1;
-                    } else if (yearToday.equals("2018")) {
+                    } else if (noteYear.equals("2018")) {
                         yearCount[2] = yearCount[2] + 1;
-                    } else if (yearToday.equals("2019")) {
+                    } else if (noteYear.equals("2019")) {
                         yearCount[3] = yearCount[3] + 1;
-                    } else if (yearToday.equals("2020")) {
+                    } else if (noteYear.equals("2020")) {
                         yearCount[4] = yearCount[4] + 1;
-                    } else if (yearToday.equals("2021")) {
+                    } else if (noteYear.equals("2021")) {
                         yearCount[5] = yearCount[5] + 1;
-                    } else if (yearToday.equals("2022")) {
+                    } else if (noteYear.equals("2022")) {
                         yearCount[6] = yearCount[6] + 1;
-                    } else if (yearToday.equals("2023")) {
+                    } else if (noteYear.equals("2023")) {
                         yearCount[7] = yearCount[7] + 1;
-                    } else if (yearToday.equals("2024")) {
+                    } else if (noteYear.equals("2024")) {
                         yearCount[8] = yearCount[8] + 1;
-                    } else if (yearToday.equals("2025")) {
+                    } else if (noteYear.equals("2025")) {
                         yearCount[9] = yearCount[9] + 1;
-                    } else if (yearToday.equals("2026")) {
+                    } else if (noteYear.equals("2026")) {
                         yearCount[10] = yearCount[10] + 1;
-                    } else if (yearToday.equals("2027")) {
+                    } else if (noteYear.equals("2027")) {
                         yearCount[11] = yearCount[11] + 1;
-                    } else if (yearToday.equals("2015")) {
+                    } else if (noteYear.equals("2015")) {
                         yearCount[12] = yearCount[12] + 1;
-                    } else if (yearToday.equals("2014")) {
+                    } else if (noteYear.equals("2014")) {
                         yearCount[13] = yearCount[13] + 1;
                     }
 
-                    dateLabel = yearToday;
+                    dateLabel = noteYear;
 
                 }
             }
 
             // Remember this item's date for the change test on the next item.
-            prevDay = dayToday;
-            prevMonth = monthToday;
-            prevYear = yearToday;
+            prevDay = noteDay;
+            prevMonth = noteMonth;
+            prevYear = noteYear;
 
 
             if (i == 0 || newDate) {
@@ -1619,11 +1619,10 @@ public class GuilRecycle extends AppCompatActivity {
                     // This position indexes notes below, which the adapter was built from.
                     int fromPosition = viewHolder.getAdapterPosition();
                     View v = viewHolder.itemView;
-                    TextView idTemp = (TextView) v.findViewById(R.id.textView1);
-                    ImageView starTemp = (ImageView) v.findViewById(R.id.imagefavorite);
-                    String title = idTemp.getTag().toString();
+                    TextView titleText = (TextView) v.findViewById(R.id.textView1);
+                    ImageView favoriteIcon = (ImageView) v.findViewById(R.id.imagefavorite);
                     // The textView1 tag must hold the note id as text that parses as a long.
-                    selectedNoteId = Long.parseLong(title);
+                    selectedNoteId = Long.parseLong(titleText.getTag().toString());
 
                     if (swipeDir == ItemTouchHelper.LEFT) {
 
@@ -1696,7 +1695,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                     adapter.items.get(fromPosition).setStarred(" ");
 
-                                    starTemp.setVisibility(View.INVISIBLE);
+                                    favoriteIcon.setVisibility(View.INVISIBLE);
 
                                 } else {
 
@@ -1727,7 +1726,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                     adapter.items.get(fromPosition).setStarred("FAV");
 
-                                    starTemp.setImageResource(R.drawable.ic_star_green_favorite);
+                                    favoriteIcon.setImageResource(R.drawable.ic_star_green_favorite);
                                 }
 
                                 realm.commitTransaction();
@@ -1737,10 +1736,10 @@ public class GuilRecycle extends AppCompatActivity {
 
                         } else if (starredMode) {
 
-                            RealmResults<RealmNote> files = realm.where(RealmNote.class).equalTo("id", selectedNoteId).equalTo("userlogin",LoginActivity.userLogin).findAll();
+                            RealmResults<RealmNote> swipedNotes = realm.where(RealmNote.class).equalTo("id", selectedNoteId).equalTo("userlogin",LoginActivity.userLogin).findAll();
 
-                            if (files.size() > 0) {
-                                selectedNote = files.get(0);
+                            if (swipedNotes.size() > 0) {
+                                selectedNote = swipedNotes.get(0);
                             }
 
                             realm.beginTransaction();
@@ -1774,7 +1773,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 adapter.items.get(fromPosition).setStarred(" ");
 
-                                starTemp.setVisibility(View.INVISIBLE);
+                                favoriteIcon.setVisibility(View.INVISIBLE);
 
                             } else {
 
@@ -1805,7 +1804,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                                 adapter.items.get(fromPosition).setStarred("FAV");
 
-                                starTemp.setImageResource(R.drawable.ic_star_green_favorite);
+                                favoriteIcon.setImageResource(R.drawable.ic_star_green_favorite);
 
                             }
 
@@ -1824,7 +1823,7 @@ public class GuilRecycle extends AppCompatActivity {
 
                         // Copy every field out before deleteFromRealm below, since a deleted
                         // managed object can no longer be read.
-                        final RealmNote newTrash = new RealmNote(selectedTrash.getId(), selectedTrash.getTitle(), selectedTrash.getDescription(),
+                        final RealmNote restoredNote = new RealmNote(selectedTrash.getId(), selectedTrash.getTitle(), selectedTrash.getDescription(),
                                 selectedTrash.getDescriptionwithoutlink(), selectedTrash.getFlag(), selectedTrash.getType(), selectedTrash.getSavein(),
                                 selectedTrash.getDate(), selectedTrash.getUpdatedate(), selectedTrash.getaDate(), selectedTrash.getaTime(), "", LoginActivity.userLogin,
                                 LoginActivity.getDeviceNumber(), selectedTrash.getAlarmid(), "", 0);
@@ -1888,7 +1887,7 @@ public class GuilRecycle extends AppCompatActivity {
                         // locally in both lists or in neither.
                         realm.beginTransaction();
                         selectedTrash.deleteFromRealm();
-                        realm.copyToRealm(newTrash);
+                        realm.copyToRealm(restoredNote);
                         realm.commitTransaction();
                         // Remove the row first, then refresh the remaining rows.
                         removeRow(fromPosition);
@@ -1912,21 +1911,21 @@ public class GuilRecycle extends AppCompatActivity {
                         // The icon is a square one third of the row height, inset by the same
                         // amount. For a 90 px row, width is 30 and the icon spans 30–60 px from
                         // the row's edge and from its top.
-                        float height = (float) itemView.getBottom() - (float) itemView.getTop();
+                        float height = (float) itemView.getBottom() - itemView.getTop();
                         float width = height / 3;
 
                         // dX > 0 is a right swipe.
                         if (dX > 0) {
 
                             paint.setColor(Color.parseColor("#99A3A4"));
-                            RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                            RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
                             c.drawRect(background, paint);
 
                             Bitmap starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_starswipe);
 
                             Bitmap cancelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_cancel);
 
-                            RectF iconDest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
+                            RectF iconDest = new RectF(itemView.getLeft() + width, itemView.getTop() + width, itemView.getLeft() + 2 * width, itemView.getBottom() - width);
 
                             // The right-swipe icon is a star in reminder lists and a cancel icon
                             // otherwise.
@@ -1939,12 +1938,12 @@ public class GuilRecycle extends AppCompatActivity {
                         } else {
 
                             paint.setColor(Color.parseColor("#99A3A4"));
-                            RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                            RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                             c.drawRect(background, paint);
 
                             Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_icon_swipe);
 
-                            RectF iconDest = new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                            RectF iconDest = new RectF(itemView.getRight() - 2 * width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
 
                             c.drawBitmap(deleteIcon, null, iconDest, paint);
                         }
@@ -1983,16 +1982,16 @@ public class GuilRecycle extends AppCompatActivity {
                 query.whereEqualTo("id", selectedNoteId);
                 query.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(final List<ParseObject> a, ParseException e) {
+                    public void done(final List<ParseObject> list, ParseException e) {
                         if (e == null) {
-                            if (a.size() > 0) {
-                                a.get(0).put("archortra", "t");
+                            if (list.size() > 0) {
+                                list.get(0).put("archortra", "t");
 
-                                a.get(0).saveInBackground(new SaveCallback() {
+                                list.get(0).saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
 
-                                        if (e != null) a.get(0).saveEventually();
+                                        if (e != null) list.get(0).saveEventually();
 
                                     }
                                 });
@@ -2041,13 +2040,13 @@ public class GuilRecycle extends AppCompatActivity {
                 parseImageHolder.whereEqualTo("NoteID", String.valueOf(selectedNoteId));
                 parseImageHolder.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(final List<ParseObject> a, ParseException e) {
+                    public void done(final List<ParseObject> list, ParseException e) {
                         if (e == null) {
-                            if (a.size() > 0) {
-                                a.get(0).deleteInBackground(new DeleteCallback() {
+                            if (list.size() > 0) {
+                                list.get(0).deleteInBackground(new DeleteCallback() {
                                     @Override
                                     public void done(ParseException e) {
-                                        if (e != null) a.get(0).deleteEventually();
+                                        if (e != null) list.get(0).deleteEventually();
                                     }
                                 });
                             }
@@ -2060,15 +2059,15 @@ public class GuilRecycle extends AppCompatActivity {
                 parseTrashArchive.whereEqualTo(starredMode ? "ImageID" : "id", selectedNoteId);
                 parseTrashArchive.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(final List<ParseObject> a, ParseException e) {
+                    public void done(final List<ParseObject> list, ParseException e) {
                         if (e == null) {
-                            if (a.size() > 0) {
-                                a.get(0).deleteInBackground(new DeleteCallback() {
+                            if (list.size() > 0) {
+                                list.get(0).deleteInBackground(new DeleteCallback() {
                                     @Override
                                     public void done(ParseException e) {
 
 
-                                        if (e != null) a.get(0).deleteEventually();
+                                        if (e != null) list.get(0).deleteEventually();
                                     }
                                 });
                             }
@@ -2093,8 +2092,7 @@ public class GuilRecycle extends AppCompatActivity {
      * The Today test: aDate ("dd MM yyyy") is today and aTime ("HH:mm") still ahead of now.
      */
     private boolean isLaterToday(String Adate, String Atime) {
-        // cal1 holds the current time
-        Calendar cal1 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
 
         // An aDate shorter than "dd/MM/yyyy" is replaced by ten zeros so the
         // substrings cannot throw. Its year "0000" never equals currentYear, so
@@ -2102,14 +2100,14 @@ public class GuilRecycle extends AppCompatActivity {
         if(Adate.length()<10) {
             Adate = "0000000000";
         }
-        String yearToday = Adate.substring(6, 10);
-        String dayToday = Adate.substring(0, 2);
-        String monthToday = Adate.substring(3, 5);
+        String reminderYear = Adate.substring(6, 10);
+        String reminderDay = Adate.substring(0, 2);
+        String reminderMonth = Adate.substring(3, 5);
 
-        if (currentYear.equals(yearToday) && currentMonth.equals(monthToday) && currentDay.equals(dayToday)) {
+        if (currentYear.equals(reminderYear) && currentMonth.equals(reminderMonth) && currentDay.equals(reminderDay)) {
 
-            int hour = cal1.get(Calendar.HOUR_OF_DAY);
-            int min = cal1.get(Calendar.MINUTE);
+            int hour = now.get(Calendar.HOUR_OF_DAY);
+            int min = now.get(Calendar.MINUTE);
 
             // Keep only reminders still ahead of now. At 14:05, "15:00" and
             // "14:30" are kept, while "14:05" and "13:59" are dropped. Atime must
@@ -2172,12 +2170,12 @@ public class GuilRecycle extends AppCompatActivity {
     private List<NoteItem> filterNotes(List<NoteItem> models, String query) {
         final List<NoteItem> filteredModelList = new ArrayList<>();
 
-        String sortBy = StarterApplication.appContext.getSharedPreferences("SearchPreference", MODE_PRIVATE).getString("searchby", "null");
+        String searchBy = StarterApplication.appContext.getSharedPreferences("SearchPreference", MODE_PRIVATE).getString("searchby", "null");
 
         query = query.toLowerCase();
         for (final NoteItem note : models) {
             final String text;
-            if (sortBy.equals("Title")) {
+            if (searchBy.equals("Title")) {
                 text = note.getTitle().toLowerCase();
 
             } else {
@@ -2196,8 +2194,8 @@ public class GuilRecycle extends AppCompatActivity {
      */
     public void sortNotes(String listType, String sortText) {
 
-        RealmResults<RealmTrashArchive> tempList = null;
-        RealmResults<RealmNote> files = null;
+        RealmResults<RealmTrashArchive> trashArchiveRows = null;
+        RealmResults<RealmNote> starredNotes = null;
 
         // Reset on every sort; only the title sorts set it to 1, which makes groupByDate add no
         // headers.
@@ -2208,54 +2206,54 @@ public class GuilRecycle extends AppCompatActivity {
         if (sortText.equals("ea")) {
 
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("ed")) {
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             }
 
         } else if (sortText.equals("ua")) {
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("ud")) {
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("updatedate",Sort.DESCENDING);
             }
 
         } else if (sortText.equals("ta")) {
             sortFlag = 1;
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.ASCENDING);
             }
 
         } else if (sortText.equals("td")) {
             sortFlag = 1;
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("title",Sort.DESCENDING);
             }
 
         } else {
 
             if (starredMode) {
-                files = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                starredNotes = realm1.where(RealmNote.class).equalTo("starred", "FAV").equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             } else {
-                tempList = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
+                trashArchiveRows = realm1.where(RealmTrashArchive.class).equalTo("archortra", listType).equalTo("userlogin",LoginActivity.userLogin).findAll().sort("date",Sort.DESCENDING);
             }
 
         }
@@ -2273,17 +2271,17 @@ public class GuilRecycle extends AppCompatActivity {
             long date;
             String starred = " ";
 
-            for (RealmNote file2 : files) {
-                id = file2.getId();
-                title = file2.getTitle();
-                description = file2.getDescription();
+            for (RealmNote starredNote : starredNotes) {
+                id = starredNote.getId();
+                title = starredNote.getTitle();
+                description = starredNote.getDescription();
 
                 // Update-date sorts show the update date and all others the creation date, so the
                 // headers follow the sort field.
                 if (sortText.charAt(0) == 'u') {
-                    date = file2.getUpdatedate();
+                    date = starredNote.getUpdatedate();
                 } else {
-                    date = file2.getDate();
+                    date = starredNote.getDate();
                 }
 
                 Calendar cal1 = Calendar.getInstance();
@@ -2293,10 +2291,10 @@ public class GuilRecycle extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 String dateTime = sdf.format(cal1.getTime());
 
-                descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                descriptionwithoutlink = starredNote.getDescriptionwithoutlink();
 
 
-                starred = file2.getStarred();
+                starred = starredNote.getStarred();
 
                 notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
 
@@ -2310,15 +2308,15 @@ public class GuilRecycle extends AppCompatActivity {
             long date;
             String starred = " ";
 
-            for (RealmTrashArchive file2 : tempList) {
-                id = file2.getId();
-                title = file2.getTitle();
-                description = file2.getDescription();
+            for (RealmTrashArchive trashArchiveRow : trashArchiveRows) {
+                id = trashArchiveRow.getId();
+                title = trashArchiveRow.getTitle();
+                description = trashArchiveRow.getDescription();
 
                 if (sortText.charAt(0) == 'u') {
-                    date = file2.getUpdatedate();
+                    date = trashArchiveRow.getUpdatedate();
                 } else {
-                    date = file2.getDate();
+                    date = trashArchiveRow.getDate();
                 }
 
                 Calendar cal1 = Calendar.getInstance();
@@ -2328,15 +2326,15 @@ public class GuilRecycle extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 String dateTime = sdf.format(cal1.getTime());
 
-                descriptionwithoutlink = file2.getDescriptionwithoutlink();
+                descriptionwithoutlink = trashArchiveRow.getDescriptionwithoutlink();
 
-                starred = file2.getStarred();
+                starred = trashArchiveRow.getStarred();
 
                 // Today keeps the rows onCreate shows: reminders still due today, by their time.
                 if (!todayMode) {
                     notes.add(new NoteItem(dateTime, id, title, description, descriptionwithoutlink, starred));
-                } else if (isLaterToday(file2.getaDate(), file2.getaTime())) {
-                    notes.add(new NoteItem("Today  " + file2.getaTime(), id, title, description, descriptionwithoutlink, starred));
+                } else if (isLaterToday(trashArchiveRow.getaDate(), trashArchiveRow.getaTime())) {
+                    notes.add(new NoteItem("Today  " + trashArchiveRow.getaTime(), id, title, description, descriptionwithoutlink, starred));
                 }
 
             }
@@ -2387,10 +2385,10 @@ public class GuilRecycle extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
 
-        RealmTrashArchive temp = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst();
+        RealmTrashArchive trashArchiveRow = realm.where(RealmTrashArchive.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst();
 
         // Starred rows are RealmNote records, as in the row click.
-        int match = starredMode ? realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst().getFlag().indexOf("1") : temp.getFlag().indexOf("1");
+        int match = starredMode ? realm.where(RealmNote.class).equalTo("id", id).equalTo("userlogin",LoginActivity.userLogin).findFirst().getFlag().indexOf("1") : trashArchiveRow.getFlag().indexOf("1");
 
         if (match >= 0) {
 
@@ -2402,22 +2400,22 @@ public class GuilRecycle extends AppCompatActivity {
                 // Dismiss the progress dialog before leaving the activity.
                 dialog.dismiss();
 
-                String title = String.valueOf(id);
+                String noteIdString = String.valueOf(id);
 
                 Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
                 if (reminderMode) {
-                    intent.putExtra("reminder_edit", title);
+                    intent.putExtra("reminder_edit", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 } else if (trashMode) {
-                    intent.putExtra("Trash", title);
+                    intent.putExtra("Trash", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 } else if (archiveMode) {
 
-                    intent.putExtra("Archives", title);
+                    intent.putExtra("Archives", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 } else if (starredMode) {
-                    intent.putExtra("Starred", title);
+                    intent.putExtra("Starred", noteIdString);
                     intent.putExtra("source", sourceScreen);
                 }
 
@@ -2433,22 +2431,22 @@ public class GuilRecycle extends AppCompatActivity {
         } else {
             dialog.dismiss();
 
-            String title = String.valueOf(id);
+            String noteIdString = String.valueOf(id);
 
             Intent intent = new Intent(GuilRecycle.this, ImageViewScroll.class);
 
             if (reminderMode) {
-                intent.putExtra("reminder_edit", title);
+                intent.putExtra("reminder_edit", noteIdString);
                 intent.putExtra("source", sourceScreen);
             } else if (trashMode) {
-                intent.putExtra("Trash", title);
+                intent.putExtra("Trash", noteIdString);
                 intent.putExtra("source", sourceScreen);
             } else if (archiveMode) {
 
-                intent.putExtra("Archives", title);
+                intent.putExtra("Archives", noteIdString);
                 intent.putExtra("source", sourceScreen);
             } else if (starredMode) {
-                intent.putExtra("Starred", title);
+                intent.putExtra("Starred", noteIdString);
                 intent.putExtra("source", sourceScreen);
             }
 
@@ -2548,22 +2546,22 @@ public class GuilRecycle extends AppCompatActivity {
                     // locally stored images.
                     dialog.dismiss();
 
-                    String title = String.valueOf(noteId);
+                    String noteIdString = String.valueOf(noteId);
 
                     Intent intent = new Intent(getApplicationContext(), ImageViewScroll.class);
 
                     if (reminderMode) {
-                        intent.putExtra("reminder_edit", title);
+                        intent.putExtra("reminder_edit", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     } else if (trashMode) {
-                        intent.putExtra("Trash", title);
+                        intent.putExtra("Trash", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     } else if (archiveMode) {
 
-                        intent.putExtra("Archives", title);
+                        intent.putExtra("Archives", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     } else if (starredMode) {
-                        intent.putExtra("Starred", title);
+                        intent.putExtra("Starred", noteIdString);
                         intent.putExtra("source", sourceScreen);
                     }
 

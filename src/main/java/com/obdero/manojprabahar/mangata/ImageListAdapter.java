@@ -189,7 +189,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                             // Only the first matching record and its first media file are used.
                             fileList = (ArrayList<ParseFile>) object.get(0).get("mediaFiles");
                             if (!fileList.isEmpty()) {
-                                ParseFile fileObject = (ParseFile) fileList.get(0);
+                                ParseFile fileObject = fileList.get(0);
                                 try {
                                     // If the download fails, data stays an empty array. It then
                                     // decodes to null and falls into ImageLoadTask's fallback.
@@ -435,9 +435,9 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         return inSampleSize;
     }
 
-    public static void loadFileImage(String fileID, String title, String scale, String source, final ImageView imageView) {
-        FileImageTask fileImageTask = new FileImageTask(fileID, title, scale, source, imageView);
-        fileImageTask.execute(new File(fileID));
+    public static void loadFileImage(String filePath, String title, String scale, String source, final ImageView imageView) {
+        FileImageTask fileImageTask = new FileImageTask(filePath, title, scale, source, imageView);
+        fileImageTask.execute(new File(filePath));
 
     }
 
@@ -510,15 +510,15 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
      */
     class ImageLoadTask extends AsyncTask<byte[], Void, Bitmap> {
 
-        private String fileName, secondaryId, sourceType;
+        private String fileName, localPath, sourceType;
         ImageView imageView;
         private String scaleMode;
         private byte[] imageData = null;
         long noteId;
 
-        public ImageLoadTask(String fileName, String secondaryId, String sourceType, String scaleMode, ImageView imageView, long noteId) {
+        public ImageLoadTask(String fileName, String localPath, String sourceType, String scaleMode, ImageView imageView, long noteId) {
             this.fileName = fileName;
-            this.secondaryId = secondaryId;
+            this.localPath = localPath;
             this.sourceType = sourceType;
             this.imageView = imageView;
             this.scaleMode = scaleMode;
@@ -580,24 +580,24 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 if (object.size() > 0) {
                                     fileList = (ArrayList<ParseFile>) object.get(0).get("mediaFiles");
                                     if (!fileList.isEmpty()) {
-                                        ParseFile fileObject = (ParseFile) fileList.get(0);
+                                        ParseFile fileObject = fileList.get(0);
                                         try {
                                             data = fileObject.getData();
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
                                         }
-                                        new ImageLoadTask(fileName, secondaryId, sourceType, " ", imageView, noteId).execute(data);
+                                        new ImageLoadTask(fileName, localPath, sourceType, " ", imageView, noteId).execute(data);
                                     }
                                 }else {
                                     if (sourceType.equals("db")){
-                                        if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                        if (!localPath.equals("")) {
+                                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                         }else {
                                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                         }
                                     }else if (sourceType.equals("gd")){
-                                        if (!secondaryId.equals("")) {
-                                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                        if (!localPath.equals("")) {
+                                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                         }else {
                                             loadImage(fileName, imageView, "front", false);
                                         }
@@ -607,14 +607,14 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                                 }
                             }else {
                                 if (sourceType.equals("db")) {
-                                    if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                    if (!localPath.equals("")) {
+                                        loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                     }else {
                                         picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                                     }
                                 }else if (sourceType.equals("gd")) {
-                                    if (!secondaryId.equals("")) {
-                                        loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                                    if (!localPath.equals("")) {
+                                        loadFileImage(localPath, fileName, " ", sourceType, imageView);
                                     }else {
                                         loadImage(fileName, imageView, "front", false);
                                     }
@@ -626,14 +626,14 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
                     });
                 }else {
                     if (sourceType.equals("db")) {
-                        if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                        if (!localPath.equals("")) {
+                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                         }else {
                             picasso.load(DropboxThumbnailHandler.buildUri(fileName)).placeholder(R.drawable.ic_photo_grey_600_36dp).error(R.drawable.ic_photo_grey_600_36dp).into(imageView);
                         }
                     }else if (sourceType.equals("gd")) {
-                        if (!secondaryId.equals("")) {
-                            loadFileImage(secondaryId, fileName, " ", sourceType, imageView);
+                        if (!localPath.equals("")) {
+                            loadFileImage(localPath, fileName, " ", sourceType, imageView);
                         }else {
                             loadImage(fileName, imageView, "front", false);
                         }
@@ -653,16 +653,15 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         private File file = null;
         private ImageView imageView;
         private String filePath;
-        private String sourceType;
+        private String scaleMode;
         String title;
         private String source;
 
         public FileImageTask(String filePath, String title, String scaleMode, String source, ImageView imageView) {
             this.imageView = imageView;
             this.filePath = filePath;
-            // sourceType holds the scale mode argument. Only "crop" skips setAdjustViewBounds, and
-            // both branches use FIT_XY.
-            this.sourceType = scaleMode;
+            // Only the "crop" scale mode skips setAdjustViewBounds, and both branches use FIT_XY.
+            this.scaleMode = scaleMode;
             this.title = title;
             // The row's own source: "db", "gd" or a local file.
             this.source = source;
@@ -671,7 +670,7 @@ public class ImageListAdapter extends ArrayAdapter<Map<String, Object>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (sourceType.equals("crop")) {
+            if (scaleMode.equals("crop")) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

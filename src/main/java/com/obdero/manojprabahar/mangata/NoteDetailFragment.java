@@ -92,7 +92,7 @@ public abstract class NoteDetailFragment extends Fragment {
     String[] descriptionParts;
     private boolean changed = false;
     private TextWatcher titleWatcher;
-    private com.raltaria.adapter.AnimationManager selectionHelper;
+    private com.raltaria.adapter.AnimationManager animationManager;
     private TextWatcher descriptionWatcher;
     private String originalTitle = "";
     private String originalDescription = "";
@@ -291,19 +291,19 @@ public abstract class NoteDetailFragment extends Fragment {
                                     if (deviceflag != 0) {
                                         ParseQuery query = ParseQuery.getQuery("currentdevice");
                                         query.findInBackground(new FindCallback<ParseObject>() {
-                                            public void done(final List<ParseObject> alar, ParseException e) {
+                                            public void done(final List<ParseObject> devices, ParseException e) {
                                                 // The device row is updated only when exactly one
                                                 // "currentdevice" object comes back. With zero or
                                                 // several, nothing is written.
-                                                if (e == null && alar.size() == 1) {
-                                                    if (alar.get(0).getInt("currentdevice") != deviceflag) {
-                                                        alar.get(0).put("currentdevice", LoginActivity.getDeviceNumber());
+                                                if (e == null && devices.size() == 1) {
+                                                    if (devices.get(0).getInt("currentdevice") != deviceflag) {
+                                                        devices.get(0).put("currentdevice", LoginActivity.getDeviceNumber());
                                                     }
-                                                    alar.get(0).saveInBackground(new SaveCallback() {
+                                                    devices.get(0).saveInBackground(new SaveCallback() {
                                                         @Override
                                                         public void done(ParseException e) {
                                                             if (e != null) {
-                                                                alar.get(0).saveEventually();
+                                                                devices.get(0).saveEventually();
                                                             }
                                                         }
                                                     });
@@ -393,18 +393,18 @@ public abstract class NoteDetailFragment extends Fragment {
                         final String savedDescription = fullDescription, savedFlag = flag;
                         final long savedTime = updatedTime;
                         query1.findInBackground(new FindCallback<ParseObject>() {
-                            public void done(final List<ParseObject> alar, ParseException e) {
-                                if (e == null && alar.size() > 0) {
-                                    alar.get(0).put("description", savedDescription);
-                                    alar.get(0).put("descriptionwithoutlink", cTitle + " " + cDescription);
-                                    alar.get(0).put("flag", savedFlag);
-                                    alar.get(0).put("updatedate", savedTime);
-                                    alar.get(0).put("title", cTitle);
-                                    alar.get(0).saveInBackground(new SaveCallback() {
+                            public void done(final List<ParseObject> parseNotes, ParseException e) {
+                                if (e == null && parseNotes.size() > 0) {
+                                    parseNotes.get(0).put("description", savedDescription);
+                                    parseNotes.get(0).put("descriptionwithoutlink", cTitle + " " + cDescription);
+                                    parseNotes.get(0).put("flag", savedFlag);
+                                    parseNotes.get(0).put("updatedate", savedTime);
+                                    parseNotes.get(0).put("title", cTitle);
+                                    parseNotes.get(0).saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
                                             if (e != null) {
-                                                alar.get(0).saveEventually();
+                                                parseNotes.get(0).saveEventually();
 
                                             }
                                         }
@@ -465,10 +465,10 @@ public abstract class NoteDetailFragment extends Fragment {
     private void setupList() {
         notesAdapter = new com.raltaria.adapter.translate.TranslationAnimationAdapter(createAdapter());
         notesAdapter.setAbsListView(listView);
-        selectionHelper = notesAdapter.getManager();
-        if (selectionHelper != null) {
-            selectionHelper.setAnimationDuration(getCloseDuration());
-            selectionHelper.disable();
+        animationManager = notesAdapter.getManager();
+        if (animationManager != null) {
+            animationManager.setAnimationDuration(getCloseDuration());
+            animationManager.disable();
         }
 
         // The empty view is added to the list's parent so setEmptyView can show it in the list's
@@ -540,8 +540,8 @@ public abstract class NoteDetailFragment extends Fragment {
         // Image name picked from the stored description; it is not used further
         String imageName;
         if(overlayParts.length==1){
-            int wordtag=overlayParts[0].length();
-            if(wordtag>=4 && (overlayParts[0].substring(wordtag-4,wordtag).equals(".jpg")||overlayParts[0].substring(wordtag-4,wordtag).equals(".png")))
+            int partLength=overlayParts[0].length();
+            if(partLength>=4 && (overlayParts[0].substring(partLength-4,partLength).equals(".jpg")||overlayParts[0].substring(partLength-4,partLength).equals(".png")))
                 imageName=overlayParts[0];
         }
         else
@@ -602,8 +602,8 @@ public abstract class NoteDetailFragment extends Fragment {
         // value is treated below as "no description".
         if(descriptionParts.length==1) {
             Log.d("Notelog--->",descriptionParts[0]);
-            int wordtag1=descriptionParts[0].length();
-            if(wordtag1>=4 && (descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".jpg")||descriptionParts[0].substring(wordtag1-4,wordtag1).equals(".png")))
+            int partLength=descriptionParts[0].length();
+            if(partLength>=4 && (descriptionParts[0].substring(partLength-4,partLength).equals(".jpg")||descriptionParts[0].substring(partLength-4,partLength).equals(".png")))
                 shortDescription=" ";
         }
         else
@@ -802,8 +802,8 @@ public abstract class NoteDetailFragment extends Fragment {
             closeAnimatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    if (selectionHelper != null) {
-                        selectionHelper.reset();
+                    if (animationManager != null) {
+                        animationManager.reset();
                         notesAdapter.notifyDataSetChanged();
                     }
                 }
@@ -816,7 +816,7 @@ public abstract class NoteDetailFragment extends Fragment {
                     // The list was disabled in openItem, and this re-enables it so another row can
                     // be opened.
                     listView.setEnabled(true);
-                    selectionHelper.disable();
+                    animationManager.disable();
                     state = com.cloud.storage.TransitionState.Closed;
                 }
 

@@ -64,7 +64,7 @@ public class NoteListFragment extends NoteDetailFragment {
     private ImageView searchIcon, sortIcon, hamburgerIcon;
     private RelativeLayout titleLayout;
     private boolean searchVisible = false;
-    private Toolbar toolbar2;
+    private Toolbar actionBarToolbar;
 
 
     @Override
@@ -84,13 +84,13 @@ public class NoteListFragment extends NoteDetailFragment {
         MainActivity.setupGuillotineMenu(guillotineMenu, getActivity(), "4");
         root_frame = (FrameLayout) getView().findViewById(R.id.rootframeeuclid);
 
-        toolbar2 = (Toolbar) getView().findViewById(R.id.toolman2);
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar2);
+        actionBarToolbar = (Toolbar) getView().findViewById(R.id.toolman2);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(actionBarToolbar);
 
         root_frame.addView(guillotineMenu);
         new GuillotineAnimation.GuillotineBuilder(guillotineMenu, guillotineMenu.findViewById(R.id.gu_hamburger), hamburgerIcon)
                 .setStartDelay(250)
-                .setActionBarViewForAnimation(toolbar2)
+                .setActionBarViewForAnimation(actionBarToolbar)
                 .setClosedOnStart(true)
                 .build();
 
@@ -198,10 +198,10 @@ public class NoteListFragment extends NoteDetailFragment {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                TextView noteid = (TextView) view.findViewById(R.id.text_view_name);
+                TextView nameText = (TextView) view.findViewById(R.id.text_view_name);
                 // The adapter must store the note id as a Long tag on this view; the cast fails on
                 // any other tag type.
-                final long noteId = (long) noteid.getTag();
+                final long noteId = (long) nameText.getTag();
 
                 // Initialize a new instance of AlertDialog.Builder
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
@@ -261,20 +261,20 @@ public class NoteListFragment extends NoteDetailFragment {
 
 
                                 if (pendingCount > 0) {
-                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
+                                    RealmPendingParse pendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
 
                                     // The pending entry and the trash row are written in one
                                     // transaction, so either both are stored or neither is.
                                     realm.beginTransaction();
                                     pendingDeleteCheck.deleteAllFromRealm();
-                                    realm.copyToRealm(RealmPendingParse);
+                                    realm.copyToRealm(pendingParse);
                                     realm.copyToRealm(trashNote);
                                     realm.commitTransaction();
                                 } else {
-                                    RealmPendingParse RealmPendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
+                                    RealmPendingParse pendingParse = new RealmPendingParse(note.getId(), "a", note.getTitle(), note.getDescription(), note.getDescriptionwithoutlink(), note.getFlag(), note.getType(), note.getSavein(), note.getDate(), note.getUpdatedate(), note.getaDate(), note.getaTime(), "r", "", LoginActivity.userLogin, LoginActivity.getDeviceNumber(), note.getAlarmid(), "t", 0);
 
                                     realm.beginTransaction();
-                                    realm.copyToRealm(RealmPendingParse);
+                                    realm.copyToRealm(pendingParse);
                                     realm.copyToRealm(trashNote);
                                     realm.commitTransaction();
                                 }
@@ -286,32 +286,32 @@ public class NoteListFragment extends NoteDetailFragment {
 
                                 // Sends a server copy of the trash record. If the first save
                                 // fails, saveEventually queues it to retry later.
-                                final ParseObject tranparse = new ParseObject("ParseTrashArchive");
-                                tranparse.put("id", note.getId());
-                                tranparse.put("title", note.getTitle());
-                                tranparse.put("description", note.getDescription());
-                                tranparse.put("descriptionwithoutlink", note.getDescriptionwithoutlink());
-                                tranparse.put("flag", note.getFlag());
-                                tranparse.put("type", note.getType());
-                                tranparse.put("savein", note.getSavein());
-                                tranparse.put("date", note.getDate());
-                                tranparse.put("updatedate", note.getUpdatedate());
-                                tranparse.put("aDate", note.getaDate());
-                                tranparse.put("aTime", note.getaTime());
-                                tranparse.put("archortra", "t");
-                                tranparse.put("starred", "");
-                                tranparse.put("userlogin", LoginActivity.userLogin);
-                                tranparse.put("reserveStr", "");
-                                tranparse.put("reserveInt", 0);
-                                tranparse.put("deviceid", LoginActivity.getDeviceNumber());
+                                final ParseObject trashObject = new ParseObject("ParseTrashArchive");
+                                trashObject.put("id", note.getId());
+                                trashObject.put("title", note.getTitle());
+                                trashObject.put("description", note.getDescription());
+                                trashObject.put("descriptionwithoutlink", note.getDescriptionwithoutlink());
+                                trashObject.put("flag", note.getFlag());
+                                trashObject.put("type", note.getType());
+                                trashObject.put("savein", note.getSavein());
+                                trashObject.put("date", note.getDate());
+                                trashObject.put("updatedate", note.getUpdatedate());
+                                trashObject.put("aDate", note.getaDate());
+                                trashObject.put("aTime", note.getaTime());
+                                trashObject.put("archortra", "t");
+                                trashObject.put("starred", "");
+                                trashObject.put("userlogin", LoginActivity.userLogin);
+                                trashObject.put("reserveStr", "");
+                                trashObject.put("reserveInt", 0);
+                                trashObject.put("deviceid", LoginActivity.getDeviceNumber());
 
-                                tranparse.saveInBackground(new SaveCallback() {
+                                trashObject.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         if (e == null) {
                                             Log.d("save", "save Successful");
                                         } else {
-                                            tranparse.saveEventually();
+                                            trashObject.saveEventually();
                                         }
                                     }
                                 });

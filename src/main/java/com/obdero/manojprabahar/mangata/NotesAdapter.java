@@ -26,40 +26,40 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     List<NoteItem> items;
     Context context;
     int mode = 1;
-    int variant = 1;
+    int sortByTitle = 1;
     String dateLabel;
 
-    public NotesAdapter(List<NoteItem> items, Context customRecyclerScrollViewItems,int m,int v ) {
-        this.context = customRecyclerScrollViewItems;
+    public NotesAdapter(List<NoteItem> items, Context context,int mode,int sortByTitle ) {
+        this.context = context;
         this.items = items;
-        mode = m;
-        variant = v;
+        this.mode = mode;
+        this.sortByTitle = sortByTitle;
     }
 
     @Override
     public int getItemViewType(int position) {
-        int mType = 1;
+        int viewType = 1;
         // checking data type by position
 
         if(mode==6 && position<items.size()){
-            mType = 6;
+            viewType = 6;
         }
         else if((mode==3 || mode==4 || mode==5 || mode == 6 || mode ==7) && position == items.size() ) {
-            mType = 7;
+            viewType = 7;
         }
         else if (position == items.size()) {
-            mType = 3;
+            viewType = 3;
         } else if (items.get(position).type.substring(0, 1).equals("1")) {
-            mType = 1;
+            viewType = 1;
             int length = items.get(position).type.length();
             // The label is kept in a field, not on the item. onBindViewHolder shows whatever the
             // latest header classified here set.
             dateLabel = items.get(position).type.substring(2, length);
 
         } else {
-            mType = 2;
+            viewType = 2;
         }
-        return mType;
+        return viewType;
     }
 
     // Create new views (invoked by the layout manager)
@@ -74,18 +74,18 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         switch (viewType) {
             case 1:
-                View b = inflater.inflate(R.layout.dateviewholder, viewGroup, false);
-                viewHolder = new DateViewHolder(b);
+                View dateView = inflater.inflate(R.layout.dateviewholder, viewGroup, false);
+                viewHolder = new DateViewHolder(dateView);
                 break;
             case 2:
-                View pokemon = inflater.inflate(R.layout.recyclernotes,
+                View noteView = inflater.inflate(R.layout.recyclernotes,
                         viewGroup, false);
-                viewHolder = new NoteViewHolder(pokemon);
+                viewHolder = new NoteViewHolder(noteView);
                 break;
             case 3:
-                View command = inflater.inflate(R.layout.additemviewholder,
+                View addItemView = inflater.inflate(R.layout.additemviewholder,
                         viewGroup, false);
-                viewHolder = new AddItemViewHolder(command);
+                viewHolder = new AddItemViewHolder(addItemView);
                 break;
             case 6:
                 View today = inflater.inflate(R.layout.todayslistitem,
@@ -99,9 +99,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Any other type is inflated as a note row.
             default:
-                View pok = inflater.inflate(R.layout.recyclernotes,
+                View defaultNoteView = inflater.inflate(R.layout.recyclernotes,
                         viewGroup, false);
-                viewHolder = new NoteViewHolder(pok);
+                viewHolder = new NoteViewHolder(defaultNoteView);
                 break;
         }
         return viewHolder;
@@ -188,9 +188,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Reached only for types with no case of their own. It still binds the holder
                     // as a note row.
-                    NoteViewHolder me = (NoteViewHolder) holder;
-                    me.titleText.setText(name);
-                    me.titleText.setTag(items.get(position).id);
+                    NoteViewHolder defaultHolder = (NoteViewHolder) holder;
+                    defaultHolder.titleText.setText(name);
+                    defaultHolder.titleText.setTag(items.get(position).id);
 
 
                     String firstChar;
@@ -199,12 +199,12 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     else
                         firstChar = "N";
 
-                    me.subtitleText.setText(items.get(position).date);
-                    me.avatarText.setText(firstChar);
-                    me.avatarText.setTextColor(Color.parseColor("#FFFFFF"));
+                    defaultHolder.subtitleText.setText(items.get(position).date);
+                    defaultHolder.avatarText.setText(firstChar);
+                    defaultHolder.avatarText.setTextColor(Color.parseColor("#FFFFFF"));
 
                     if (mode == 1)
-                        me.avatarText.setBackgroundColor(Color.parseColor("#73C6B6"));
+                        defaultHolder.avatarText.setBackgroundColor(Color.parseColor("#73C6B6"));
             }
         }
         // Trailing row: the add button label in mode 1, or the empty-state message for the current
@@ -357,9 +357,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Copies into a new list, so later changes to the caller's list don't reach the adapter until
      * setItems is called again.
      */
-    public void setItems(List<NoteItem> items0){
+    public void setItems(List<NoteItem> newItems){
         items = new ArrayList<>();
-        items.addAll(items0);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 }

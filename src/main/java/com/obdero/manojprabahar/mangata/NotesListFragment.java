@@ -63,7 +63,7 @@ public class NotesListFragment extends NoteDetailFragment {
     private ImageListAdapter adapter;
     private ImageView hamburger;
     private FrameLayout rootFrame;
-    private Toolbar toolbar3;
+    private Toolbar actionBarToolbar;
     private PopupMenu cameramenu;
 
     private boolean searchVisible = false;
@@ -83,14 +83,14 @@ public class NotesListFragment extends NoteDetailFragment {
         hamburger = (ImageView)getView().findViewById(R.id.content_hamburger_euclid);
         // Inflated without a parent and added to rootFrame below, so as the last child it is drawn
         // over the fragment content.
-        View guillotineMenu2 = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
-        MainActivity.setupGuillotineMenu(guillotineMenu2, getActivity(),"3");
+        View guillotineMenu = LayoutInflater.from(getActivity()).inflate(R.layout.guillotinenew, null);
+        MainActivity.setupGuillotineMenu(guillotineMenu, getActivity(),"3");
         rootFrame = (FrameLayout)getView().findViewById(R.id.rootframeeuclid);
-        toolbar3 = (Toolbar)getView().findViewById(R.id.toolman2);
-        ((AppCompatActivity) getActivity()) .setSupportActionBar(toolbar3);
-        rootFrame.addView(guillotineMenu2);
+        actionBarToolbar = (Toolbar)getView().findViewById(R.id.toolman2);
+        ((AppCompatActivity) getActivity()) .setSupportActionBar(actionBarToolbar);
+        rootFrame.addView(guillotineMenu);
 
-        new GuillotineAnimation.GuillotineBuilder(guillotineMenu2,guillotineMenu2.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(toolbar3).setClosedOnStart(true).build();
+        new GuillotineAnimation.GuillotineBuilder(guillotineMenu,guillotineMenu.findViewById(R.id.gu_hamburger),hamburger).setStartDelay(250L).setActionBarViewForAnimation(actionBarToolbar).setClosedOnStart(true).build();
 
         searchView = (SearchView) getView().findViewById(R.id.search_view_euclid);
 
@@ -107,8 +107,8 @@ public class NotesListFragment extends NoteDetailFragment {
                     searchVisible =false;
                     searchView.setVisibility(View.INVISIBLE);
                     titleLayout.setVisibility(View.VISIBLE);
-                    // The rule kept here: sorting is disabled while the search field is shown and
-                    // enabled again when it is hidden.
+                    // Sorting is disabled while the search field is shown and enabled again when
+                    // it is hidden.
                     sortIcon.setClickable(true);
                 }else{
                     searchVisible =true;
@@ -491,17 +491,16 @@ public class NotesListFragment extends NoteDetailFragment {
     private List<Map<String, Object>> filterItems(List<Map<String, Object>> items, String text) {
         List<Map<String, Object>> filteredList = new ArrayList<>();
 
-        SharedPreferences language = StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE);
-        String str = language.getString("searchby","null");
+        SharedPreferences searchPreferences = StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE);
+        String searchBy = searchPreferences.getString("searchby","null");
 
         String subject;
         String query = text.toLowerCase();
         for (Map<String, Object> map : items)
         {
-            String search = str;
             // Any searchby value other than "Title", including the default when unset, searches
             // the label text instead.
-            if (search.equals("Title"))
+            if (searchBy.equals("Title"))
             {
                 subject = map.get("name").toString().toLowerCase();
             }else
@@ -608,14 +607,14 @@ public class NotesListFragment extends NoteDetailFragment {
      */
     private void setupList() {
 
-        SharedPreferences langSort = StarterApplication.appContext.getSharedPreferences("SortPreference", Context.MODE_PRIVATE);
-        String str = langSort.getString("sortby", "null");
+        SharedPreferences sortPreferences = StarterApplication.appContext.getSharedPreferences("SortPreference", Context.MODE_PRIVATE);
+        String sortBy = sortPreferences.getString("sortby", "null");
 
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmNote> titles;
         RealmResults<RealmNote> sortedtitle;
 
-        if (str.equals("UD"))
+        if (sortBy.equals("UD"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
@@ -637,7 +636,7 @@ public class NotesListFragment extends NoteDetailFragment {
             String description_full = realmNotes.getDescription();
             saveIn = realmNotes.getSavein();
             long date;
-            if (str.equals("UD")) {
+            if (sortBy.equals("UD")) {
                 date = realmNotes.getUpdatedate();
             }else date = realmNotes.getDate();
 
@@ -676,48 +675,48 @@ public class NotesListFragment extends NoteDetailFragment {
      * the second is a for ascending or d for descending. Any other key falls back to creation date
      * descending. The key must be non-empty because its first character is read below.
      */
-    public void sortNotes(String text, String str) {
+    public void sortNotes(String text, String sortKey) {
 
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmNote> titles;
         RealmResults<RealmNote> sortedtitle;
 
-        if (str.equals("ea"))
+        if (sortKey.equals("ea"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("date", Sort.ASCENDING);
 
-        }else if (str.equals("ed"))
+        }else if (sortKey.equals("ed"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("date", Sort.DESCENDING);
 
-        }else if (str.equals("ua"))
+        }else if (sortKey.equals("ua"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("updatedate", Sort.ASCENDING);
 
-        }else if (str.equals("ud"))
+        }else if (sortKey.equals("ud"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("updatedate", Sort.DESCENDING);
 
-        }else if (str.equals("ta"))
+        }else if (sortKey.equals("ta"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
                     .equalTo("userlogin", LoginActivity.userLogin).findAll();
             sortedtitle = titles.sort("title", Sort.ASCENDING);
 
-        }else if (str.equals("td"))
+        }else if (sortKey.equals("td"))
         {
             titles = realm.where(RealmNote.class)
                     .equalTo("type", "c")
@@ -751,7 +750,7 @@ public class NotesListFragment extends NoteDetailFragment {
             }else newString = withoutImage;
 
             // sort keys starting with 'u' show the update date
-            if (str.charAt(0)=='u') {
+            if (sortKey.charAt(0)=='u') {
                 date = realmNotes.getUpdatedate();
             }else date = realmNotes.getDate();
             calendar.setTimeInMillis(date);

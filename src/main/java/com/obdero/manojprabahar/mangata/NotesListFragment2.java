@@ -247,8 +247,8 @@ public class NotesListFragment2 extends Fragment {
         }
         recyclerView.setAdapter(adapter);
         attachSwipeHelper();
-        SharedPreferences sortsharedPreferences = StarterApplication.appContext.getSharedPreferences("PopupPreference", Context.MODE_PRIVATE);
-        popupSetting = sortsharedPreferences.getString("popup", "null");
+        SharedPreferences popupPreferences = StarterApplication.appContext.getSharedPreferences("PopupPreference", Context.MODE_PRIVATE);
+        popupSetting = popupPreferences.getString("popup", "null");
         // Any value other than "popupoff", including the "null" default, turns the delete
         // confirmation on.
         if (!popupSetting.equals("popupoff")) {
@@ -745,8 +745,8 @@ public class NotesListFragment2 extends Fragment {
      * missing value searches content. An empty query matches every item, header rows included.
      */
     private List<NoteItem> filterNotes(List<NoteItem> items, String query) {
-        SharedPreferences sortsharedPreferences = StarterApplication.appContext.getSharedPreferences("SearchPreference", Context.MODE_PRIVATE);
-        String sharedpreferenceSearchby = sortsharedPreferences.getString("searchby", "null");
+        SharedPreferences searchPreferences = StarterApplication.appContext.getSharedPreferences("SearchPreference", Context.MODE_PRIVATE);
+        String sharedpreferenceSearchby = searchPreferences.getString("searchby", "null");
         query = query.toLowerCase();
         List<NoteItem> filteredNotes = new ArrayList<>();
 
@@ -1001,10 +1001,10 @@ public class NotesListFragment2 extends Fragment {
 
         for (int ia = 0; ia < givenDateList.size(); ia++) {
 
-            String comapreDate = givenDateList.get(ia).date;
-            String compareDay = comapreDate.substring(0, 2);
-            String compareMonth = comapreDate.substring(3, 5);
-            String compareYear = comapreDate.substring(6, 10);
+            String compareDate = givenDateList.get(ia).date;
+            String compareDay = compareDate.substring(0, 2);
+            String compareMonth = compareDate.substring(3, 5);
+            String compareYear = compareDate.substring(6, 10);
             int dayDifference = Integer.parseInt(todayDay) - Integer.parseInt(compareDay); // e.g. a difference of 14 to 20 days counts as two weeks ago
 
             // Item 0 always opens a group, so newGroup is only recomputed from item 1 on. The
@@ -1411,8 +1411,8 @@ public class NotesListFragment2 extends Fragment {
      * because it exceeds Integer.MAX_VALUE.
      */
     private boolean pauseFiveSeconds() {
-        long microsInFiveSeconds = 5000 * 1000L * 1000L;
-        final long endTime = System.nanoTime() + microsInFiveSeconds;
+        long nanosInFiveSeconds = 5000 * 1000L * 1000L;
+        final long endTime = System.nanoTime() + nanosInFiveSeconds;
         while (System.nanoTime() < endTime) {
 
         }
