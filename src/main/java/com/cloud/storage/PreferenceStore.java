@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 public class PreferenceStore {
 
     /**
-     * Returns 0 when nothing was stored. Mode 0 is Context.MODE_PRIVATE.
+     * Returns 0 when nothing was stored.
      */
     public static int getImageSelection(Context context) {
-        SharedPreferences selection = context.getSharedPreferences("personal_notes_selection", 0);
+        SharedPreferences selection = context.getSharedPreferences("personal_notes_selection", Context.MODE_PRIVATE);
         return selection.getInt("image_selection_storage", 0);
     }
     public static void setImageSelection(Context context, int imageSelectionId) {
-        SharedPreferences selection = context.getSharedPreferences("personal_notes_selection", 0);
+        SharedPreferences selection = context.getSharedPreferences("personal_notes_selection", Context.MODE_PRIVATE);
         // Removes every key in this file synchronously before the new value is written, so the
         // file only ever holds the selection.
         selection.edit().clear().commit();
@@ -26,7 +26,7 @@ public class PreferenceStore {
         notes.apply();
     }
     public static void setFolderEmailId(Context context, String id) {
-        SharedPreferences folderemail = context.getSharedPreferences("folderemail", 0);
+        SharedPreferences folderemail = context.getSharedPreferences("folderemail", Context.MODE_PRIVATE);
         // Same pattern: the file is emptied first, so only the latest id remains.
         folderemail.edit().clear().commit();
         SharedPreferences.Editor email = folderemail.edit();
@@ -34,33 +34,33 @@ public class PreferenceStore {
         email.apply();
     }
     public static void setGoogleDriveAuth(Context context, boolean mStatus) {
-        SharedPreferences googlepref = context.getSharedPreferences("GoogleAuth",0);
+        SharedPreferences googlepref = context.getSharedPreferences("GoogleAuth",Context.MODE_PRIVATE);
         SharedPreferences.Editor googleauth = googlepref.edit();
         googleauth.putBoolean("google_drive_auth_bool",mStatus);
         googleauth.apply();
     }
     public static String getDriveId(Context context) {
-        SharedPreferences getdrive_id = context.getSharedPreferences("drive_id",0);
+        SharedPreferences getdrive_id = context.getSharedPreferences("drive_id",Context.MODE_PRIVATE);
         // Returns an empty string until setDriveId has stored an id; file and key must match
         // setDriveId's.
         return getdrive_id.getString("google_drive_id","");
     }
     public static void setDeviceId(Context context, String deviceId) {
-        SharedPreferences deviceid = context.getSharedPreferences("device", 0);
+        SharedPreferences deviceid = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         deviceid.edit().clear().commit();
         SharedPreferences.Editor device = deviceid.edit();
         device.putString("deviceid",deviceId);
         device.apply();
     }
     public static String getGoogleDriveUploadDir(Context context) {
-        SharedPreferences dirpref = context.getSharedPreferences("GooglePath",0);
+        SharedPreferences dirpref = context.getSharedPreferences("GooglePath",Context.MODE_PRIVATE);
         // Empty string when no directory was stored; file and key must match
         // setGoogleDriveUploadDir's.
         return dirpref.getString("google_drive_upload_dir", "");
     }
 
     public static void setInstallationId(Context context, String installationId) {
-        SharedPreferences inst_id_pref = context.getSharedPreferences("installation", 0);
+        SharedPreferences inst_id_pref = context.getSharedPreferences("installation", Context.MODE_PRIVATE);
         inst_id_pref.edit().clear().commit();
         SharedPreferences.Editor id = inst_id_pref.edit();
         id.putString("installationid",installationId);
@@ -68,7 +68,7 @@ public class PreferenceStore {
     }
 
     public static void setParseEmailId(Context context, String parseEmailId) {
-        SharedPreferences parseemailidPref = context.getSharedPreferences("ParseEmail",0);
+        SharedPreferences parseemailidPref = context.getSharedPreferences("ParseEmail",Context.MODE_PRIVATE);
         parseemailidPref.edit().clear().commit();
 
         SharedPreferences.Editor parseemil = parseemailidPref.edit();
@@ -79,12 +79,12 @@ public class PreferenceStore {
     }
 
     public static boolean isGoogleDriveAuthorized(Context context) {
-        SharedPreferences googlepref = context.getSharedPreferences("GoogleAuth",0);
+        SharedPreferences googlepref = context.getSharedPreferences("GoogleAuth",Context.MODE_PRIVATE);
         // False until setGoogleDriveAuth(true) has been stored.
         return googlepref.getBoolean("google_drive_auth_bool", false);
     }
     public static void setDriveId(Context context, String driveId) {
-        SharedPreferences driveidpref = context.getSharedPreferences("drive_id",0);
+        SharedPreferences driveidpref = context.getSharedPreferences("drive_id",Context.MODE_PRIVATE);
         SharedPreferences.Editor drive_id = driveidpref.edit();
         drive_id.clear();
         drive_id.putString("google_drive_id", driveId);
@@ -92,14 +92,14 @@ public class PreferenceStore {
         drive_id.commit();
     }
     public static void setGoogleDriveUploadDir(Context context, String dir) {
-        SharedPreferences pathpref = context.getSharedPreferences("GooglePath",0);
+        SharedPreferences pathpref = context.getSharedPreferences("GooglePath",Context.MODE_PRIVATE);
         SharedPreferences.Editor drivepath = pathpref.edit();
         drivepath.putString("google_drive_upload_dir",dir);
         drivepath.apply();
     }
 
     public static void setSortBy(Context context, String sortBy){
-        SharedPreferences sortpref = context.getSharedPreferences("SortPreference", 0);
+        SharedPreferences sortpref = context.getSharedPreferences("SortPreference", Context.MODE_PRIVATE);
         sortpref.edit().clear();
         // Value is stored under "sortby" in "SortPreference" with apply.
         sortpref.edit().putString("sortby",sortBy).apply();
@@ -107,26 +107,26 @@ public class PreferenceStore {
     }
 
     public static void setPopupPreference(Context context,String prefValue){
-        SharedPreferences popuppref = context.getSharedPreferences("PopupPreference", 0);
+        SharedPreferences popuppref = context.getSharedPreferences("PopupPreference", Context.MODE_PRIVATE);
         popuppref.edit().clear();
         popuppref.edit().putString("popup",prefValue).apply();
         popuppref.edit().commit();
     }
     public static void setImageQuality(Context context, String imageQ){
-        SharedPreferences imgquaPref = context.getSharedPreferences("ImagequalPreference", 0);
+        SharedPreferences imgquaPref = context.getSharedPreferences("ImagequalPreference", Context.MODE_PRIVATE);
         imgquaPref.edit().clear();
         imgquaPref.edit().putString("imagequal",imageQ).apply();
         imgquaPref.edit().commit();
     }
     public static void setSearchBy(Context context, String searchBy){
-        SharedPreferences searchbypref = context.getSharedPreferences("SearchPreference", 0);
+        SharedPreferences searchbypref = context.getSharedPreferences("SearchPreference", Context.MODE_PRIVATE);
         searchbypref.edit().clear();
         searchbypref.edit().putString("searchby",searchBy).apply();
         searchbypref.edit().commit();
     }
 
     public static void setCloudQuality(Context context, String cloudQ){
-        SharedPreferences cloudqualPref = context.getSharedPreferences("CloudQualityPreference", 0);
+        SharedPreferences cloudqualPref = context.getSharedPreferences("CloudQualityPreference", Context.MODE_PRIVATE);
         cloudqualPref.edit().clear();
         cloudqualPref.edit().putString("cloudquality",cloudQ).apply();
         cloudqualPref.edit().commit();

@@ -17,8 +17,8 @@ public abstract class BaseDropboxActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Mode 0 is MODE_PRIVATE, and the token is cached under "access-token".
-        SharedPreferences sharedPreferences = getSharedPreferences("dropbox-sample", 0);
+        // The token is cached under "access-token".
+        SharedPreferences sharedPreferences = getSharedPreferences("dropbox-sample", MODE_PRIVATE);
 
         String accessToken = sharedPreferences.getString("access-token", null);
         if (accessToken == null) {

@@ -72,7 +72,7 @@ public class DB_FilesActivity extends BaseDropboxActivity {
             public void onClick(View view) {
                 // Clearing first leaves "access-path" as the only key. apply() updates the
                 // in-memory values at once, so the read two lines below already sees folderPath.
-                SharedPreferences db_path=getSharedPreferences("dropbox-path",0);
+                SharedPreferences db_path=getSharedPreferences("dropbox-path",MODE_PRIVATE);
                 db_path.edit().clear().commit();
                 db_path.edit().putString("access-path",folderPath).apply();
                 String valuepath=db_path.getString("access-path",null);

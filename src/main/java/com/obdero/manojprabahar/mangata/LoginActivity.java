@@ -135,10 +135,10 @@ public class LoginActivity extends AppCompatActivity {
 
         final ParseUser currentUser = ParseUser.getCurrentUser();
 
-        SharedPreferences deviceIdPreferences = getSharedPreferences("device", 0);
+        SharedPreferences deviceIdPreferences = getSharedPreferences("device", Context.MODE_PRIVATE);
         savedDeviceId = deviceIdPreferences.getString("deviceid", "nodevice");
 
-        SharedPreferences installationIdPreferences = getSharedPreferences("installation", 0);
+        SharedPreferences installationIdPreferences = getSharedPreferences("installation", Context.MODE_PRIVATE);
         installationId = installationIdPreferences.getString("installationid", "noinstall");
 
 //checking existing session by ParseSession and Parse UserName
@@ -194,7 +194,7 @@ public class LoginActivity extends AppCompatActivity {
             // A logged-in user never sees the form. MainActivity starts at once while the checks
             // above finish in the background.
             if (currentUser != null) {
-                SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", 0);
+                SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", Context.MODE_PRIVATE);
                 userLogin = parseEmailPreferences.getString("ParseEmailID", "noemail");
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -835,7 +835,7 @@ public class LoginActivity extends AppCompatActivity {
         if (AppConfig.buildVariant == AppConfig.BuildVariant.FREE)
             devno = 1;
         else {
-            SharedPreferences deviceIdPreferences = appContext.getSharedPreferences("device", 0);
+            SharedPreferences deviceIdPreferences = appContext.getSharedPreferences("device", Context.MODE_PRIVATE);
             deviceId = deviceIdPreferences.getString("deviceid", "nodevice");
             if (!deviceId.equals("nodevice")) {
                 devno = Integer.parseInt(deviceId);
@@ -850,7 +850,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public static int readDeviceNumber(Context c) {
         int devno = 0;
-        SharedPreferences deviceIdPreferences = c.getSharedPreferences("device", 0);
+        SharedPreferences deviceIdPreferences = c.getSharedPreferences("device", Context.MODE_PRIVATE);
         deviceId = deviceIdPreferences.getString("deviceid", "nodevice");
         if (!deviceId.equals("nodevice")) {
             devno = Integer.parseInt(deviceId);
@@ -904,7 +904,7 @@ public class LoginActivity extends AppCompatActivity {
                         // logged out again at once.
                         if (user.getBoolean("emailVerified")) {
                             PreferenceStore.setParseEmailId(getApplicationContext(), user.getUsername());
-                            SharedPreferences deviceIdPreferences = getSharedPreferences("device", 0);
+                            SharedPreferences deviceIdPreferences = getSharedPreferences("device", Context.MODE_PRIVATE);
                             savedDeviceId = deviceIdPreferences.getString("deviceid", "nodevice");
                             showAlert("Login Sucessful", user.getUsername().toString());
                             ParseQuery<ParseSession> query = ParseSession.getQuery();
@@ -1007,7 +1007,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             // The callbacks registered above read this static field when they run,
                             // so they use the value set here.
-                            SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", 0);
+                            SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", Context.MODE_PRIVATE);
                             userLogin = parseEmailPreferences.getString("ParseEmailID", "noemail");
 
                             // The activity finishes right after starting MainActivity. The
