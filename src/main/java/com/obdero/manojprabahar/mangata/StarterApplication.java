@@ -44,7 +44,7 @@ public class StarterApplication extends MultiDexApplication {
 
         // From API 24, receivers declared in the manifest no longer get CONNECTIVITY_ACTION, so
         // the receiver is registered at runtime. It stays registered for the life of the process.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
         }
