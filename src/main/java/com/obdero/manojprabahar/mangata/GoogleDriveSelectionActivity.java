@@ -70,9 +70,9 @@ public class GoogleDriveSelectionActivity extends BaseDriveActivity {
                         finish();
                     }
                 }
-                else if(resultCode==0){
-                    // resultCode 0 is RESULT_CANCELED: backing out returns to MainActivity. An OK
-                    // result with no data falls through both branches and the activity stays open.
+                else if(resultCode==RESULT_CANCELED){
+                    // Backing out returns to MainActivity. An OK result with no data falls through
+                    // both branches and the activity stays open.
                     Intent i = new Intent(this, MainActivity.class);
 
                     startActivity(i);
