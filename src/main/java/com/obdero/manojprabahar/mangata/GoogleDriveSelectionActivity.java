@@ -58,15 +58,15 @@ public class GoogleDriveSelectionActivity extends BaseDriveActivity {
                     if(selectedDriveId!=null) {
                         PreferenceStore.setDriveId(getApplicationContext(), selectedDriveId.getResourceId());
                         PreferenceStore.getDriveId(getApplicationContext());
-                        Intent gg = new Intent(this, GoogleDriveDirectoryNameGetterActivity.class);
+                        Intent intent = new Intent(this, GoogleDriveDirectoryNameGetterActivity.class);
 
-                        startActivity(gg);
+                        startActivity(intent);
                         finish();
                     }else {
                         // With no id returned, the activity restarts itself, which reopens the
                         // picker.
-                        Intent fff = new Intent(this, GoogleDriveSelectionActivity.class);
-                        startActivity(fff);
+                        Intent intent = new Intent(this, GoogleDriveSelectionActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 }
