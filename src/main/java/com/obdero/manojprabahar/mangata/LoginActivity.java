@@ -1034,7 +1034,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onDestroy();
         // Dismissing the dialog before the window is destroyed avoids a leaked-window error.
         if (alertDialog != null && alertDialog.isShowing()) {
-            (alertDialog).dismiss();
+            alertDialog.dismiss();
         }
     }
 
@@ -1806,7 +1806,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (alertDialog != null && alertDialog.isShowing()) {
-            (alertDialog).dismiss();
+            alertDialog.dismiss();
         }
     }
 
