@@ -353,8 +353,7 @@ public class LoginActivity extends AppCompatActivity {
 
         RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
                 .equalTo("userlogin", userLogin).findAll();
-        int resultSize = results.size();
-        if (resultSize > 0)
+        if (results.size() > 0)
             uploadPendingChanges();
 
         trashRealm.close();
