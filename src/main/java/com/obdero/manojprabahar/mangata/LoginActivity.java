@@ -1333,18 +1333,18 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 List<RealmImage> images = new ArrayList<RealmImage>();
                                                                                 List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
                                                                                 List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                                // k11 is the 1-based image number, and k11 - 1 is
+                                                                                // imageNumber counts from 1, and imageNumber - 1 is
                                                                                 // the index into imagepatharray, so mediaFiles and
                                                                                 // imagepatharray must line up one to one. Example:
                                                                                 // the second file becomes image number 2 with the
                                                                                 // path at index 1.
-                                                                                int k11 = 1;
+                                                                                int imageNumber = 1;
                                                                                 for (ParseFile pf : pfList) {
                                                                                     RealmImage image;
                                                                                     try {
                                                                                         // Downloaded images get startTime, the moment this
                                                                                         // activity was created, as both timestamps.
-                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), imageNumber, imagePathList.get(imageNumber - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
                                                                                     } catch (ParseException e1) {
                                                                                         // A file that cannot be read leaves the old
                                                                                         // images as they are.
@@ -1352,7 +1352,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                                         realm.close();
                                                                                         return;
                                                                                     }
-                                                                                    k11 += 1;
+                                                                                    imageNumber += 1;
                                                                                     images.add(image);
                                                                                 }
                                                                                 // The old images go before the new ones are stored:
@@ -1637,14 +1637,14 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 List<RealmImage> images = new ArrayList<RealmImage>();
                                                                                 List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
                                                                                 List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                                // Same numbering as in the trash pass: k1 is the
-                                                                                // image number and k1 - 1 the path index.
-                                                                                int k1 = 1;
+                                                                                // Same numbering as in the trash pass: imageNumber - 1
+                                                                                // is the path index.
+                                                                                int imageNumber = 1;
                                                                                 for (ParseFile pf : pfList) {
                                                                                     RealmImage image;
                                                                                     try {
-                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
-                                                                                        k1 += 1;
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), imageNumber, imagePathList.get(imageNumber - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                        imageNumber += 1;
                                                                                         images.add(image);
                                                                                     } catch (ParseException e1) {
                                                                                         // As in the trash pass, a file that cannot be
