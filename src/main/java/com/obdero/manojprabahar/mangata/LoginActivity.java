@@ -1126,9 +1126,9 @@ public class LoginActivity extends AppCompatActivity {
                                                         noteUpdateTimes.put("l" + obj.getLong("id"), obj.getLong("updatedate"));
 
                                                         Realm realm = Realm.getDefaultInstance();
-                                                        RealmNote iresult = realm.where(RealmNote.class)
+                                                        RealmNote localNote = realm.where(RealmNote.class)
                                                                 .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
-                                                        RealmResults<RealmTrashArchive> iresult1 = realm.where(RealmTrashArchive.class)
+                                                        RealmResults<RealmTrashArchive> localTrashRows = realm.where(RealmTrashArchive.class)
                                                                 .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
                                                         RealmTrashArchive thistrasharchive = new RealmTrashArchive(obj.getLong("id"),
                                                                 obj.getString("title"), obj.getString("description"),
@@ -1138,9 +1138,9 @@ public class LoginActivity extends AppCompatActivity {
                                                                 archiveDate, archiveTime, obj.getString("archortra"),
                                                                 obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
                                                         realm.beginTransaction();
-                                                        iresult.deleteFromRealm();
-                                                        if (iresult1.size() > 0)
-                                                            iresult1.deleteAllFromRealm();
+                                                        localNote.deleteFromRealm();
+                                                        if (localTrashRows.size() > 0)
+                                                            localTrashRows.deleteAllFromRealm();
                                                         realm.copyToRealm(thistrasharchive);
                                                         realm.commitTransaction();
                                                         realm.close();
@@ -1195,11 +1195,11 @@ public class LoginActivity extends AppCompatActivity {
                                                     noteUpdateTimes.put("l" + obj.getLong("id"), obj.getLong("updatedate"));
 
                                                     Realm realm = Realm.getDefaultInstance();
-                                                    RealmNote iresult = realm.where(RealmNote.class)
+                                                    RealmNote localNote = realm.where(RealmNote.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
 
                                                     realm.beginTransaction();
-                                                    iresult.deleteFromRealm();
+                                                    localNote.deleteFromRealm();
                                                     realm.commitTransaction();
                                                     realm.close();
                                                 } else {
@@ -1217,11 +1217,11 @@ public class LoginActivity extends AppCompatActivity {
                                                 noteUpdateTimes.put("l" + obj.getLong("id"), obj.getLong("updatedate"));
 
                                                 Realm realm = Realm.getDefaultInstance();
-                                                RealmNote iresult = realm.where(RealmNote.class)
+                                                RealmNote localNote = realm.where(RealmNote.class)
                                                         .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
 
                                                 realm.beginTransaction();
-                                                iresult.deleteFromRealm();
+                                                localNote.deleteFromRealm();
                                                 realm.commitTransaction();
                                                 realm.close();
                                             } else {
@@ -1509,15 +1509,15 @@ public class LoginActivity extends AppCompatActivity {
                                                 noteUpdateTimes.put(("n" + obj.getLong("ImageID")), obj.getLong("updatedate"));
 
                                                 Realm realm = Realm.getDefaultInstance();
-                                                RealmNote iresult = realm.where(RealmNote.class)
+                                                RealmNote localNote = realm.where(RealmNote.class)
                                                         .equalTo("id", obj.getLong("ImageID")).equalTo("userlogin", userLogin).findFirst();
                                                 RealmNote thisnote = new RealmNote(obj.getLong("ImageID"), obj.getString("title"), obj.getString("description"), obj.getString("descriptionwithoutlink"),
                                                         obj.getString("flag"), obj.getString("type"), obj.getString("savein"), obj.getLong("date"), obj.getLong("updatedate"), obj.getString("aDate"),
                                                         obj.getString("aTime"), obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
 
                                                 realm.beginTransaction();
-                                                if (iresult != null)
-                                                    iresult.deleteFromRealm();
+                                                if (localNote != null)
+                                                    localNote.deleteFromRealm();
                                                 realm.copyToRealm(thisnote);
                                                 realm.commitTransaction();
 
