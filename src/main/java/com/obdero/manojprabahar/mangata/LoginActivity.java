@@ -1257,10 +1257,10 @@ public class LoginActivity extends AppCompatActivity {
                                         if (results.get(k).isValid()) {
                                             realmTrashArchive = results.get(k);
                                         } else {
-                                            RealmResults<RealmTrashArchive> imageReslts = trashRealm.where(RealmTrashArchive.class)
+                                            RealmResults<RealmTrashArchive> sameIdRows = trashRealm.where(RealmTrashArchive.class)
                                                     .equalTo("id", compArchiveid).equalTo("userlogin", userLogin).findAll();
-                                            if (imageReslts.size() > 0)
-                                                realmTrashArchive = imageReslts.get(0);
+                                            if (sameIdRows.size() > 0)
+                                                realmTrashArchive = sameIdRows.get(0);
                                             else
                                                 realmTrashArchive = null;
                                         }
@@ -1564,10 +1564,10 @@ public class LoginActivity extends AppCompatActivity {
                                         if (results.get(k).isValid()) {
                                             realmNote = results.get(k);
                                         } else {
-                                            RealmResults<RealmNote> imageReslts = trashRealm.where(RealmNote.class)
+                                            RealmResults<RealmNote> sameIdNotes = trashRealm.where(RealmNote.class)
                                                     .equalTo("id", compImageid).equalTo("userlogin", userLogin).findAll();
-                                            if (imageReslts.size() > 0)
-                                                realmNote = imageReslts.get(0);
+                                            if (sameIdNotes.size() > 0)
+                                                realmNote = sameIdNotes.get(0);
                                             else
                                                 realmNote = null;
                                         }
