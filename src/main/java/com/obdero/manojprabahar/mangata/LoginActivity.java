@@ -1152,7 +1152,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     }
                                                 } else {
                                                     Realm realm = Realm.getDefaultInstance();
-                                                    RealmResults<RealmTrashArchive> imagerealmresults = realm.where(RealmTrashArchive.class)
+                                                    RealmResults<RealmTrashArchive> trashrealmresults = realm.where(RealmTrashArchive.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
                                                     RealmResults<RealmNote> notesrealmresults = realm.where(RealmNote.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
@@ -1163,8 +1163,8 @@ public class LoginActivity extends AppCompatActivity {
                                                             archiveDate, archiveTime, obj.getString("archortra"), obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
                                                     realm.beginTransaction();
 
-                                                    if (imagerealmresults.size() > 0)
-                                                        imagerealmresults.deleteAllFromRealm();
+                                                    if (trashrealmresults.size() > 0)
+                                                        trashrealmresults.deleteAllFromRealm();
                                                     realm.copyToRealm(thistrasharchive);
 
                                                     if (notesrealmresults.size() > 0)
