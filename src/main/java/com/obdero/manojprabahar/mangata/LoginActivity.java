@@ -592,26 +592,26 @@ public class LoginActivity extends AppCompatActivity {
                                             imagesPaths.add(r.getRealmimagepath());
                                         }
 
-                                        final ParseObject parseObject1 = new ParseObject("ImageHolder");
+                                        final ParseObject imageHolder = new ParseObject("ImageHolder");
 
-                                        parseObject1.addAll("mediaFiles", parseFileList);
-                                        parseObject1.put("NoteID", String.valueOf(currentImageID));
-                                        parseObject1.put("ImageNo", currentImageID);
-                                        parseObject1.put("NoteList", type);
-                                        parseObject1.put("updateDate", updateDate);
+                                        imageHolder.addAll("mediaFiles", parseFileList);
+                                        imageHolder.put("NoteID", String.valueOf(currentImageID));
+                                        imageHolder.put("ImageNo", currentImageID);
+                                        imageHolder.put("NoteList", type);
+                                        imageHolder.put("updateDate", updateDate);
                                         // The holder for an uploaded note is tagged "na". Trash
                                         // and archive holders carry "a", "t" or the row's
                                         // archortra.
-                                        parseObject1.put("trashorarchive", "na");
-                                        parseObject1.addAll("imagepatharray", imagesPaths);
+                                        imageHolder.put("trashorarchive", "na");
+                                        imageHolder.addAll("imagepatharray", imagesPaths);
 
 
-                                        parseObject1.saveInBackground(new SaveCallback() {
+                                        imageHolder.saveInBackground(new SaveCallback() {
 
                                             @Override
                                             public void done(ParseException e) {
                                                 if (e != null) {
-                                                    parseObject1.saveEventually();
+                                                    imageHolder.saveEventually();
                                                 }
                                             }
 
@@ -755,30 +755,30 @@ public class LoginActivity extends AppCompatActivity {
                                             imagesPaths.add(r.getRealmimagepath());
                                         }
 
-                                        final ParseObject parseObject1 = new ParseObject("ImageHolder");
+                                        final ParseObject imageHolder = new ParseObject("ImageHolder");
 
-                                        parseObject1.addAll("mediaFiles", parseFileList);
-                                        parseObject1.put("NoteID", String.valueOf(currentImageID));
-                                        parseObject1.put("ImageNo", currentImageID);
-                                        parseObject1.put("NoteList", type);
-                                        parseObject1.put("updateDate", updateDate);
+                                        imageHolder.addAll("mediaFiles", parseFileList);
+                                        imageHolder.put("NoteID", String.valueOf(currentImageID));
+                                        imageHolder.put("ImageNo", currentImageID);
+                                        imageHolder.put("NoteList", type);
+                                        imageHolder.put("updateDate", updateDate);
                                         if (reservestring.equals("a"))
-                                            parseObject1.put("trashorarchive", "a");
+                                            imageHolder.put("trashorarchive", "a");
                                         else if (reservestring.equals("t"))
-                                            parseObject1.put("trashorarchive", "t");
+                                            imageHolder.put("trashorarchive", "t");
                                         else
-                                            parseObject1.put("trashorarchive", archortra);
+                                            imageHolder.put("trashorarchive", archortra);
 
 
-                                        parseObject1.addAll("imagepatharray", imagesPaths);
+                                        imageHolder.addAll("imagepatharray", imagesPaths);
 
 
-                                        parseObject1.saveInBackground(new SaveCallback() {
+                                        imageHolder.saveInBackground(new SaveCallback() {
 
                                             @Override
                                             public void done(ParseException e) {
                                                 if (e != null) {
-                                                    parseObject1.saveEventually();
+                                                    imageHolder.saveEventually();
                                                 }
                                             }
 
