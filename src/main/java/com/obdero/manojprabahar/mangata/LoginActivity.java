@@ -349,14 +349,14 @@ public class LoginActivity extends AppCompatActivity {
      * Uploads pending changes only when this user has at least one.
      */
     private void checkPendingChanges() {
-        Realm trashRealm = Realm.getDefaultInstance();
+        Realm pendingRealm = Realm.getDefaultInstance();
 
-        RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
+        RealmResults<RealmPendingParse> results = pendingRealm.where(RealmPendingParse.class)
                 .equalTo("userlogin", userLogin).findAll();
         if (results.size() > 0)
             uploadPendingChanges();
 
-        trashRealm.close();
+        pendingRealm.close();
     }
 
     /**
@@ -364,8 +364,8 @@ public class LoginActivity extends AppCompatActivity {
      * the server copies of its id, then all pending rows are cleared.
      */
     private void uploadPendingChanges() {
-        Realm trashRealm = Realm.getDefaultInstance();
-        final RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
+        Realm pendingRealm = Realm.getDefaultInstance();
+        final RealmResults<RealmPendingParse> results = pendingRealm.where(RealmPendingParse.class)
                 .equalTo("userlogin", userLogin).findAll();
         pendingCount = results.size();
 
@@ -795,10 +795,10 @@ public class LoginActivity extends AppCompatActivity {
         }
         // All pending rows are removed as soon as the uploads are queued, not once they succeed.
         // Failed saves and deletes are left to saveEventually and deleteEventually.
-        trashRealm.beginTransaction();
+        pendingRealm.beginTransaction();
         results.deleteAllFromRealm();
-        trashRealm.commitTransaction();
-        trashRealm.close();
+        pendingRealm.commitTransaction();
+        pendingRealm.close();
 
         // Holders with NoteID "0" are deleted at the end of every upload pass.
         ParseQuery<ParseObject> imagequery = ParseQuery.getQuery("ImageHolder");
