@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
     private TextView forgotPasswordView;
     private LinearLayout loginLinear;
     private AlertDialog alertDialog;
-    Realm trashRealm;
+    Realm syncRealm;
     Realm tempRealm;
     private String sessionToken;
     /**
@@ -1054,7 +1054,7 @@ public class LoginActivity extends AppCompatActivity {
      * id. It also removes local notes that a newer trash/archive row supersedes.
      */
     public void syncTrashArchive(final ParseUser user) {
-        trashRealm = Realm.getDefaultInstance();
+        syncRealm = Realm.getDefaultInstance();
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseTrashArchive");
         // Same 1000-row limit as the note query. Rows sorted by id are what the merge below relies
@@ -1082,7 +1082,7 @@ public class LoginActivity extends AppCompatActivity {
                         List<Long> idList = new ArrayList<Long>();
                         // Copied into a list: live results would drop the rows the merge deletes
                         // and shift the positions it walks with k.
-                        List<RealmTrashArchive> results = new ArrayList<RealmTrashArchive>(trashRealm.where(RealmTrashArchive.class)
+                        List<RealmTrashArchive> results = new ArrayList<RealmTrashArchive>(syncRealm.where(RealmTrashArchive.class)
                                 .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localTrashCount = results.size();
                         long compArchiveid = 0;
@@ -1257,7 +1257,7 @@ public class LoginActivity extends AppCompatActivity {
                                         if (results.get(k).isValid()) {
                                             realmTrashArchive = results.get(k);
                                         } else {
-                                            RealmResults<RealmTrashArchive> sameIdRows = trashRealm.where(RealmTrashArchive.class)
+                                            RealmResults<RealmTrashArchive> sameIdRows = syncRealm.where(RealmTrashArchive.class)
                                                     .equalTo("id", compArchiveid).equalTo("userlogin", userLogin).findAll();
                                             if (sameIdRows.size() > 0)
                                                 realmTrashArchive = sameIdRows.get(0);
@@ -1271,9 +1271,9 @@ public class LoginActivity extends AppCompatActivity {
                                         if (realmTrashArchive == null) {
                                             k += 1;
                                         } else if ((long) obj.get("id") > realmTrashArchive.getId()) {
-                                            trashRealm.beginTransaction();
+                                            syncRealm.beginTransaction();
                                             realmTrashArchive.deleteFromRealm();
-                                            trashRealm.commitTransaction();
+                                            syncRealm.commitTransaction();
                                             k += 1;
                                         } else if ((long) obj.get("id") < realmTrashArchive.getId()) {
                                             tempRealm = Realm.getDefaultInstance();
@@ -1393,15 +1393,15 @@ public class LoginActivity extends AppCompatActivity {
                             if (k < localTrashCount) {
                                 for (int l = k; l < localTrashCount; l++) {
                                     if (results.get(l).isValid()) {
-                                        trashRealm.beginTransaction();
+                                        syncRealm.beginTransaction();
                                         if (results.get(l) != null)
                                             results.get(l).deleteFromRealm();
-                                        trashRealm.commitTransaction();
+                                        syncRealm.commitTransaction();
                                     }
                                 }
                             }
                         }
-                        trashRealm.close();
+                        syncRealm.close();
                     }
                     // If the trash pass ran but the note pass did not, the notes are synced next.
                     // Otherwise pending changes are checked and uploaded.
@@ -1457,9 +1457,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     if (serverNoteCount > 0) {
-                        trashRealm = Realm.getDefaultInstance();
+                        syncRealm = Realm.getDefaultInstance();
                         // Copied into a list, as in the trash pass.
-                        List<RealmNote> results = new ArrayList<RealmNote>(trashRealm.where(RealmNote.class)
+                        List<RealmNote> results = new ArrayList<RealmNote>(syncRealm.where(RealmNote.class)
                                 .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localNoteCount = results.size();
 
@@ -1469,8 +1469,8 @@ public class LoginActivity extends AppCompatActivity {
 
                             // Beginning a write transaction brings this instance to the latest
                             // version; nothing is written.
-                            trashRealm.beginTransaction();
-                            trashRealm.commitTransaction();
+                            syncRealm.beginTransaction();
+                            syncRealm.commitTransaction();
 
                             int i = 0;
                             int k = 0;
@@ -1564,7 +1564,7 @@ public class LoginActivity extends AppCompatActivity {
                                         if (results.get(k).isValid()) {
                                             realmNote = results.get(k);
                                         } else {
-                                            RealmResults<RealmNote> sameIdNotes = trashRealm.where(RealmNote.class)
+                                            RealmResults<RealmNote> sameIdNotes = syncRealm.where(RealmNote.class)
                                                     .equalTo("id", compImageid).equalTo("userlogin", userLogin).findAll();
                                             if (sameIdNotes.size() > 0)
                                                 realmNote = sameIdNotes.get(0);
@@ -1577,9 +1577,9 @@ public class LoginActivity extends AppCompatActivity {
                                         if (realmNote == null) {
                                             k += 1;
                                         } else if ((long) obj.get("ImageID") > realmNote.getId()) {
-                                            trashRealm.beginTransaction();
+                                            syncRealm.beginTransaction();
                                             realmNote.deleteFromRealm();
-                                            trashRealm.commitTransaction();
+                                            syncRealm.commitTransaction();
                                             k += 1;
                                         } else if ((long) obj.get("ImageID") < realmNote.getId()) {
                                             tempRealm = Realm.getDefaultInstance();
@@ -1603,7 +1603,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     // On one thread, Realm.getDefaultInstance() returns
                                                     // the cached instance and counts references. This
                                                     // transaction therefore also covers realmNote, which
-                                                    // came from trashRealm, and close() drops only one
+                                                    // came from syncRealm, and close() drops only one
                                                     // reference.
                                                     tempRealm = Realm.getDefaultInstance();
                                                     tempRealm.beginTransaction();
@@ -1685,15 +1685,15 @@ public class LoginActivity extends AppCompatActivity {
                             if (k < localNoteCount) {
                                 for (int l = k; l < localNoteCount; l++) {
                                     if (results.get(l).isValid()) {
-                                        trashRealm.beginTransaction();
+                                        syncRealm.beginTransaction();
                                         results.get(l).deleteFromRealm();
-                                        trashRealm.commitTransaction();
+                                        syncRealm.commitTransaction();
                                     }
                                 }
                             }
 
                         }
-                        trashRealm.close();
+                        syncRealm.close();
                     }
                     if (syncDialog != null && syncDialog.isShowing()) {
                         Log.d("nullcheck1", "dismiss1");
