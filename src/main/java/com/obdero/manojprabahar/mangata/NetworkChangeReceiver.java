@@ -209,12 +209,12 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                        {
                            trash_or_archive="a";
                        }
-                       ParseQuery<ParseObject> query7=ParseQuery.getQuery("ParseTrashArchive");
-                       query7.whereEqualTo("archortra",trash_or_archive);
+                       ParseQuery<ParseObject> trashArchiveQuery=ParseQuery.getQuery("ParseTrashArchive");
+                       trashArchiveQuery.whereEqualTo("archortra",trash_or_archive);
                        // Parse returns 100 results by default. Raising the limit to 1000 still
                        // handles at most 1000 entries per run; the rest wait for a later run.
-                       query7.setLimit(1000);
-                       query7.findInBackground(new FindCallback<ParseObject>() {
+                       trashArchiveQuery.setLimit(1000);
+                       trashArchiveQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                            public void done(List<ParseObject> list, ParseException e) {
                                if(e==null)
@@ -239,10 +239,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                }
                            }
                        });
-                       ParseQuery<ParseObject> query8=ParseQuery.getQuery("ImageHolder");
-                       query8.setLimit(1000);
-                       query8.whereEqualTo("trashorarchive",trash_or_archive);
-                           query8.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
+                       imageHolderQuery.setLimit(1000);
+                       imageHolderQuery.whereEqualTo("trashorarchive",trash_or_archive);
+                           imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
                                @Override
                                public void done(List<ParseObject> list, ParseException e) {
                                    if(e==null)
@@ -275,9 +275,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                    if(archortra.equals("n")){
                        // Any trash or archive copy of this id is removed first, so the item is
                        // left in only one server class.
-                       ParseQuery<ParseObject> query3=ParseQuery.getQuery("ParseTrashArchive");
-                       query3.whereEqualTo("id",id);
-                       query3.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> trashArchiveQuery=ParseQuery.getQuery("ParseTrashArchive");
+                       trashArchiveQuery.whereEqualTo("id",id);
+                       trashArchiveQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                            public void done(List<ParseObject> list, ParseException e) {
                                // Nothing is deleted when the query fails or finds no match.
@@ -295,9 +295,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                }
                            }
                        });
-                       ParseQuery<ParseObject> query2=ParseQuery.getQuery("ParseNote");
-                       query2.whereEqualTo("ImageID",id);
-                       query2.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> noteQuery=ParseQuery.getQuery("ParseNote");
+                       noteQuery.whereEqualTo("ImageID",id);
+                       noteQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                           public void done(List<ParseObject> list, ParseException e) {
                                if(e==null)
@@ -350,11 +350,11 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                        }
                                    });
 
-                                   ParseQuery<ParseObject> query6=ParseQuery.getQuery("ImageHolder");
+                                   ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
                                    // NoteID is stored as a string, so the query must pass
                                    // String.valueOf(id); a numeric id would not match.
-                                   query6.whereEqualTo("NoteID",String.valueOf(id));
-                                   query6.findInBackground(new FindCallback<ParseObject>() {
+                                   imageHolderQuery.whereEqualTo("NoteID",String.valueOf(id));
+                                   imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
                                        @Override
                                        public void done(List<ParseObject> list, ParseException e) {
                                            if(e==null) {
@@ -473,9 +473,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
 
                        // For a trashed or archived row, any live ParseNote copy is removed first.
-                       ParseQuery<ParseObject> query2=ParseQuery.getQuery("ParseNote");
-                       query2.whereEqualTo("ImageID",id);
-                       query2.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> noteQuery=ParseQuery.getQuery("ParseNote");
+                       noteQuery.whereEqualTo("ImageID",id);
+                       noteQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                           public void done(List<ParseObject> list, ParseException e) {
                                if(e==null && list.size()>0) {
@@ -491,9 +491,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                }
                            }
                        });
-                       ParseQuery<ParseObject> query3=ParseQuery.getQuery("ParseTrashArchive");
-                       query3.whereEqualTo("id",id);
-                       query3.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> trashArchiveQuery=ParseQuery.getQuery("ParseTrashArchive");
+                       trashArchiveQuery.whereEqualTo("id",id);
+                       trashArchiveQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                           public void done(List<ParseObject> list, ParseException e) {
                                if(e==null)
@@ -547,9 +547,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                        }
                                    });
 
-                                   ParseQuery<ParseObject> query6=ParseQuery.getQuery("ImageHolder");
-                                   query6.whereEqualTo("NoteID",String.valueOf(id));
-                                   query6.findInBackground(new FindCallback<ParseObject>() {
+                                   ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
+                                   imageHolderQuery.whereEqualTo("NoteID",String.valueOf(id));
+                                   imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
                                        @Override
                                        public void done(List<ParseObject> list, ParseException e) {
                                            if(e==null) {
@@ -658,9 +658,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
         // Also removes every ImageHolder whose NoteID is the string "0". A delete is retried later
         // only if it failed.
-        ParseQuery<ParseObject> query9=ParseQuery.getQuery("ImageHolder");
-        query9.whereEqualTo("NoteID","0");
-        query9.findInBackground(new FindCallback<ParseObject>() {
+        ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
+        imageHolderQuery.whereEqualTo("NoteID","0");
+        imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
                 if(e==null)
