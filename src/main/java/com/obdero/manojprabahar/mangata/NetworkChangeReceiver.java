@@ -315,27 +315,27 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                    // because only objects from the query result are deleted. The
                                    // deletes and the save are not ordered against each other on
                                    // the server.
-                                   final ParseObject column=new ParseObject("ParseNote");
-                                   column.put("ImageID",id);
-                                   column.put("title",title);
-                                   column.put("description",description);
-                                   column.put("descriptionwithoutlink",descriptionWithoutLink);
-                                   column.put("flag",flag);
-                                   column.put("type",type);
-                                   column.put("savein",saveIn);
-                                   column.put("date",date);
-                                   column.put("updatedate",updateDate);
+                                   final ParseObject noteRow=new ParseObject("ParseNote");
+                                   noteRow.put("ImageID",id);
+                                   noteRow.put("title",title);
+                                   noteRow.put("description",description);
+                                   noteRow.put("descriptionwithoutlink",descriptionWithoutLink);
+                                   noteRow.put("flag",flag);
+                                   noteRow.put("type",type);
+                                   noteRow.put("savein",saveIn);
+                                   noteRow.put("date",date);
+                                   noteRow.put("updatedate",updateDate);
                                    // The ParseNote copy blanks the alarm, star and reserve fields;
                                    // the trash or archive copy below keeps aDate, aTime and
                                    // starred.
-                                   column.put("aDate","");
-                                   column.put("aTime","");
-                                   column.put("starred","");
-                                   column.put("userlogin",LoginActivity.userLogin);
-                                   column.put("reserveStr","");
-                                   column.put("reserveInt",0);
-                                   column.put("deviceid", LoginActivity.getDeviceNumber());
-                                   column.saveInBackground(new SaveCallback() {
+                                   noteRow.put("aDate","");
+                                   noteRow.put("aTime","");
+                                   noteRow.put("starred","");
+                                   noteRow.put("userlogin",LoginActivity.userLogin);
+                                   noteRow.put("reserveStr","");
+                                   noteRow.put("reserveInt",0);
+                                   noteRow.put("deviceid", LoginActivity.getDeviceNumber());
+                                   noteRow.saveInBackground(new SaveCallback() {
                                        @Override
                                        public void done(ParseException e) {
                                            if(e==null)
@@ -345,7 +345,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                            else{
                                                // If the immediate save fails, the save is queued
                                                // again to be retried later.
-                                               column.saveEventually();
+                                               noteRow.saveEventually();
                                            }
                                        }
                                    });
@@ -507,34 +507,34 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                            }
                                        });
                                    }
-                                   final ParseObject column=new ParseObject("ParseTrashArchive");
-                                   column.put("id",id);
-                                   column.put("title",title);
-                                   column.put("description",description);
-                                   column.put("descriptionwithoutlink",descriptionWithoutLink);
-                                   column.put("flag",flag);
-                                   column.put("type",type);
-                                   column.put("savein",saveIn);
-                                   column.put("date",date);
-                                   column.put("updatedate",updateDate);
-                                   column.put("aDate",aDate);
-                                   column.put("aTime",aTime);
-                                   column.put("starred",starred);
+                                   final ParseObject trashArchiveRow=new ParseObject("ParseTrashArchive");
+                                   trashArchiveRow.put("id",id);
+                                   trashArchiveRow.put("title",title);
+                                   trashArchiveRow.put("description",description);
+                                   trashArchiveRow.put("descriptionwithoutlink",descriptionWithoutLink);
+                                   trashArchiveRow.put("flag",flag);
+                                   trashArchiveRow.put("type",type);
+                                   trashArchiveRow.put("savein",saveIn);
+                                   trashArchiveRow.put("date",date);
+                                   trashArchiveRow.put("updatedate",updateDate);
+                                   trashArchiveRow.put("aDate",aDate);
+                                   trashArchiveRow.put("aTime",aTime);
+                                   trashArchiveRow.put("starred",starred);
                                    // A reserveStr of "a" or "t" overrides archortra; any other
                                    // value keeps archortra. For example, archortra "n" with
                                    // reserveStr "t" stores "t".
                                    if(reserveStr.equals("a")){
-                                       column.put("archortra","a");
+                                       trashArchiveRow.put("archortra","a");
                                    }
                                    else if(reserveStr.equals("t")){
-                                       column.put("archortra","t");
+                                       trashArchiveRow.put("archortra","t");
                                    }else{
-                                   column.put("archortra",archortra);}
-                                   column.put("userlogin",LoginActivity.userLogin);
-                                   column.put("reserveStr","");
-                                   column.put("reserveInt",0);
-                                   column.put("deviceid", LoginActivity.getDeviceNumber());
-                                   column.saveInBackground(new SaveCallback() {
+                                   trashArchiveRow.put("archortra",archortra);}
+                                   trashArchiveRow.put("userlogin",LoginActivity.userLogin);
+                                   trashArchiveRow.put("reserveStr","");
+                                   trashArchiveRow.put("reserveInt",0);
+                                   trashArchiveRow.put("deviceid", LoginActivity.getDeviceNumber());
+                                   trashArchiveRow.saveInBackground(new SaveCallback() {
                                        @Override
                                        public void done(ParseException e) {
                                            if(e==null)
@@ -542,7 +542,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                Log.d("save","save Successful");
                                            }
                                            else{
-                                               column.saveEventually();
+                                               trashArchiveRow.saveEventually();
                                            }
                                        }
                                    });
