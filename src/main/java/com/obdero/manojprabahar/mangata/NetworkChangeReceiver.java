@@ -401,10 +401,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                // Sorting by imageno keeps the image order, and it
                                                // keeps mediaFiles and imagepatharray index-aligned
                                                // for the next sync's path map.
-                                               RealmResults<RealmImage> mRealmImage=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
+                                               RealmResults<RealmImage> localImages=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
                                                List<String> imagepatharray =new ArrayList<String>();
                                                long updateDatefimgholder=0;
-                                               for(final RealmImage realmImage:mRealmImage){
+                                               for(final RealmImage realmImage:localImages){
                                                    if(fileByPath.get(realmImage.getRealmimagepath())!=null) {
                                                        mediaFiles.add(fileByPath.get(realmImage.getRealmimagepath()));
                                                    }else{
@@ -580,10 +580,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                }
                                                List<ParseFile> mediaFiles=new ArrayList<ParseFile>();
                                                final Realm realm=Realm.getDefaultInstance();
-                                               RealmResults<RealmImage> mRealmImage=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
+                                               RealmResults<RealmImage> localImages=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
                                                List<String> imagepatharray =new ArrayList<String>();
                                                long updateDatefimgholder=0;
-                                               for(final RealmImage realmImage:mRealmImage){
+                                               for(final RealmImage realmImage:localImages){
                                                    if(fileByPath.get(realmImage.getRealmimagepath())!=null) {
                                                        mediaFiles.add(fileByPath.get(realmImage.getRealmimagepath()));
                                                    }else{
