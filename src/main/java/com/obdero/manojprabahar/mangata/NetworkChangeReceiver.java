@@ -403,7 +403,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                // for the next sync's path map.
                                                RealmResults<RealmImage> localImages=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
                                                List<String> imagepatharray =new ArrayList<String>();
-                                               long updateDatefimgholder=0;
+                                               long holderUpdateDate=0;
                                                for(final RealmImage realmImage:localImages){
                                                    if(fileByPath.get(realmImage.getRealmimagepath())!=null) {
                                                        mediaFiles.add(fileByPath.get(realmImage.getRealmimagepath()));
@@ -428,9 +428,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                    // image, in imageno order, with a non-zero update
                                                    // date. For example, images dated 0, 150 and 200
                                                    // give 150. With no such image it stays 0.
-                                                   if(updateDatefimgholder==0)
+                                                   if(holderUpdateDate==0)
                                                    {
-                                                       updateDatefimgholder=realmImage.getUpdatedate();
+                                                       holderUpdateDate=realmImage.getUpdatedate();
                                                    }
                                                    imagepatharray.add(realmImage.getRealmimagepath());
                                                }
@@ -444,7 +444,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                // keeps the same id as a string.
                                                imageHolder.put("ImageNo",id);
                                                imageHolder.put("NoteList",type);
-                                               imageHolder.put("updateDate",updateDatefimgholder);
+                                               imageHolder.put("updateDate",holderUpdateDate);
                                                imageHolder.addAll("imagepatharray",imagepatharray);
 
                                                imageHolder.saveInBackground(new SaveCallback() {
@@ -582,7 +582,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                final Realm realm=Realm.getDefaultInstance();
                                                RealmResults<RealmImage> localImages=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
                                                List<String> imagepatharray =new ArrayList<String>();
-                                               long updateDatefimgholder=0;
+                                               long holderUpdateDate=0;
                                                for(final RealmImage realmImage:localImages){
                                                    if(fileByPath.get(realmImage.getRealmimagepath())!=null) {
                                                        mediaFiles.add(fileByPath.get(realmImage.getRealmimagepath()));
@@ -601,9 +601,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
                                                        mediaFiles.add(photoFile);
                                                    }
-                                                   if(updateDatefimgholder==0)
+                                                   if(holderUpdateDate==0)
                                                    {
-                                                       updateDatefimgholder=realmImage.getUpdatedate();
+                                                       holderUpdateDate=realmImage.getUpdatedate();
                                                    }
                                                    imagepatharray.add(realmImage.getRealmimagepath());
                                                }
@@ -612,7 +612,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                imageHolder.put("NoteID",String.valueOf(id));
                                                imageHolder.put("ImageNo",id);
                                                imageHolder.put("NoteList",type);
-                                               imageHolder.put("updateDate",updateDatefimgholder);
+                                               imageHolder.put("updateDate",holderUpdateDate);
                                                imageHolder.addAll("imagepatharray",imagepatharray);
                                                // The same override feeds trashorarchive, which the
                                                // purge marker branch queries on.
