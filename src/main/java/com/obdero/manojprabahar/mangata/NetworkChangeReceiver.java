@@ -95,11 +95,8 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
      * as a timeout or DNS failure, yields false.
      */
     public static boolean hasInternetAccess() {
-        boolean result=false;
-        URL url;
         try {
-            url=new URL("http://clients3.google.com/generate_204");
-            HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConnection=(HttpURLConnection) new URL("http://clients3.google.com/generate_204").openConnection();
             urlConnection.setRequestProperty("User-Agent", "Android");
             urlConnection.setRequestProperty("Connection", "close");
             urlConnection.setConnectTimeout(1500);
@@ -116,7 +113,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
         }
 
 
-        return result;
+        return false;
     }
 
     // Returns "av" when the internet is reachable, "na" otherwise
