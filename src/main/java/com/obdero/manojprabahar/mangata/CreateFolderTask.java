@@ -28,7 +28,7 @@ public class CreateFolderTask extends AsyncTask<String, Void, FolderMetadata> {
  * "/notes" give "/notes/a". Fewer than two params, or an uninitialised client, ends in the generic
  * catch and returns null.
  */
-protected FolderMetadata createFolder2(String... params) {
+protected FolderMetadata createFolder(String... params) {
 
 
 
@@ -86,7 +86,7 @@ public CreateFolderTask(Context context, DbxClientV2 dbxClient, CreateFolderCall
     @Override
      protected FolderMetadata doInBackground(String... params) {
 
-        return createFolder2(params);
+        return createFolder(params);
     }
 
 
