@@ -39,8 +39,7 @@ protected FolderMetadata createFolder(String... params) {
 
         // Uses the shared client from DropboxClientHolder rather than the one passed to the
         // constructor.
-        FolderMetadata result = DropboxClientHolder.getClient().files().createFolder(parentPath+"/"+folderName);
-        return result;
+        return DropboxClientHolder.getClient().files().createFolder(parentPath+"/"+folderName);
     } catch (CreateFolderErrorException e) {
         if (e.errorValue.isPath() && e.errorValue.getPathValue().isConflict()) {
             // Provide a helpful message in the console if and when this occurs
