@@ -218,7 +218,7 @@ public class DB_FilesActivity extends BaseDropboxActivity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        DropboxListFolderTask lisFolderTask = new DropboxListFolderTask(DropboxClientHolder.getClient(),
+        DropboxListFolderTask listFolderTask = new DropboxListFolderTask(DropboxClientHolder.getClient(),
 
                 new DropboxListFolderTask.ListFolderCallback() {
                     @Override
@@ -249,6 +249,6 @@ public class DB_FilesActivity extends BaseDropboxActivity {
                         Toast.makeText(DB_FilesActivity.this, "An error has occurred", Toast.LENGTH_SHORT).show();
                     }
                 });
-        lisFolderTask.execute(folderPath);
+        listFolderTask.execute(folderPath);
     }
 }
