@@ -224,21 +224,21 @@ public class DB_FilesActivity extends BaseDropboxActivity {
                     @Override
                     public void onSuccess(ListFolderResult result) {
                         progressDialog.dismiss();
-                        List<Metadata>mEntries=result.getEntries();
+                        List<Metadata>entries=result.getEntries();
                         // Only folders are listed, files are dropped
-                        for (int i=0;i<mEntries.size();i++){
-                            if(mEntries.get(i) instanceof FolderMetadata){
+                        for (int i=0;i<entries.size();i++){
+                            if(entries.get(i) instanceof FolderMetadata){
                                 Log.d("Its a folder","folder");
                             }
-                            else if (mEntries.get(i) instanceof FileMetadata){
+                            else if (entries.get(i) instanceof FileMetadata){
                                 // Removing at i shifts later entries left, so i-- re-reads index
                                 // i. For example, in [file, folder] the folder moves to 0 and is
                                 // checked next.
-                                mEntries.remove(i);
+                                entries.remove(i);
                                 i--;
                             }
                         }
-                        fileAdapter.replaceItems(mEntries);
+                        fileAdapter.replaceItems(entries);
 
                     }
 
