@@ -470,14 +470,14 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Switch s1 = (Switch) settings.findViewById(R.id.searchswitch);
+                    final Switch searchSwitch = (Switch) settings.findViewById(R.id.searchswitch);
                     // The checked state is restored before the listener is attached, so restoring
                     // it writes nothing back. A missing key reads as "null", which leaves the
                     // switch off.
                     if(StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE).getString("searchby","null").equals("Title")){
-                        s1.setChecked(true);
+                        searchSwitch.setChecked(true);
                     }
-                    s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    searchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if(isChecked)
@@ -491,11 +491,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Switch s2 = (Switch) settings.findViewById(R.id.SortSwitch);
+                    final Switch sortSwitch = (Switch) settings.findViewById(R.id.SortSwitch);
                     if(StarterApplication.appContext.getSharedPreferences("SortPreference",Context.MODE_PRIVATE).getString("sortby","null").equals("UD")){
-                        s2.setChecked(true);
+                        sortSwitch.setChecked(true);
                     }
-                    s2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    sortSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if(isChecked)
@@ -568,11 +568,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Switch s3 = (Switch) settings.findViewById(R.id.cloudswitch);
+                    final Switch cloudSwitch = (Switch) settings.findViewById(R.id.cloudswitch);
                     if(StarterApplication.appContext.getSharedPreferences("CloudQualityPreference",Context.MODE_PRIVATE).getString("cloudquality","null").equals("High")){
-                        s3.setChecked(true);
+                        cloudSwitch.setChecked(true);
                     }
-                    s3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    cloudSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
                                     // In the free build, turning the switch on is reverted.
                                     // setChecked(false) re-enters this listener with isChecked
                                     // false, and that does nothing in this branch.
-                                    s3.setChecked(false);
+                                    cloudSwitch.setChecked(false);
                                     Toast.makeText(context,"Sorry, This feature is available only in Mangata Notes Pro Version. The image quality is still good when normal.",Toast.LENGTH_SHORT).show();
                                 }
 
