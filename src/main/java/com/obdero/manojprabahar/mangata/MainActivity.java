@@ -509,21 +509,21 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    CheckBox cb = (CheckBox) settings.findViewById(R.id.checkpopup);
+                    CheckBox popupCheckBox = (CheckBox) settings.findViewById(R.id.checkpopup);
 
                     //Left padding of the checkbox.
-                    cb.setPadding(cb.getPaddingLeft()+35, cb.getPaddingTop(),
-                            cb.getPaddingRight(),
-                            cb.getPaddingBottom());
+                    popupCheckBox.setPadding(popupCheckBox.getPaddingLeft()+35, popupCheckBox.getPaddingTop(),
+                            popupCheckBox.getPaddingRight(),
+                            popupCheckBox.getPaddingBottom());
 
                     if(StarterApplication.appContext.getSharedPreferences("PopupPreference",Context.MODE_PRIVATE).getString("popup","null").equals("popupoff"))
                     {
-                      cb.setChecked(true);
+                      popupCheckBox.setChecked(true);
                     }
 
                     // An OnClickListener fires only on user taps, not on setChecked, so restoring
                     // the state above never rewrites the preference.
-                    cb.setOnClickListener(new View.OnClickListener() {
+                    popupCheckBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CheckBox cb = (CheckBox) v;
@@ -538,19 +538,19 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    CheckBox cb2 = (CheckBox) settings.findViewById(R.id.imagequalitycb);
+                    CheckBox imageQualityCheckBox = (CheckBox) settings.findViewById(R.id.imagequalitycb);
 
                     //Left padding of the checkbox.
-                    cb2.setPadding(cb2.getPaddingLeft()+35, cb2.getPaddingTop(),
-                            cb2.getPaddingRight(),
-                            cb2.getPaddingBottom());
+                    imageQualityCheckBox.setPadding(imageQualityCheckBox.getPaddingLeft()+35, imageQualityCheckBox.getPaddingTop(),
+                            imageQualityCheckBox.getPaddingRight(),
+                            imageQualityCheckBox.getPaddingBottom());
 
                     if(StarterApplication.appContext.getSharedPreferences("ImagequalPreference",Context.MODE_PRIVATE).getString("imagequal","null").equals("imagequalon"))
                     {
-                        cb2.setChecked(true);
+                        imageQualityCheckBox.setChecked(true);
                     }
 
-                    cb2.setOnClickListener(new View.OnClickListener() {
+                    imageQualityCheckBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CheckBox cb = (CheckBox) v;
