@@ -364,13 +364,13 @@ public class MainActivity extends AppCompatActivity {
             syncGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i2 = new Intent(context, GuilRecycle.class);
-                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Bundle b2 = new Bundle();
-                    b2.putString("archortrash", "sync");
-                    b2.putString("source", source);
-                    i2.putExtras(b2);
-                    context.startActivity(i2);
+                    Intent i = new Intent(context, GuilRecycle.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle b = new Bundle();
+                    b.putString("archortrash", "sync");
+                    b.putString("source", source);
+                    i.putExtras(b);
+                    context.startActivity(i);
                 }
             });
         }
