@@ -21,23 +21,23 @@ public class PreferenceStore {
         // file only ever holds the selection.
         selection.edit().clear().commit();
 
-        SharedPreferences.Editor notes = selection.edit();
-        notes.putInt("image_selection_storage",imageSelectionId);
-        notes.apply();
+        SharedPreferences.Editor editor = selection.edit();
+        editor.putInt("image_selection_storage",imageSelectionId);
+        editor.apply();
     }
     public static void setFolderEmailId(Context context, String id) {
         SharedPreferences folderemail = context.getSharedPreferences("folderemail", Context.MODE_PRIVATE);
         // Same pattern: the file is emptied first, so only the latest id remains.
         folderemail.edit().clear().commit();
-        SharedPreferences.Editor email = folderemail.edit();
-        email.putString("folderemailid",id);
-        email.apply();
+        SharedPreferences.Editor editor = folderemail.edit();
+        editor.putString("folderemailid",id);
+        editor.apply();
     }
     public static void setGoogleDriveAuth(Context context, boolean mStatus) {
         SharedPreferences googlepref = context.getSharedPreferences("GoogleAuth",Context.MODE_PRIVATE);
-        SharedPreferences.Editor googleauth = googlepref.edit();
-        googleauth.putBoolean("google_drive_auth_bool",mStatus);
-        googleauth.apply();
+        SharedPreferences.Editor editor = googlepref.edit();
+        editor.putBoolean("google_drive_auth_bool",mStatus);
+        editor.apply();
     }
     public static String getDriveId(Context context) {
         SharedPreferences getdrive_id = context.getSharedPreferences("drive_id",Context.MODE_PRIVATE);
@@ -48,9 +48,9 @@ public class PreferenceStore {
     public static void setDeviceId(Context context, String deviceId) {
         SharedPreferences deviceid = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         deviceid.edit().clear().commit();
-        SharedPreferences.Editor device = deviceid.edit();
-        device.putString("deviceid",deviceId);
-        device.apply();
+        SharedPreferences.Editor editor = deviceid.edit();
+        editor.putString("deviceid",deviceId);
+        editor.apply();
     }
     public static String getGoogleDriveUploadDir(Context context) {
         SharedPreferences dirpref = context.getSharedPreferences("GooglePath",Context.MODE_PRIVATE);
@@ -62,20 +62,20 @@ public class PreferenceStore {
     public static void setInstallationId(Context context, String installationId) {
         SharedPreferences inst_id_pref = context.getSharedPreferences("installation", Context.MODE_PRIVATE);
         inst_id_pref.edit().clear().commit();
-        SharedPreferences.Editor id = inst_id_pref.edit();
-        id.putString("installationid",installationId);
-        id.apply();
+        SharedPreferences.Editor editor = inst_id_pref.edit();
+        editor.putString("installationid",installationId);
+        editor.apply();
     }
 
     public static void setParseEmailId(Context context, String parseEmailId) {
         SharedPreferences parseemailidPref = context.getSharedPreferences("ParseEmail",Context.MODE_PRIVATE);
         parseemailidPref.edit().clear().commit();
 
-        SharedPreferences.Editor parseemil = parseemailidPref.edit();
-        parseemil.putString("ParseEmailID",parseEmailId);
+        SharedPreferences.Editor editor = parseemailidPref.edit();
+        editor.putString("ParseEmailID",parseEmailId);
         // commit writes synchronously, unlike the apply calls elsewhere, so the id is on disk when
         // this returns.
-        parseemil.commit();
+        editor.commit();
     }
 
     public static boolean isGoogleDriveAuthorized(Context context) {
@@ -85,17 +85,17 @@ public class PreferenceStore {
     }
     public static void setDriveId(Context context, String driveId) {
         SharedPreferences driveidpref = context.getSharedPreferences("drive_id",Context.MODE_PRIVATE);
-        SharedPreferences.Editor drive_id = driveidpref.edit();
-        drive_id.clear();
-        drive_id.putString("google_drive_id", driveId);
-        drive_id.apply();
-        drive_id.commit();
+        SharedPreferences.Editor editor = driveidpref.edit();
+        editor.clear();
+        editor.putString("google_drive_id", driveId);
+        editor.apply();
+        editor.commit();
     }
     public static void setGoogleDriveUploadDir(Context context, String dir) {
         SharedPreferences pathpref = context.getSharedPreferences("GooglePath",Context.MODE_PRIVATE);
-        SharedPreferences.Editor drivepath = pathpref.edit();
-        drivepath.putString("google_drive_upload_dir",dir);
-        drivepath.apply();
+        SharedPreferences.Editor editor = pathpref.edit();
+        editor.putString("google_drive_upload_dir",dir);
+        editor.apply();
     }
 
     public static void setSortBy(Context context, String sortBy){
