@@ -40,15 +40,15 @@ public class PreferenceStore {
         editor.apply();
     }
     public static String getDriveId(Context context) {
-        SharedPreferences getdrive_id = context.getSharedPreferences("drive_id",Context.MODE_PRIVATE);
+        SharedPreferences driveidpref = context.getSharedPreferences("drive_id",Context.MODE_PRIVATE);
         // Returns an empty string until setDriveId has stored an id; file and key must match
         // setDriveId's.
-        return getdrive_id.getString("google_drive_id","");
+        return driveidpref.getString("google_drive_id","");
     }
     public static void setDeviceId(Context context, String deviceId) {
-        SharedPreferences deviceid = context.getSharedPreferences("device", Context.MODE_PRIVATE);
-        deviceid.edit().clear().commit();
-        SharedPreferences.Editor editor = deviceid.edit();
+        SharedPreferences devicepref = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+        devicepref.edit().clear().commit();
+        SharedPreferences.Editor editor = devicepref.edit();
         editor.putString("deviceid",deviceId);
         editor.apply();
     }
