@@ -33,10 +33,10 @@ public class PreferenceStore {
         editor.putString("folderemailid",id);
         editor.apply();
     }
-    public static void setGoogleDriveAuth(Context context, boolean mStatus) {
+    public static void setGoogleDriveAuth(Context context, boolean authorized) {
         SharedPreferences googlepref = context.getSharedPreferences("GoogleAuth",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = googlepref.edit();
-        editor.putBoolean("google_drive_auth_bool",mStatus);
+        editor.putBoolean("google_drive_auth_bool",authorized);
         editor.apply();
     }
     public static String getDriveId(Context context) {
