@@ -122,12 +122,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         noteUpdateTimes = new HashMap<>();
 
 
         appContext = getApplicationContext();
-        startTime = mCalendar.getTimeInMillis();
+        startTime = calendar.getTimeInMillis();
         mediaFiles = new ArrayList<ParseFile>();
         imagePaths = new ArrayList<>();
         imageFileMap = new HashMap<>();
