@@ -28,7 +28,7 @@ public class CreateFolderTask extends AsyncTask<String, Void, FolderMetadata> {
  * "/notes" give "/notes/a". Fewer than two params, or an uninitialised client, ends in the generic
  * catch and returns null.
  */
-protected FolderMetadata createFolder2(String... params) {
+protected FolderMetadata createFolder(String... params) {
 
 
 
@@ -39,8 +39,7 @@ protected FolderMetadata createFolder2(String... params) {
 
         // Uses the shared client from DropboxClientHolder rather than the one passed to the
         // constructor.
-        FolderMetadata result = DropboxClientHolder.getClient().files().createFolder(parentPath+"/"+folderName);
-        return result;
+        return DropboxClientHolder.getClient().files().createFolder(parentPath+"/"+folderName);
     } catch (CreateFolderErrorException e) {
         if (e.errorValue.isPath() && e.errorValue.getPathValue().isConflict()) {
             // Provide a helpful message in the console if and when this occurs
@@ -86,7 +85,7 @@ public CreateFolderTask(Context context, DbxClientV2 dbxClient, CreateFolderCall
     @Override
      protected FolderMetadata doInBackground(String... params) {
 
-        return createFolder2(params);
+        return createFolder(params);
     }
 
 

@@ -72,7 +72,7 @@ public class DB_FilesActivity extends BaseDropboxActivity {
             public void onClick(View view) {
                 // Clearing first leaves "access-path" as the only key. apply() updates the
                 // in-memory values at once, so the read two lines below already sees folderPath.
-                SharedPreferences db_path=getSharedPreferences("dropbox-path",0);
+                SharedPreferences db_path=getSharedPreferences("dropbox-path",MODE_PRIVATE);
                 db_path.edit().clear().commit();
                 db_path.edit().putString("access-path",folderPath).apply();
                 String valuepath=db_path.getString("access-path",null);
@@ -218,27 +218,27 @@ public class DB_FilesActivity extends BaseDropboxActivity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        DropboxListFolderTask lisFolderTask = new DropboxListFolderTask(DropboxClientHolder.getClient(),
+        DropboxListFolderTask listFolderTask = new DropboxListFolderTask(DropboxClientHolder.getClient(),
 
                 new DropboxListFolderTask.ListFolderCallback() {
                     @Override
                     public void onSuccess(ListFolderResult result) {
                         progressDialog.dismiss();
-                        List<Metadata>mEntries=result.getEntries();
+                        List<Metadata>entries=result.getEntries();
                         // Only folders are listed, files are dropped
-                        for (int i=0;i<mEntries.size();i++){
-                            if(mEntries.get(i) instanceof FolderMetadata){
+                        for (int i=0;i<entries.size();i++){
+                            if(entries.get(i) instanceof FolderMetadata){
                                 Log.d("Its a folder","folder");
                             }
-                            else if (mEntries.get(i) instanceof FileMetadata){
+                            else if (entries.get(i) instanceof FileMetadata){
                                 // Removing at i shifts later entries left, so i-- re-reads index
                                 // i. For example, in [file, folder] the folder moves to 0 and is
                                 // checked next.
-                                mEntries.remove(i);
+                                entries.remove(i);
                                 i--;
                             }
                         }
-                        fileAdapter.replaceItems(mEntries);
+                        fileAdapter.replaceItems(entries);
 
                     }
 
@@ -249,6 +249,6 @@ public class DB_FilesActivity extends BaseDropboxActivity {
                         Toast.makeText(DB_FilesActivity.this, "An error has occurred", Toast.LENGTH_SHORT).show();
                     }
                 });
-        lisFolderTask.execute(folderPath);
+        listFolderTask.execute(folderPath);
     }
 }

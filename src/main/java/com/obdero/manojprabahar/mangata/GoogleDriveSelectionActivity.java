@@ -58,21 +58,21 @@ public class GoogleDriveSelectionActivity extends BaseDriveActivity {
                     if(selectedDriveId!=null) {
                         PreferenceStore.setDriveId(getApplicationContext(), selectedDriveId.getResourceId());
                         PreferenceStore.getDriveId(getApplicationContext());
-                        Intent gg = new Intent(this, GoogleDriveDirectoryNameGetterActivity.class);
+                        Intent intent = new Intent(this, GoogleDriveDirectoryNameGetterActivity.class);
 
-                        startActivity(gg);
+                        startActivity(intent);
                         finish();
                     }else {
                         // With no id returned, the activity restarts itself, which reopens the
                         // picker.
-                        Intent fff = new Intent(this, GoogleDriveSelectionActivity.class);
-                        startActivity(fff);
+                        Intent intent = new Intent(this, GoogleDriveSelectionActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 }
-                else if(resultCode==0){
-                    // resultCode 0 is RESULT_CANCELED: backing out returns to MainActivity. An OK
-                    // result with no data falls through both branches and the activity stays open.
+                else if(resultCode==RESULT_CANCELED){
+                    // Backing out returns to MainActivity. An OK result with no data falls through
+                    // both branches and the activity stays open.
                     Intent i = new Intent(this, MainActivity.class);
 
                     startActivity(i);

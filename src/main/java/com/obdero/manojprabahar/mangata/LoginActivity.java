@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
     private TextView forgotPasswordView;
     private LinearLayout loginLinear;
     private AlertDialog alertDialog;
-    Realm trashRealm;
+    Realm syncRealm;
     Realm tempRealm;
     private String sessionToken;
     /**
@@ -122,12 +122,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         noteUpdateTimes = new HashMap<>();
 
 
         appContext = getApplicationContext();
-        startTime = mCalendar.getTimeInMillis();
+        startTime = calendar.getTimeInMillis();
         mediaFiles = new ArrayList<ParseFile>();
         imagePaths = new ArrayList<>();
         imageFileMap = new HashMap<>();
@@ -135,10 +135,10 @@ public class LoginActivity extends AppCompatActivity {
 
         final ParseUser currentUser = ParseUser.getCurrentUser();
 
-        SharedPreferences deviceIdPreferences = getSharedPreferences("device", 0);
+        SharedPreferences deviceIdPreferences = getSharedPreferences("device", Context.MODE_PRIVATE);
         savedDeviceId = deviceIdPreferences.getString("deviceid", "nodevice");
 
-        SharedPreferences installationIdPreferences = getSharedPreferences("installation", 0);
+        SharedPreferences installationIdPreferences = getSharedPreferences("installation", Context.MODE_PRIVATE);
         installationId = installationIdPreferences.getString("installationid", "noinstall");
 
 //checking existing session by ParseSession and Parse UserName
@@ -194,7 +194,7 @@ public class LoginActivity extends AppCompatActivity {
             // A logged-in user never sees the form. MainActivity starts at once while the checks
             // above finish in the background.
             if (currentUser != null) {
-                SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", 0);
+                SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", Context.MODE_PRIVATE);
                 userLogin = parseEmailPreferences.getString("ParseEmailID", "noemail");
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -349,15 +349,14 @@ public class LoginActivity extends AppCompatActivity {
      * Uploads pending changes only when this user has at least one.
      */
     private void checkPendingChanges() {
-        Realm trashRealm = Realm.getDefaultInstance();
+        Realm pendingRealm = Realm.getDefaultInstance();
 
-        RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
+        RealmResults<RealmPendingParse> results = pendingRealm.where(RealmPendingParse.class)
                 .equalTo("userlogin", userLogin).findAll();
-        int resultSize = results.size();
-        if (resultSize > 0)
+        if (results.size() > 0)
             uploadPendingChanges();
 
-        trashRealm.close();
+        pendingRealm.close();
     }
 
     /**
@@ -365,8 +364,8 @@ public class LoginActivity extends AppCompatActivity {
      * the server copies of its id, then all pending rows are cleared.
      */
     private void uploadPendingChanges() {
-        Realm trashRealm = Realm.getDefaultInstance();
-        final RealmResults<RealmPendingParse> results = trashRealm.where(RealmPendingParse.class)
+        Realm pendingRealm = Realm.getDefaultInstance();
+        final RealmResults<RealmPendingParse> results = pendingRealm.where(RealmPendingParse.class)
                 .equalTo("userlogin", userLogin).findAll();
         pendingCount = results.size();
 
@@ -593,26 +592,26 @@ public class LoginActivity extends AppCompatActivity {
                                             imagesPaths.add(r.getRealmimagepath());
                                         }
 
-                                        final ParseObject parseObject1 = new ParseObject("ImageHolder");
+                                        final ParseObject imageHolder = new ParseObject("ImageHolder");
 
-                                        parseObject1.addAll("mediaFiles", parseFileList);
-                                        parseObject1.put("NoteID", String.valueOf(currentImageID));
-                                        parseObject1.put("ImageNo", currentImageID);
-                                        parseObject1.put("NoteList", type);
-                                        parseObject1.put("updateDate", updateDate);
+                                        imageHolder.addAll("mediaFiles", parseFileList);
+                                        imageHolder.put("NoteID", String.valueOf(currentImageID));
+                                        imageHolder.put("ImageNo", currentImageID);
+                                        imageHolder.put("NoteList", type);
+                                        imageHolder.put("updateDate", updateDate);
                                         // The holder for an uploaded note is tagged "na". Trash
                                         // and archive holders carry "a", "t" or the row's
                                         // archortra.
-                                        parseObject1.put("trashorarchive", "na");
-                                        parseObject1.addAll("imagepatharray", imagesPaths);
+                                        imageHolder.put("trashorarchive", "na");
+                                        imageHolder.addAll("imagepatharray", imagesPaths);
 
 
-                                        parseObject1.saveInBackground(new SaveCallback() {
+                                        imageHolder.saveInBackground(new SaveCallback() {
 
                                             @Override
                                             public void done(ParseException e) {
                                                 if (e != null) {
-                                                    parseObject1.saveEventually();
+                                                    imageHolder.saveEventually();
                                                 }
                                             }
 
@@ -756,30 +755,30 @@ public class LoginActivity extends AppCompatActivity {
                                             imagesPaths.add(r.getRealmimagepath());
                                         }
 
-                                        final ParseObject parseObject1 = new ParseObject("ImageHolder");
+                                        final ParseObject imageHolder = new ParseObject("ImageHolder");
 
-                                        parseObject1.addAll("mediaFiles", parseFileList);
-                                        parseObject1.put("NoteID", String.valueOf(currentImageID));
-                                        parseObject1.put("ImageNo", currentImageID);
-                                        parseObject1.put("NoteList", type);
-                                        parseObject1.put("updateDate", updateDate);
+                                        imageHolder.addAll("mediaFiles", parseFileList);
+                                        imageHolder.put("NoteID", String.valueOf(currentImageID));
+                                        imageHolder.put("ImageNo", currentImageID);
+                                        imageHolder.put("NoteList", type);
+                                        imageHolder.put("updateDate", updateDate);
                                         if (reservestring.equals("a"))
-                                            parseObject1.put("trashorarchive", "a");
+                                            imageHolder.put("trashorarchive", "a");
                                         else if (reservestring.equals("t"))
-                                            parseObject1.put("trashorarchive", "t");
+                                            imageHolder.put("trashorarchive", "t");
                                         else
-                                            parseObject1.put("trashorarchive", archortra);
+                                            imageHolder.put("trashorarchive", archortra);
 
 
-                                        parseObject1.addAll("imagepatharray", imagesPaths);
+                                        imageHolder.addAll("imagepatharray", imagesPaths);
 
 
-                                        parseObject1.saveInBackground(new SaveCallback() {
+                                        imageHolder.saveInBackground(new SaveCallback() {
 
                                             @Override
                                             public void done(ParseException e) {
                                                 if (e != null) {
-                                                    parseObject1.saveEventually();
+                                                    imageHolder.saveEventually();
                                                 }
                                             }
 
@@ -796,10 +795,10 @@ public class LoginActivity extends AppCompatActivity {
         }
         // All pending rows are removed as soon as the uploads are queued, not once they succeed.
         // Failed saves and deletes are left to saveEventually and deleteEventually.
-        trashRealm.beginTransaction();
+        pendingRealm.beginTransaction();
         results.deleteAllFromRealm();
-        trashRealm.commitTransaction();
-        trashRealm.close();
+        pendingRealm.commitTransaction();
+        pendingRealm.close();
 
         // Holders with NoteID "0" are deleted at the end of every upload pass.
         ParseQuery<ParseObject> imagequery = ParseQuery.getQuery("ImageHolder");
@@ -835,7 +834,7 @@ public class LoginActivity extends AppCompatActivity {
         if (AppConfig.buildVariant == AppConfig.BuildVariant.FREE)
             devno = 1;
         else {
-            SharedPreferences deviceIdPreferences = appContext.getSharedPreferences("device", 0);
+            SharedPreferences deviceIdPreferences = appContext.getSharedPreferences("device", Context.MODE_PRIVATE);
             deviceId = deviceIdPreferences.getString("deviceid", "nodevice");
             if (!deviceId.equals("nodevice")) {
                 devno = Integer.parseInt(deviceId);
@@ -850,7 +849,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public static int readDeviceNumber(Context c) {
         int devno = 0;
-        SharedPreferences deviceIdPreferences = c.getSharedPreferences("device", 0);
+        SharedPreferences deviceIdPreferences = c.getSharedPreferences("device", Context.MODE_PRIVATE);
         deviceId = deviceIdPreferences.getString("deviceid", "nodevice");
         if (!deviceId.equals("nodevice")) {
             devno = Integer.parseInt(deviceId);
@@ -904,7 +903,7 @@ public class LoginActivity extends AppCompatActivity {
                         // logged out again at once.
                         if (user.getBoolean("emailVerified")) {
                             PreferenceStore.setParseEmailId(getApplicationContext(), user.getUsername());
-                            SharedPreferences deviceIdPreferences = getSharedPreferences("device", 0);
+                            SharedPreferences deviceIdPreferences = getSharedPreferences("device", Context.MODE_PRIVATE);
                             savedDeviceId = deviceIdPreferences.getString("deviceid", "nodevice");
                             showAlert("Login Sucessful", user.getUsername().toString());
                             ParseQuery<ParseSession> query = ParseSession.getQuery();
@@ -1007,7 +1006,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             // The callbacks registered above read this static field when they run,
                             // so they use the value set here.
-                            SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", 0);
+                            SharedPreferences parseEmailPreferences = getSharedPreferences("ParseEmail", Context.MODE_PRIVATE);
                             userLogin = parseEmailPreferences.getString("ParseEmailID", "noemail");
 
                             // The activity finishes right after starting MainActivity. The
@@ -1034,7 +1033,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onDestroy();
         // Dismissing the dialog before the window is destroyed avoids a leaked-window error.
         if (alertDialog != null && alertDialog.isShowing()) {
-            (alertDialog).dismiss();
+            alertDialog.dismiss();
         }
     }
 
@@ -1055,7 +1054,7 @@ public class LoginActivity extends AppCompatActivity {
      * id. It also removes local notes that a newer trash/archive row supersedes.
      */
     public void syncTrashArchive(final ParseUser user) {
-        trashRealm = Realm.getDefaultInstance();
+        syncRealm = Realm.getDefaultInstance();
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseTrashArchive");
         // Same 1000-row limit as the note query. Rows sorted by id are what the merge below relies
@@ -1083,7 +1082,7 @@ public class LoginActivity extends AppCompatActivity {
                         List<Long> idList = new ArrayList<Long>();
                         // Copied into a list: live results would drop the rows the merge deletes
                         // and shift the positions it walks with k.
-                        List<RealmTrashArchive> results = new ArrayList<RealmTrashArchive>(trashRealm.where(RealmTrashArchive.class)
+                        List<RealmTrashArchive> results = new ArrayList<RealmTrashArchive>(syncRealm.where(RealmTrashArchive.class)
                                 .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localTrashCount = results.size();
                         long compArchiveid = 0;
@@ -1127,9 +1126,9 @@ public class LoginActivity extends AppCompatActivity {
                                                         noteUpdateTimes.put("l" + obj.getLong("id"), obj.getLong("updatedate"));
 
                                                         Realm realm = Realm.getDefaultInstance();
-                                                        RealmNote iresult = realm.where(RealmNote.class)
+                                                        RealmNote localNote = realm.where(RealmNote.class)
                                                                 .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
-                                                        RealmResults<RealmTrashArchive> iresult1 = realm.where(RealmTrashArchive.class)
+                                                        RealmResults<RealmTrashArchive> localTrashRows = realm.where(RealmTrashArchive.class)
                                                                 .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
                                                         RealmTrashArchive thistrasharchive = new RealmTrashArchive(obj.getLong("id"),
                                                                 obj.getString("title"), obj.getString("description"),
@@ -1139,9 +1138,9 @@ public class LoginActivity extends AppCompatActivity {
                                                                 archiveDate, archiveTime, obj.getString("archortra"),
                                                                 obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
                                                         realm.beginTransaction();
-                                                        iresult.deleteFromRealm();
-                                                        if (iresult1.size() > 0)
-                                                            iresult1.deleteAllFromRealm();
+                                                        localNote.deleteFromRealm();
+                                                        if (localTrashRows.size() > 0)
+                                                            localTrashRows.deleteAllFromRealm();
                                                         realm.copyToRealm(thistrasharchive);
                                                         realm.commitTransaction();
                                                         realm.close();
@@ -1153,7 +1152,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     }
                                                 } else {
                                                     Realm realm = Realm.getDefaultInstance();
-                                                    RealmResults<RealmTrashArchive> imagerealmresults = realm.where(RealmTrashArchive.class)
+                                                    RealmResults<RealmTrashArchive> trashrealmresults = realm.where(RealmTrashArchive.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
                                                     RealmResults<RealmNote> notesrealmresults = realm.where(RealmNote.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findAll();
@@ -1164,8 +1163,8 @@ public class LoginActivity extends AppCompatActivity {
                                                             archiveDate, archiveTime, obj.getString("archortra"), obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
                                                     realm.beginTransaction();
 
-                                                    if (imagerealmresults.size() > 0)
-                                                        imagerealmresults.deleteAllFromRealm();
+                                                    if (trashrealmresults.size() > 0)
+                                                        trashrealmresults.deleteAllFromRealm();
                                                     realm.copyToRealm(thistrasharchive);
 
                                                     if (notesrealmresults.size() > 0)
@@ -1196,11 +1195,11 @@ public class LoginActivity extends AppCompatActivity {
                                                     noteUpdateTimes.put("l" + obj.getLong("id"), obj.getLong("updatedate"));
 
                                                     Realm realm = Realm.getDefaultInstance();
-                                                    RealmNote iresult = realm.where(RealmNote.class)
+                                                    RealmNote localNote = realm.where(RealmNote.class)
                                                             .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
 
                                                     realm.beginTransaction();
-                                                    iresult.deleteFromRealm();
+                                                    localNote.deleteFromRealm();
                                                     realm.commitTransaction();
                                                     realm.close();
                                                 } else {
@@ -1218,11 +1217,11 @@ public class LoginActivity extends AppCompatActivity {
                                                 noteUpdateTimes.put("l" + obj.getLong("id"), obj.getLong("updatedate"));
 
                                                 Realm realm = Realm.getDefaultInstance();
-                                                RealmNote iresult = realm.where(RealmNote.class)
+                                                RealmNote localNote = realm.where(RealmNote.class)
                                                         .equalTo("id", obj.getLong("id")).equalTo("userlogin", userLogin).findFirst();
 
                                                 realm.beginTransaction();
-                                                iresult.deleteFromRealm();
+                                                localNote.deleteFromRealm();
                                                 realm.commitTransaction();
                                                 realm.close();
                                             } else {
@@ -1258,10 +1257,10 @@ public class LoginActivity extends AppCompatActivity {
                                         if (results.get(k).isValid()) {
                                             realmTrashArchive = results.get(k);
                                         } else {
-                                            RealmResults<RealmTrashArchive> imageReslts = trashRealm.where(RealmTrashArchive.class)
+                                            RealmResults<RealmTrashArchive> sameIdRows = syncRealm.where(RealmTrashArchive.class)
                                                     .equalTo("id", compArchiveid).equalTo("userlogin", userLogin).findAll();
-                                            if (imageReslts.size() > 0)
-                                                realmTrashArchive = imageReslts.get(0);
+                                            if (sameIdRows.size() > 0)
+                                                realmTrashArchive = sameIdRows.get(0);
                                             else
                                                 realmTrashArchive = null;
                                         }
@@ -1272,9 +1271,9 @@ public class LoginActivity extends AppCompatActivity {
                                         if (realmTrashArchive == null) {
                                             k += 1;
                                         } else if ((long) obj.get("id") > realmTrashArchive.getId()) {
-                                            trashRealm.beginTransaction();
+                                            syncRealm.beginTransaction();
                                             realmTrashArchive.deleteFromRealm();
-                                            trashRealm.commitTransaction();
+                                            syncRealm.commitTransaction();
                                             k += 1;
                                         } else if ((long) obj.get("id") < realmTrashArchive.getId()) {
                                             tempRealm = Realm.getDefaultInstance();
@@ -1334,18 +1333,18 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 List<RealmImage> images = new ArrayList<RealmImage>();
                                                                                 List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
                                                                                 List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                                // k11 is the 1-based image number, and k11 - 1 is
+                                                                                // imageNumber counts from 1, and imageNumber - 1 is
                                                                                 // the index into imagepatharray, so mediaFiles and
                                                                                 // imagepatharray must line up one to one. Example:
                                                                                 // the second file becomes image number 2 with the
                                                                                 // path at index 1.
-                                                                                int k11 = 1;
+                                                                                int imageNumber = 1;
                                                                                 for (ParseFile pf : pfList) {
                                                                                     RealmImage image;
                                                                                     try {
                                                                                         // Downloaded images get startTime, the moment this
                                                                                         // activity was created, as both timestamps.
-                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k11, imagePathList.get(k11 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), imageNumber, imagePathList.get(imageNumber - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
                                                                                     } catch (ParseException e1) {
                                                                                         // A file that cannot be read leaves the old
                                                                                         // images as they are.
@@ -1353,7 +1352,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                                         realm.close();
                                                                                         return;
                                                                                     }
-                                                                                    k11 += 1;
+                                                                                    imageNumber += 1;
                                                                                     images.add(image);
                                                                                 }
                                                                                 // The old images go before the new ones are stored:
@@ -1394,15 +1393,15 @@ public class LoginActivity extends AppCompatActivity {
                             if (k < localTrashCount) {
                                 for (int l = k; l < localTrashCount; l++) {
                                     if (results.get(l).isValid()) {
-                                        trashRealm.beginTransaction();
+                                        syncRealm.beginTransaction();
                                         if (results.get(l) != null)
                                             results.get(l).deleteFromRealm();
-                                        trashRealm.commitTransaction();
+                                        syncRealm.commitTransaction();
                                     }
                                 }
                             }
                         }
-                        trashRealm.close();
+                        syncRealm.close();
                     }
                     // If the trash pass ran but the note pass did not, the notes are synced next.
                     // Otherwise pending changes are checked and uploaded.
@@ -1458,9 +1457,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     if (serverNoteCount > 0) {
-                        trashRealm = Realm.getDefaultInstance();
+                        syncRealm = Realm.getDefaultInstance();
                         // Copied into a list, as in the trash pass.
-                        List<RealmNote> results = new ArrayList<RealmNote>(trashRealm.where(RealmNote.class)
+                        List<RealmNote> results = new ArrayList<RealmNote>(syncRealm.where(RealmNote.class)
                                 .equalTo("userlogin", user.getUsername().toString()).findAll().sort("id", Sort.ASCENDING));
                         localNoteCount = results.size();
 
@@ -1470,8 +1469,8 @@ public class LoginActivity extends AppCompatActivity {
 
                             // Beginning a write transaction brings this instance to the latest
                             // version; nothing is written.
-                            trashRealm.beginTransaction();
-                            trashRealm.commitTransaction();
+                            syncRealm.beginTransaction();
+                            syncRealm.commitTransaction();
 
                             int i = 0;
                             int k = 0;
@@ -1510,15 +1509,15 @@ public class LoginActivity extends AppCompatActivity {
                                                 noteUpdateTimes.put(("n" + obj.getLong("ImageID")), obj.getLong("updatedate"));
 
                                                 Realm realm = Realm.getDefaultInstance();
-                                                RealmNote iresult = realm.where(RealmNote.class)
+                                                RealmNote localNote = realm.where(RealmNote.class)
                                                         .equalTo("id", obj.getLong("ImageID")).equalTo("userlogin", userLogin).findFirst();
                                                 RealmNote thisnote = new RealmNote(obj.getLong("ImageID"), obj.getString("title"), obj.getString("description"), obj.getString("descriptionwithoutlink"),
                                                         obj.getString("flag"), obj.getString("type"), obj.getString("savein"), obj.getLong("date"), obj.getLong("updatedate"), obj.getString("aDate"),
                                                         obj.getString("aTime"), obj.getString("starred"), ParseUser.getCurrentUser().getUsername().toString(), obj.getInt("deviceid"), obj.getInt("alarmid"), "", 0);
 
                                                 realm.beginTransaction();
-                                                if (iresult != null)
-                                                    iresult.deleteFromRealm();
+                                                if (localNote != null)
+                                                    localNote.deleteFromRealm();
                                                 realm.copyToRealm(thisnote);
                                                 realm.commitTransaction();
 
@@ -1565,10 +1564,10 @@ public class LoginActivity extends AppCompatActivity {
                                         if (results.get(k).isValid()) {
                                             realmNote = results.get(k);
                                         } else {
-                                            RealmResults<RealmNote> imageReslts = trashRealm.where(RealmNote.class)
+                                            RealmResults<RealmNote> sameIdNotes = syncRealm.where(RealmNote.class)
                                                     .equalTo("id", compImageid).equalTo("userlogin", userLogin).findAll();
-                                            if (imageReslts.size() > 0)
-                                                realmNote = imageReslts.get(0);
+                                            if (sameIdNotes.size() > 0)
+                                                realmNote = sameIdNotes.get(0);
                                             else
                                                 realmNote = null;
                                         }
@@ -1578,9 +1577,9 @@ public class LoginActivity extends AppCompatActivity {
                                         if (realmNote == null) {
                                             k += 1;
                                         } else if ((long) obj.get("ImageID") > realmNote.getId()) {
-                                            trashRealm.beginTransaction();
+                                            syncRealm.beginTransaction();
                                             realmNote.deleteFromRealm();
-                                            trashRealm.commitTransaction();
+                                            syncRealm.commitTransaction();
                                             k += 1;
                                         } else if ((long) obj.get("ImageID") < realmNote.getId()) {
                                             tempRealm = Realm.getDefaultInstance();
@@ -1604,7 +1603,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     // On one thread, Realm.getDefaultInstance() returns
                                                     // the cached instance and counts references. This
                                                     // transaction therefore also covers realmNote, which
-                                                    // came from trashRealm, and close() drops only one
+                                                    // came from syncRealm, and close() drops only one
                                                     // reference.
                                                     tempRealm = Realm.getDefaultInstance();
                                                     tempRealm.beginTransaction();
@@ -1638,14 +1637,14 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 List<RealmImage> images = new ArrayList<RealmImage>();
                                                                                 List<ParseFile> pfList = (ArrayList<ParseFile>) parseObject.get("mediaFiles");
                                                                                 List<String> imagePathList = (ArrayList<String>) parseObject.get("imagepatharray");
-                                                                                // Same numbering as in the trash pass: k1 is the
-                                                                                // image number and k1 - 1 the path index.
-                                                                                int k1 = 1;
+                                                                                // Same numbering as in the trash pass: imageNumber - 1
+                                                                                // is the path index.
+                                                                                int imageNumber = 1;
                                                                                 for (ParseFile pf : pfList) {
                                                                                     RealmImage image;
                                                                                     try {
-                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), k1, imagePathList.get(k1 - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
-                                                                                        k1 += 1;
+                                                                                        image = new RealmImage((long) parseObject.get("ImageNo"), imageNumber, imagePathList.get(imageNumber - 1), pf.getData(), parseObject.get("NoteList").toString(), "de", userLogin, startTime, startTime, getDeviceNumber(), 0, "");
+                                                                                        imageNumber += 1;
                                                                                         images.add(image);
                                                                                     } catch (ParseException e1) {
                                                                                         // As in the trash pass, a file that cannot be
@@ -1686,15 +1685,15 @@ public class LoginActivity extends AppCompatActivity {
                             if (k < localNoteCount) {
                                 for (int l = k; l < localNoteCount; l++) {
                                     if (results.get(l).isValid()) {
-                                        trashRealm.beginTransaction();
+                                        syncRealm.beginTransaction();
                                         results.get(l).deleteFromRealm();
-                                        trashRealm.commitTransaction();
+                                        syncRealm.commitTransaction();
                                     }
                                 }
                             }
 
                         }
-                        trashRealm.close();
+                        syncRealm.close();
                     }
                     if (syncDialog != null && syncDialog.isShowing()) {
                         Log.d("nullcheck1", "dismiss1");
@@ -1806,7 +1805,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (alertDialog != null && alertDialog.isShowing()) {
-            (alertDialog).dismiss();
+            alertDialog.dismiss();
         }
     }
 

@@ -364,13 +364,13 @@ public class MainActivity extends AppCompatActivity {
             syncGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i2 = new Intent(context, GuilRecycle.class);
-                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Bundle b2 = new Bundle();
-                    b2.putString("archortrash", "sync");
-                    b2.putString("source", source);
-                    i2.putExtras(b2);
-                    context.startActivity(i2);
+                    Intent i = new Intent(context, GuilRecycle.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle b = new Bundle();
+                    b.putString("archortrash", "sync");
+                    b.putString("source", source);
+                    i.putExtras(b);
+                    context.startActivity(i);
                 }
             });
         }
@@ -470,14 +470,14 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Switch s1 = (Switch) settings.findViewById(R.id.searchswitch);
+                    final Switch searchSwitch = (Switch) settings.findViewById(R.id.searchswitch);
                     // The checked state is restored before the listener is attached, so restoring
                     // it writes nothing back. A missing key reads as "null", which leaves the
                     // switch off.
                     if(StarterApplication.appContext.getSharedPreferences("SearchPreference",Context.MODE_PRIVATE).getString("searchby","null").equals("Title")){
-                        s1.setChecked(true);
+                        searchSwitch.setChecked(true);
                     }
-                    s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    searchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if(isChecked)
@@ -491,11 +491,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Switch s2 = (Switch) settings.findViewById(R.id.SortSwitch);
+                    final Switch sortSwitch = (Switch) settings.findViewById(R.id.SortSwitch);
                     if(StarterApplication.appContext.getSharedPreferences("SortPreference",Context.MODE_PRIVATE).getString("sortby","null").equals("UD")){
-                        s2.setChecked(true);
+                        sortSwitch.setChecked(true);
                     }
-                    s2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    sortSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if(isChecked)
@@ -509,21 +509,21 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    CheckBox cb = (CheckBox) settings.findViewById(R.id.checkpopup);
+                    CheckBox popupCheckBox = (CheckBox) settings.findViewById(R.id.checkpopup);
 
                     //Left padding of the checkbox.
-                    cb.setPadding(cb.getPaddingLeft()+35, cb.getPaddingTop(),
-                            cb.getPaddingRight(),
-                            cb.getPaddingBottom());
+                    popupCheckBox.setPadding(popupCheckBox.getPaddingLeft()+35, popupCheckBox.getPaddingTop(),
+                            popupCheckBox.getPaddingRight(),
+                            popupCheckBox.getPaddingBottom());
 
                     if(StarterApplication.appContext.getSharedPreferences("PopupPreference",Context.MODE_PRIVATE).getString("popup","null").equals("popupoff"))
                     {
-                      cb.setChecked(true);
+                      popupCheckBox.setChecked(true);
                     }
 
                     // An OnClickListener fires only on user taps, not on setChecked, so restoring
                     // the state above never rewrites the preference.
-                    cb.setOnClickListener(new View.OnClickListener() {
+                    popupCheckBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CheckBox cb = (CheckBox) v;
@@ -538,19 +538,19 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    CheckBox cb2 = (CheckBox) settings.findViewById(R.id.imagequalitycb);
+                    CheckBox imageQualityCheckBox = (CheckBox) settings.findViewById(R.id.imagequalitycb);
 
                     //Left padding of the checkbox.
-                    cb2.setPadding(cb2.getPaddingLeft()+35, cb2.getPaddingTop(),
-                            cb2.getPaddingRight(),
-                            cb2.getPaddingBottom());
+                    imageQualityCheckBox.setPadding(imageQualityCheckBox.getPaddingLeft()+35, imageQualityCheckBox.getPaddingTop(),
+                            imageQualityCheckBox.getPaddingRight(),
+                            imageQualityCheckBox.getPaddingBottom());
 
                     if(StarterApplication.appContext.getSharedPreferences("ImagequalPreference",Context.MODE_PRIVATE).getString("imagequal","null").equals("imagequalon"))
                     {
-                        cb2.setChecked(true);
+                        imageQualityCheckBox.setChecked(true);
                     }
 
-                    cb2.setOnClickListener(new View.OnClickListener() {
+                    imageQualityCheckBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CheckBox cb = (CheckBox) v;
@@ -568,11 +568,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Switch s3 = (Switch) settings.findViewById(R.id.cloudswitch);
+                    final Switch cloudSwitch = (Switch) settings.findViewById(R.id.cloudswitch);
                     if(StarterApplication.appContext.getSharedPreferences("CloudQualityPreference",Context.MODE_PRIVATE).getString("cloudquality","null").equals("High")){
-                        s3.setChecked(true);
+                        cloudSwitch.setChecked(true);
                     }
-                    s3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    cloudSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
                                     // In the free build, turning the switch on is reverted.
                                     // setChecked(false) re-enters this listener with isChecked
                                     // false, and that does nothing in this branch.
-                                    s3.setChecked(false);
+                                    cloudSwitch.setChecked(false);
                                     Toast.makeText(context,"Sorry, This feature is available only in Mangata Notes Pro Version. The image quality is still good when normal.",Toast.LENGTH_SHORT).show();
                                 }
 

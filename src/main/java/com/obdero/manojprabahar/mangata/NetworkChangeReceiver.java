@@ -95,11 +95,8 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
      * as a timeout or DNS failure, yields false.
      */
     public static boolean hasInternetAccess() {
-        boolean result=false;
-        URL url;
         try {
-            url=new URL("http://clients3.google.com/generate_204");
-            HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConnection=(HttpURLConnection) new URL("http://clients3.google.com/generate_204").openConnection();
             urlConnection.setRequestProperty("User-Agent", "Android");
             urlConnection.setRequestProperty("Connection", "close");
             urlConnection.setConnectTimeout(1500);
@@ -116,7 +113,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
         }
 
 
-        return result;
+        return false;
     }
 
     // Returns "av" when the internet is reachable, "na" otherwise
@@ -209,12 +206,12 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                        {
                            trash_or_archive="a";
                        }
-                       ParseQuery<ParseObject> query7=ParseQuery.getQuery("ParseTrashArchive");
-                       query7.whereEqualTo("archortra",trash_or_archive);
+                       ParseQuery<ParseObject> trashArchiveQuery=ParseQuery.getQuery("ParseTrashArchive");
+                       trashArchiveQuery.whereEqualTo("archortra",trash_or_archive);
                        // Parse returns 100 results by default. Raising the limit to 1000 still
                        // handles at most 1000 entries per run; the rest wait for a later run.
-                       query7.setLimit(1000);
-                       query7.findInBackground(new FindCallback<ParseObject>() {
+                       trashArchiveQuery.setLimit(1000);
+                       trashArchiveQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                            public void done(List<ParseObject> list, ParseException e) {
                                if(e==null)
@@ -239,10 +236,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                }
                            }
                        });
-                       ParseQuery<ParseObject> query8=ParseQuery.getQuery("ImageHolder");
-                       query8.setLimit(1000);
-                       query8.whereEqualTo("trashorarchive",trash_or_archive);
-                           query8.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
+                       imageHolderQuery.setLimit(1000);
+                       imageHolderQuery.whereEqualTo("trashorarchive",trash_or_archive);
+                           imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
                                @Override
                                public void done(List<ParseObject> list, ParseException e) {
                                    if(e==null)
@@ -275,9 +272,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                    if(archortra.equals("n")){
                        // Any trash or archive copy of this id is removed first, so the item is
                        // left in only one server class.
-                       ParseQuery<ParseObject> query3=ParseQuery.getQuery("ParseTrashArchive");
-                       query3.whereEqualTo("id",id);
-                       query3.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> trashArchiveQuery=ParseQuery.getQuery("ParseTrashArchive");
+                       trashArchiveQuery.whereEqualTo("id",id);
+                       trashArchiveQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                            public void done(List<ParseObject> list, ParseException e) {
                                // Nothing is deleted when the query fails or finds no match.
@@ -295,9 +292,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                }
                            }
                        });
-                       ParseQuery<ParseObject> query2=ParseQuery.getQuery("ParseNote");
-                       query2.whereEqualTo("ImageID",id);
-                       query2.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> noteQuery=ParseQuery.getQuery("ParseNote");
+                       noteQuery.whereEqualTo("ImageID",id);
+                       noteQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                           public void done(List<ParseObject> list, ParseException e) {
                                if(e==null)
@@ -315,27 +312,27 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                    // because only objects from the query result are deleted. The
                                    // deletes and the save are not ordered against each other on
                                    // the server.
-                                   final ParseObject column=new ParseObject("ParseNote");
-                                   column.put("ImageID",id);
-                                   column.put("title",title);
-                                   column.put("description",description);
-                                   column.put("descriptionwithoutlink",descriptionWithoutLink);
-                                   column.put("flag",flag);
-                                   column.put("type",type);
-                                   column.put("savein",saveIn);
-                                   column.put("date",date);
-                                   column.put("updatedate",updateDate);
+                                   final ParseObject noteRow=new ParseObject("ParseNote");
+                                   noteRow.put("ImageID",id);
+                                   noteRow.put("title",title);
+                                   noteRow.put("description",description);
+                                   noteRow.put("descriptionwithoutlink",descriptionWithoutLink);
+                                   noteRow.put("flag",flag);
+                                   noteRow.put("type",type);
+                                   noteRow.put("savein",saveIn);
+                                   noteRow.put("date",date);
+                                   noteRow.put("updatedate",updateDate);
                                    // The ParseNote copy blanks the alarm, star and reserve fields;
                                    // the trash or archive copy below keeps aDate, aTime and
                                    // starred.
-                                   column.put("aDate","");
-                                   column.put("aTime","");
-                                   column.put("starred","");
-                                   column.put("userlogin",LoginActivity.userLogin);
-                                   column.put("reserveStr","");
-                                   column.put("reserveInt",0);
-                                   column.put("deviceid", LoginActivity.getDeviceNumber());
-                                   column.saveInBackground(new SaveCallback() {
+                                   noteRow.put("aDate","");
+                                   noteRow.put("aTime","");
+                                   noteRow.put("starred","");
+                                   noteRow.put("userlogin",LoginActivity.userLogin);
+                                   noteRow.put("reserveStr","");
+                                   noteRow.put("reserveInt",0);
+                                   noteRow.put("deviceid", LoginActivity.getDeviceNumber());
+                                   noteRow.saveInBackground(new SaveCallback() {
                                        @Override
                                        public void done(ParseException e) {
                                            if(e==null)
@@ -345,16 +342,16 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                            else{
                                                // If the immediate save fails, the save is queued
                                                // again to be retried later.
-                                               column.saveEventually();
+                                               noteRow.saveEventually();
                                            }
                                        }
                                    });
 
-                                   ParseQuery<ParseObject> query6=ParseQuery.getQuery("ImageHolder");
+                                   ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
                                    // NoteID is stored as a string, so the query must pass
                                    // String.valueOf(id); a numeric id would not match.
-                                   query6.whereEqualTo("NoteID",String.valueOf(id));
-                                   query6.findInBackground(new FindCallback<ParseObject>() {
+                                   imageHolderQuery.whereEqualTo("NoteID",String.valueOf(id));
+                                   imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
                                        @Override
                                        public void done(List<ParseObject> list, ParseException e) {
                                            if(e==null) {
@@ -401,10 +398,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                // Sorting by imageno keeps the image order, and it
                                                // keeps mediaFiles and imagepatharray index-aligned
                                                // for the next sync's path map.
-                                               RealmResults<RealmImage> mRealmImage=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
+                                               RealmResults<RealmImage> localImages=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
                                                List<String> imagepatharray =new ArrayList<String>();
-                                               long updateDatefimgholder=0;
-                                               for(final RealmImage realmImage:mRealmImage){
+                                               long holderUpdateDate=0;
+                                               for(final RealmImage realmImage:localImages){
                                                    if(fileByPath.get(realmImage.getRealmimagepath())!=null) {
                                                        mediaFiles.add(fileByPath.get(realmImage.getRealmimagepath()));
                                                    }else{
@@ -428,9 +425,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                    // image, in imageno order, with a non-zero update
                                                    // date. For example, images dated 0, 150 and 200
                                                    // give 150. With no such image it stays 0.
-                                                   if(updateDatefimgholder==0)
+                                                   if(holderUpdateDate==0)
                                                    {
-                                                       updateDatefimgholder=realmImage.getUpdatedate();
+                                                       holderUpdateDate=realmImage.getUpdatedate();
                                                    }
                                                    imagepatharray.add(realmImage.getRealmimagepath());
                                                }
@@ -444,7 +441,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                // keeps the same id as a string.
                                                imageHolder.put("ImageNo",id);
                                                imageHolder.put("NoteList",type);
-                                               imageHolder.put("updateDate",updateDatefimgholder);
+                                               imageHolder.put("updateDate",holderUpdateDate);
                                                imageHolder.addAll("imagepatharray",imagepatharray);
 
                                                imageHolder.saveInBackground(new SaveCallback() {
@@ -473,9 +470,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
 
                        // For a trashed or archived row, any live ParseNote copy is removed first.
-                       ParseQuery<ParseObject> query2=ParseQuery.getQuery("ParseNote");
-                       query2.whereEqualTo("ImageID",id);
-                       query2.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> noteQuery=ParseQuery.getQuery("ParseNote");
+                       noteQuery.whereEqualTo("ImageID",id);
+                       noteQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                           public void done(List<ParseObject> list, ParseException e) {
                                if(e==null && list.size()>0) {
@@ -491,9 +488,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                }
                            }
                        });
-                       ParseQuery<ParseObject> query3=ParseQuery.getQuery("ParseTrashArchive");
-                       query3.whereEqualTo("id",id);
-                       query3.findInBackground(new FindCallback<ParseObject>() {
+                       ParseQuery<ParseObject> trashArchiveQuery=ParseQuery.getQuery("ParseTrashArchive");
+                       trashArchiveQuery.whereEqualTo("id",id);
+                       trashArchiveQuery.findInBackground(new FindCallback<ParseObject>() {
                            @Override
                           public void done(List<ParseObject> list, ParseException e) {
                                if(e==null)
@@ -507,34 +504,34 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                            }
                                        });
                                    }
-                                   final ParseObject column=new ParseObject("ParseTrashArchive");
-                                   column.put("id",id);
-                                   column.put("title",title);
-                                   column.put("description",description);
-                                   column.put("descriptionwithoutlink",descriptionWithoutLink);
-                                   column.put("flag",flag);
-                                   column.put("type",type);
-                                   column.put("savein",saveIn);
-                                   column.put("date",date);
-                                   column.put("updatedate",updateDate);
-                                   column.put("aDate",aDate);
-                                   column.put("aTime",aTime);
-                                   column.put("starred",starred);
+                                   final ParseObject trashArchiveRow=new ParseObject("ParseTrashArchive");
+                                   trashArchiveRow.put("id",id);
+                                   trashArchiveRow.put("title",title);
+                                   trashArchiveRow.put("description",description);
+                                   trashArchiveRow.put("descriptionwithoutlink",descriptionWithoutLink);
+                                   trashArchiveRow.put("flag",flag);
+                                   trashArchiveRow.put("type",type);
+                                   trashArchiveRow.put("savein",saveIn);
+                                   trashArchiveRow.put("date",date);
+                                   trashArchiveRow.put("updatedate",updateDate);
+                                   trashArchiveRow.put("aDate",aDate);
+                                   trashArchiveRow.put("aTime",aTime);
+                                   trashArchiveRow.put("starred",starred);
                                    // A reserveStr of "a" or "t" overrides archortra; any other
                                    // value keeps archortra. For example, archortra "n" with
                                    // reserveStr "t" stores "t".
                                    if(reserveStr.equals("a")){
-                                       column.put("archortra","a");
+                                       trashArchiveRow.put("archortra","a");
                                    }
                                    else if(reserveStr.equals("t")){
-                                       column.put("archortra","t");
+                                       trashArchiveRow.put("archortra","t");
                                    }else{
-                                   column.put("archortra",archortra);}
-                                   column.put("userlogin",LoginActivity.userLogin);
-                                   column.put("reserveStr","");
-                                   column.put("reserveInt",0);
-                                   column.put("deviceid", LoginActivity.getDeviceNumber());
-                                   column.saveInBackground(new SaveCallback() {
+                                   trashArchiveRow.put("archortra",archortra);}
+                                   trashArchiveRow.put("userlogin",LoginActivity.userLogin);
+                                   trashArchiveRow.put("reserveStr","");
+                                   trashArchiveRow.put("reserveInt",0);
+                                   trashArchiveRow.put("deviceid", LoginActivity.getDeviceNumber());
+                                   trashArchiveRow.saveInBackground(new SaveCallback() {
                                        @Override
                                        public void done(ParseException e) {
                                            if(e==null)
@@ -542,14 +539,14 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                Log.d("save","save Successful");
                                            }
                                            else{
-                                               column.saveEventually();
+                                               trashArchiveRow.saveEventually();
                                            }
                                        }
                                    });
 
-                                   ParseQuery<ParseObject> query6=ParseQuery.getQuery("ImageHolder");
-                                   query6.whereEqualTo("NoteID",String.valueOf(id));
-                                   query6.findInBackground(new FindCallback<ParseObject>() {
+                                   ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
+                                   imageHolderQuery.whereEqualTo("NoteID",String.valueOf(id));
+                                   imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
                                        @Override
                                        public void done(List<ParseObject> list, ParseException e) {
                                            if(e==null) {
@@ -580,10 +577,10 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                }
                                                List<ParseFile> mediaFiles=new ArrayList<ParseFile>();
                                                final Realm realm=Realm.getDefaultInstance();
-                                               RealmResults<RealmImage> mRealmImage=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
+                                               RealmResults<RealmImage> localImages=realm.where(RealmImage.class).equalTo("userlogin",LoginActivity.userLogin).equalTo("id",id).findAll().sort("imageno", Sort.ASCENDING);
                                                List<String> imagepatharray =new ArrayList<String>();
-                                               long updateDatefimgholder=0;
-                                               for(final RealmImage realmImage:mRealmImage){
+                                               long holderUpdateDate=0;
+                                               for(final RealmImage realmImage:localImages){
                                                    if(fileByPath.get(realmImage.getRealmimagepath())!=null) {
                                                        mediaFiles.add(fileByPath.get(realmImage.getRealmimagepath()));
                                                    }else{
@@ -601,9 +598,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
                                                        mediaFiles.add(photoFile);
                                                    }
-                                                   if(updateDatefimgholder==0)
+                                                   if(holderUpdateDate==0)
                                                    {
-                                                       updateDatefimgholder=realmImage.getUpdatedate();
+                                                       holderUpdateDate=realmImage.getUpdatedate();
                                                    }
                                                    imagepatharray.add(realmImage.getRealmimagepath());
                                                }
@@ -612,7 +609,7 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
                                                imageHolder.put("NoteID",String.valueOf(id));
                                                imageHolder.put("ImageNo",id);
                                                imageHolder.put("NoteList",type);
-                                               imageHolder.put("updateDate",updateDatefimgholder);
+                                               imageHolder.put("updateDate",holderUpdateDate);
                                                imageHolder.addAll("imagepatharray",imagepatharray);
                                                // The same override feeds trashorarchive, which the
                                                // purge marker branch queries on.
@@ -658,9 +655,9 @@ if(AppConfig.buildVariant != AppConfig.BuildVariant.FREE) {
 
         // Also removes every ImageHolder whose NoteID is the string "0". A delete is retried later
         // only if it failed.
-        ParseQuery<ParseObject> query9=ParseQuery.getQuery("ImageHolder");
-        query9.whereEqualTo("NoteID","0");
-        query9.findInBackground(new FindCallback<ParseObject>() {
+        ParseQuery<ParseObject> imageHolderQuery=ParseQuery.getQuery("ImageHolder");
+        imageHolderQuery.whereEqualTo("NoteID","0");
+        imageHolderQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
                 if(e==null)
