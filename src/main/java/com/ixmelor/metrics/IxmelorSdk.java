@@ -47,7 +47,7 @@ public class IxmelorSdk {
     String appVersion;
     IxmelorProxySelector proxySelector;
     LocalProxyServer proxyServer;
-    public MetricsDispatcher proxySession;
+    public MetricsDispatcher metricsDispatcher;
     SessionController sessionTracker;
     BackgroundTracker activityCallbacks;
     NetworkChangeReceiver networkReceiver;
@@ -88,8 +88,8 @@ public class IxmelorSdk {
      */
     static void startMetricsDispatcher(IxmelorSdk sdk, PortalConfig config, String portalKey) {
         if (sdk.cProxy.getMetricsDispatcher() == null) {
-            sdk.proxySession = new MetricsDispatcher(config.metricsEndpoint, config.metricsSettings, sdk.clientKey, sdk.appVersion, sdk.configFetcher, sdk.cProxy);
-            sdk.cProxy.setMetricsDispatcher(sdk.proxySession);
+            sdk.metricsDispatcher = new MetricsDispatcher(config.metricsEndpoint, config.metricsSettings, sdk.clientKey, sdk.appVersion, sdk.configFetcher, sdk.cProxy);
+            sdk.cProxy.setMetricsDispatcher(sdk.metricsDispatcher);
 
             boolean waitForUpdate = (portalKey != null);
             if (waitForUpdate || config.cached)
@@ -99,7 +99,7 @@ public class IxmelorSdk {
             new Thread(new ProxyUpdateTask(sdk, config, portalKey)).start();
             return;
         }
-        sdk.proxySession.start();
+        sdk.metricsDispatcher.start();
     }
 
     static boolean isEnabled(PortalConfig config) {

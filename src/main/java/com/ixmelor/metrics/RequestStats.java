@@ -229,7 +229,7 @@ public class RequestStats {
 			new StringBuilder("[").append(url).append("] Request Method : ").append(method);
 			new StringBuilder("[").append(url).append("]Response  Time: ").append(responseTime - startTime);
 			new StringBuilder("[").append(url).append("]Request Elapsed Time: ").append(endTime - startTime);
-			MetricsDispatcher metricsdispatcher = owner.proxySession;
+			MetricsDispatcher metricsdispatcher = owner.metricsDispatcher;
 			if (metricsdispatcher != null) {
 				metricsdispatcher.recordRequest(this);
 			}
