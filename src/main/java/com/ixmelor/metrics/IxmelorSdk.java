@@ -37,7 +37,7 @@ public class IxmelorSdk {
     public boolean offlineMode;
     public NetworkMonitor configFetcher;
     public CProxyJNI cProxy;
-    public SslContextManager proxyManager;
+    public SslContextManager sslContextManager;
     public Runnable initCallback;
     public PortalConfig activeConfig;
     public String clientKey;
@@ -72,7 +72,7 @@ public class IxmelorSdk {
 
     public IxmelorSdk() {
         cProxy = new CProxyJNI();
-        proxyManager = null;
+        sslContextManager = null;
 
         authenticated = false;
         initialized = false;
@@ -328,7 +328,7 @@ public class IxmelorSdk {
         String[] serviceHosts = config.certificateHosts;
         if ((serviceHosts != null) && (serviceHosts.length != 0)) {
             if (sdk.initialized) {
-                SslContextManager sslInit = sdk.proxyManager;
+                SslContextManager sslInit = sdk.sslContextManager;
                 int generation = config.certificateGeneration;
                 String[] defaults = config.certificateHosts;
 
@@ -341,7 +341,7 @@ public class IxmelorSdk {
             }
 
             else if (sdk.offlineMode) {
-                new Thread(new SslInitTask(sdk.proxyManager, config.certificateGeneration, config.certificateHosts)).start();
+                new Thread(new SslInitTask(sdk.sslContextManager, config.certificateGeneration, config.certificateHosts)).start();
             }
         }
     }
@@ -437,8 +437,8 @@ public class IxmelorSdk {
             initCallback = callback;
 
             // Created once and kept across shutdown and later initialize() calls.
-            if (proxyManager == null)
-                proxyManager = new SslContextManager(context);
+            if (sslContextManager == null)
+                sslContextManager = new SslContextManager(context);
 
             SharedPreferences stopState = context.getSharedPreferences(HIBERNATE_FILE, Context.MODE_PRIVATE);
             long currentTime = Clock.now();
@@ -516,7 +516,7 @@ public class IxmelorSdk {
     /**
      * Flags are reset before the receivers are unregistered. Any throwable silently skips the
      * remaining steps. shutdownRequested stays set here, so a running init task stops right after
-     * saving hibernate state and the cache. context, cProxy and proxyManager are kept.
+     * saving hibernate state and the cache. context, cProxy and sslContextManager are kept.
      */
     public final synchronized void shutdown() {
         try {

@@ -53,7 +53,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
         // here and wrap the connection a second time.
         URL url2 = new URL(null, url.toString(), handler);
         delegate = (HttpsURLConnection) url2.openConnection();
-        SslContextManager sslProxyManager = this.config.proxyManager;
+        SslContextManager sslProxyManager = this.config.sslContextManager;
         // Interception is decided once, from the host, when the connection is built. A factory set
         // later through setSSLSocketFactory leaves sslPinned true.
         if (sslProxyManager != null && sslProxyManager.shouldIntercept(url.getHost())) {
@@ -90,7 +90,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      * Callers do it only when sslPinned is set.
      */
     private void resetSslState() {
-        final SslContextManager manager = config.proxyManager;
+        final SslContextManager manager = config.sslContextManager;
         if (manager != null) {
             manager.disable();
         }

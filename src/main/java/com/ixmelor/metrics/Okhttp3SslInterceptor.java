@@ -19,7 +19,7 @@ public class Okhttp3SslInterceptor implements okhttp3.Interceptor
     }
 
     private void resetSslState() {
-        final SslContextManager manager = config.proxyManager;
+        final SslContextManager manager = config.sslContextManager;
         if (manager != null) {
             manager.disable();
         }
@@ -30,7 +30,7 @@ public class Okhttp3SslInterceptor implements okhttp3.Interceptor
         try {
             final okhttp3.Request request = chain.request();
             final URL url = request.url().url();
-            final SslContextManager manager = this.config.proxyManager;
+            final SslContextManager manager = this.config.sslContextManager;
             final boolean sslPinned = request.isHttps() && manager != null && manager.shouldIntercept(url.getHost());
             final okhttp3.Response response;
             try {

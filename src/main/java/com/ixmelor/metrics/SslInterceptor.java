@@ -18,7 +18,7 @@ public class SslInterceptor implements com.squareup.okhttp.Interceptor
     }
 
     private void resetSslState() {
-        final SslContextManager manager = config.proxyManager;
+        final SslContextManager manager = config.sslContextManager;
         if (manager != null) {
             manager.disable();
         }
@@ -28,7 +28,7 @@ public class SslInterceptor implements com.squareup.okhttp.Interceptor
     public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
         final com.squareup.okhttp.Request request = chain.request();
         final URL url = request.url();
-        final SslContextManager manager = this.config.proxyManager;
+        final SslContextManager manager = this.config.sslContextManager;
         // Pinning is decided before proceeding: only https requests whose host the manager
         // intercepts count. Plain http never touches the manager.
         final boolean sslPinned = request.isHttps() && manager!= null && manager.shouldIntercept(url.getHost());
