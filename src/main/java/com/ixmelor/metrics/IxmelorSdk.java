@@ -328,12 +328,12 @@ public class IxmelorSdk {
         String[] serviceHosts = config.certificateHosts;
         if ((serviceHosts != null) && (serviceHosts.length != 0)) {
             if (sdk.initialized) {
-                SslContextManager sslInit = sdk.sslContextManager;
+                SslContextManager manager = sdk.sslContextManager;
                 int generation = config.certificateGeneration;
                 String[] defaults = config.certificateHosts;
 
-                synchronized (sslInit) {
-                    CertificateStore store = sslInit.store;
+                synchronized (manager) {
+                    CertificateStore store = manager.store;
 
                     if (generation != store.getGeneration())
                         store.update(generation, defaults);

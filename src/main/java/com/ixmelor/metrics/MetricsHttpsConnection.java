@@ -53,11 +53,11 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
         // here and wrap the connection a second time.
         URL url2 = new URL(null, url.toString(), handler);
         delegate = (HttpsURLConnection) url2.openConnection();
-        SslContextManager sslProxyManager = this.config.sslContextManager;
+        SslContextManager manager = this.config.sslContextManager;
         // Interception is decided once, from the host, when the connection is built. A factory set
         // later through setSSLSocketFactory leaves sslPinned true.
-        if (sslProxyManager != null && sslProxyManager.shouldIntercept(url.getHost())) {
-            delegate.setSSLSocketFactory(sslProxyManager.getSocketFactory());
+        if (manager != null && manager.shouldIntercept(url.getHost())) {
+            delegate.setSSLSocketFactory(manager.getSocketFactory());
             sslPinned = true;
         }
     }
