@@ -330,13 +330,13 @@ public class IxmelorSdk {
             if (sdk.initialized) {
                 SslContextManager manager = sdk.sslContextManager;
                 int generation = config.certificateGeneration;
-                String[] defaults = config.certificateHosts;
+                String[] hosts = config.certificateHosts;
 
                 synchronized (manager) {
                     CertificateStore store = manager.store;
 
                     if (generation != store.getGeneration())
-                        store.update(generation, defaults);
+                        store.update(generation, hosts);
                 }
             }
 
