@@ -25,13 +25,13 @@ public final class IxmelorInitTask implements Runnable {
         boolean shutdown = true;
         SdkLog.info("Initialization", "Running IxmelorInitTask");
         try {
-            if (sdk.configFetcher == null)
-                sdk.configFetcher = new NetworkMonitor(sdk.context, sdk.clientKey, sdk.appVersion, sdk.packageName);
+            if (sdk.networkMonitor == null)
+                sdk.networkMonitor = new NetworkMonitor(sdk.context, sdk.clientKey, sdk.appVersion, sdk.packageName);
 
             PortalConfig config = cachedConfig;
             if (config == null) {
-                sdk.configFetcher.refreshNetworkState();
-                Future<PortalConfig> configF = sdk.configFetcher.submitSessionTask(deferredTask, sdk.extraConfig);
+                sdk.networkMonitor.refreshNetworkState();
+                Future<PortalConfig> configF = sdk.networkMonitor.submitSessionTask(deferredTask, sdk.extraConfig);
 
                 try {
                     cachedConfig = configF.get();
@@ -52,7 +52,7 @@ public final class IxmelorInitTask implements Runnable {
             }
 
             sdk.activeConfig = cachedConfig;
-            sdk.configFetcher.clientLocalIp = cachedConfig.clientLocalIp;
+            sdk.networkMonitor.clientLocalIp = cachedConfig.clientLocalIp;
 
             IxmelorSdk.saveHibernateState(sdk, cachedConfig);
             IxmelorSdk.cacheConfig(sdk, cachedConfig);

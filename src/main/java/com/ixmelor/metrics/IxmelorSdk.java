@@ -35,7 +35,7 @@ public class IxmelorSdk {
     public boolean authenticated;
     public boolean initialized;
     public boolean offlineMode;
-    public NetworkMonitor configFetcher;
+    public NetworkMonitor networkMonitor;
     public CProxyJNI cProxy;
     public SslContextManager sslContextManager;
     public Runnable initCallback;
@@ -88,7 +88,7 @@ public class IxmelorSdk {
      */
     static void startMetricsDispatcher(IxmelorSdk sdk, PortalConfig config, String portalKey) {
         if (sdk.cProxy.getMetricsDispatcher() == null) {
-            sdk.metricsDispatcher = new MetricsDispatcher(config.metricsEndpoint, config.metricsSettings, sdk.clientKey, sdk.appVersion, sdk.configFetcher, sdk.cProxy);
+            sdk.metricsDispatcher = new MetricsDispatcher(config.metricsEndpoint, config.metricsSettings, sdk.clientKey, sdk.appVersion, sdk.networkMonitor, sdk.cProxy);
             sdk.cProxy.setMetricsDispatcher(sdk.metricsDispatcher);
 
             boolean waitForUpdate = (portalKey != null);
@@ -363,7 +363,7 @@ public class IxmelorSdk {
             IntentFilter networkFilter = new IntentFilter();
             networkFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            sdk.networkReceiver = new NetworkChangeReceiver(sdk.cProxy, sdk.configFetcher,
+            sdk.networkReceiver = new NetworkChangeReceiver(sdk.cProxy, sdk.networkMonitor,
                     sdk.sessionTracker, sdk.proxySelector, sdk.proxyServer);
             sdk.context.registerReceiver(sdk.networkReceiver, networkFilter);
 
@@ -490,9 +490,9 @@ public class IxmelorSdk {
             boolean collectStats = (Math.random() > 0.95);
             if (collectStats) {
                 // Made here when missing, so the task reads the monitor that the init task refreshes.
-                if (configFetcher == null)
-                    configFetcher = new NetworkMonitor(context, clientKey, appVersion, packageName);
-                NMInitializationStatsTask statsTask = new NMInitializationStatsTask(this.clientKey, this.appVersion, this.configFetcher);
+                if (networkMonitor == null)
+                    networkMonitor = new NetworkMonitor(context, clientKey, appVersion, packageName);
+                NMInitializationStatsTask statsTask = new NMInitializationStatsTask(this.clientKey, this.appVersion, this.networkMonitor);
                 statsTask.tTime = Clock.now() * -1L;
                 initTask.deferredTask = statsTask;
             }

@@ -125,10 +125,10 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
             // If needed, add in the x-forwarded-for header to pass the original client ip address.
             if (config.activeConfig != null &&
                 !config.activeConfig.bypass &&
-                (config.configFetcher.clientLocalIp.length() > 0)) {
+                (config.networkMonitor.clientLocalIp.length() > 0)) {
 
                 SdkLog.info(TAG, "Adding X-Forwarded-For header for" + url.toString());
-                metricsConnection.setRequestProperty("X-Forwarded-For", config.configFetcher.clientLocalIp);
+                metricsConnection.setRequestProperty("X-Forwarded-For", config.networkMonitor.clientLocalIp);
             }
         }
         return connection;

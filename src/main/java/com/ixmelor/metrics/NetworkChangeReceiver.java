@@ -21,15 +21,15 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
     public static final String LOG_TAG = ConnectivityWaiter.class.getSimpleName();
 
     private CProxyJNI cProxy;
-    private NetworkMonitor configFetcher;
+    private NetworkMonitor networkMonitor;
     private SessionController tracker;
     private IxmelorProxySelector proxySelector;
     private LocalProxyServer proxyServer;
     private String lastSsid;
 
-    public NetworkChangeReceiver(CProxyJNI cProxy, NetworkMonitor configFetcher, SessionController tracker, IxmelorProxySelector proxySelector, LocalProxyServer proxyServer) {
+    public NetworkChangeReceiver(CProxyJNI cProxy, NetworkMonitor networkMonitor, SessionController tracker, IxmelorProxySelector proxySelector, LocalProxyServer proxyServer) {
         this.cProxy = cProxy;
-        this.configFetcher = configFetcher;
+        this.networkMonitor = networkMonitor;
         this.tracker = tracker;
         this.proxySelector = proxySelector;
         this.proxyServer = proxyServer;
@@ -59,7 +59,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                         } else if (!ssid.equalsIgnoreCase("<unknown ssid>") &&
                                 !ssid.equalsIgnoreCase(lastSsid)) {
                             lastSsid = ssid;
-                            configFetcher.refreshNetworkState();
+                            networkMonitor.refreshNetworkState();
                         }
                     }
 
@@ -93,7 +93,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                             lastSsid = MOBILE_NETWORK;
                             String msg = "MOBILE - CONNECTED, SSID = " + lastSsid;
 
-                            configFetcher.refreshNetworkState();
+                            networkMonitor.refreshNetworkState();
                         }
                     }
                 }
