@@ -22,9 +22,9 @@ public final class MetricsHttpConnection extends HttpURLConnection {
     private MetricsOutputStream outputWrapper = null;
     private MetricsInputStream inputWrapper = null;
 
-    protected MetricsHttpConnection(URL url, URLStreamHandler handler, IxmelorSdk config) throws IOException {
+    protected MetricsHttpConnection(URL url, URLStreamHandler handler, IxmelorSdk sdk) throws IOException {
         super(url);
-        requestStats = new RequestStats(config, RequestStats.TYPE_HTTP);
+        requestStats = new RequestStats(sdk, RequestStats.TYPE_HTTP);
         requestStats.setUrl(url);
         // The explicit handler keeps openConnection from coming back to the installed factory.
         URL url2 = new URL(null, url.toString(), handler);

@@ -32,7 +32,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      * never connected or read.
      */
     private HttpsURLConnection delegate;
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
     private RequestStats requestStats = null;
     private MetricsOutputStream outputWrapper = null;
     private MetricsInputStream inputWrapper = null;
@@ -42,10 +42,10 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      */
     private boolean sslPinned = false;
 
-    protected MetricsHttpsConnection(URL url, URLStreamHandler handler, IxmelorSdk config) throws IOException {
+    protected MetricsHttpsConnection(URL url, URLStreamHandler handler, IxmelorSdk sdk) throws IOException {
         super(url);
-        this.config = config;
-        requestStats = new RequestStats(this.config, RequestStats.TYPE_HTTP);
+        this.sdk = sdk;
+        requestStats = new RequestStats(this.sdk, RequestStats.TYPE_HTTP);
         requestStats.setUrl(url);
         requestStats.proxied = true;
         // Rebuilding the URL with an explicit handler makes openConnection use that handler
@@ -53,7 +53,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
         // here and wrap the connection a second time.
         URL url2 = new URL(null, url.toString(), handler);
         delegate = (HttpsURLConnection) url2.openConnection();
-        SslContextManager manager = this.config.sslContextManager;
+        SslContextManager manager = this.sdk.sslContextManager;
         // Interception is decided once, from the host, when the connection is built. A factory set
         // later through setSSLSocketFactory leaves sslPinned true.
         if (manager != null && manager.shouldIntercept(url.getHost())) {
@@ -90,7 +90,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      * Callers do it only when sslPinned is set.
      */
     private void resetSslState() {
-        final SslContextManager manager = config.sslContextManager;
+        final SslContextManager manager = sdk.sslContextManager;
         if (manager != null) {
             manager.disable();
         }

@@ -9,10 +9,10 @@ import java.net.URL;
 public class MetricsInterceptor implements com.squareup.okhttp.Interceptor
 {
     public static final String TAG = MetricsInterceptor.class.getSimpleName();
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
 
-    public MetricsInterceptor(IxmelorSdk config) {
-        this.config = config;
+    public MetricsInterceptor(IxmelorSdk sdk) {
+        this.sdk = sdk;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MetricsInterceptor implements com.squareup.okhttp.Interceptor
             SdkLog.info(TAG, "OkHttp: Collecting metrics for request, url: " + url.toString());
             // Every instrumented OkHttp request is typed TYPE_HTTPS, plain http included. proxied
             // reflects the real scheme.
-            RequestStats stats = new RequestStats(config, RequestStats.TYPE_HTTPS);
+            RequestStats stats = new RequestStats(sdk, RequestStats.TYPE_HTTPS);
             com.squareup.okhttp.RequestBody requestBody = request.body();
             stats.setUrl(url);
             stats.proxied = request.isHttps();

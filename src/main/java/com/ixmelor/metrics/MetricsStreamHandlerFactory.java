@@ -21,10 +21,10 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
     private static MetricsStreamHandlerFactory instance = null;
     private URLStreamHandler httpHandler;
     private URLStreamHandler httpsHandler;
-    private IxmelorSdk config = null;
+    private IxmelorSdk sdk = null;
 
-    private MetricsStreamHandlerFactory(IxmelorSdk config) {
-        this.config = config;
+    private MetricsStreamHandlerFactory(IxmelorSdk sdk) {
+        this.sdk = sdk;
     }
 
     /**
@@ -45,13 +45,13 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
 
     /**
      * Synchronization and the null check make repeat calls no-ops. That holds even when the
-     * handlers failed to load and no factory was set. A later call with a different config is
+     * handlers failed to load and no factory was set. A later call with a different sdk is
      * ignored.
      */
-    public static synchronized void install(IxmelorSdk config) {
+    public static synchronized void install(IxmelorSdk sdk) {
         if (instance == null) {
             SdkLog.info(TAG, "Initializing URLStreamHandlerFactory");
-            instance = new MetricsStreamHandlerFactory(config);
+            instance = new MetricsStreamHandlerFactory(sdk);
 
             // The platform's default handlers open the connections that are passed through
             // or wrapped, so they do not come back to this factory.
@@ -112,23 +112,23 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
             HttpURLConnection metricsConnection;
             if (protocol.equals("http")) {
                 SdkLog.info(TAG, "Using Acme HTTP URLStreamHandler to open connection");
-                metricsConnection = new MetricsHttpConnection(url, httpHandler, config);
+                metricsConnection = new MetricsHttpConnection(url, httpHandler, sdk);
                 connection = metricsConnection;
             } else if (protocol.equals("https")) {
                 SdkLog.info(TAG, "Using Acme HTTPS URLStreamHandler to open a connection");
-                metricsConnection = new MetricsHttpsConnection(url, httpsHandler, config);
+                metricsConnection = new MetricsHttpsConnection(url, httpsHandler, sdk);
                 connection = metricsConnection;
             } else {
                 SdkLog.error(TAG, "Unexpected protocol: " + protocol);
                 throw new IllegalArgumentException("Unexpected protocol: " + protocol);
             }
             // If needed, add in the x-forwarded-for header to pass the original client ip address.
-            if (config.activeConfig != null &&
-                !config.activeConfig.bypass &&
-                (config.networkMonitor.clientLocalIp.length() > 0)) {
+            if (sdk.activeConfig != null &&
+                !sdk.activeConfig.bypass &&
+                (sdk.networkMonitor.clientLocalIp.length() > 0)) {
 
                 SdkLog.info(TAG, "Adding X-Forwarded-For header for" + url.toString());
-                metricsConnection.setRequestProperty("X-Forwarded-For", config.networkMonitor.clientLocalIp);
+                metricsConnection.setRequestProperty("X-Forwarded-For", sdk.networkMonitor.clientLocalIp);
             }
         }
         return connection;

@@ -9,10 +9,10 @@ import java.net.URL;
 public class Okhttp3MetricsInterceptor implements okhttp3.Interceptor
 {
     public static final String TAG = Okhttp3MetricsInterceptor.class.getSimpleName();
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
 
-    public Okhttp3MetricsInterceptor(IxmelorSdk config) {
-        this.config = config;
+    public Okhttp3MetricsInterceptor(IxmelorSdk sdk) {
+        this.sdk = sdk;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class Okhttp3MetricsInterceptor implements okhttp3.Interceptor
 
             SdkLog.info(TAG, "OkHttp3: Collecting metrics for request, url: " + url.toString());
             // Every instrumented okhttp3 request is typed TYPE_SOCKS, whatever its scheme.
-            RequestStats stats = new RequestStats(config, RequestStats.TYPE_SOCKS);
+            RequestStats stats = new RequestStats(sdk, RequestStats.TYPE_SOCKS);
             okhttp3.RequestBody requestBody = request.body();
             stats.setUrl(url);
             stats.proxied = request.isHttps();

@@ -12,14 +12,14 @@ import javax.net.ssl.SSLException;
 public class Okhttp3SslInterceptor implements okhttp3.Interceptor
 {
     public static final String TAG = Okhttp3SslInterceptor.class.getSimpleName();
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
 
-    public Okhttp3SslInterceptor(IxmelorSdk config) {
-        this.config = config;
+    public Okhttp3SslInterceptor(IxmelorSdk sdk) {
+        this.sdk = sdk;
     }
 
     private void resetSslState() {
-        final SslContextManager manager = config.sslContextManager;
+        final SslContextManager manager = sdk.sslContextManager;
         if (manager != null) {
             manager.disable();
         }
@@ -30,7 +30,7 @@ public class Okhttp3SslInterceptor implements okhttp3.Interceptor
         try {
             final okhttp3.Request request = chain.request();
             final URL url = request.url().url();
-            final SslContextManager manager = this.config.sslContextManager;
+            final SslContextManager manager = this.sdk.sslContextManager;
             final boolean sslPinned = request.isHttps() && manager != null && manager.shouldIntercept(url.getHost());
             final okhttp3.Response response;
             try {

@@ -11,14 +11,14 @@ import javax.net.ssl.SSLException;
 public class SslInterceptor implements com.squareup.okhttp.Interceptor
 {
     public static final String TAG = SslInterceptor.class.getSimpleName();
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
 
-    public SslInterceptor(IxmelorSdk config) {
-        this.config = config;
+    public SslInterceptor(IxmelorSdk sdk) {
+        this.sdk = sdk;
     }
 
     private void resetSslState() {
-        final SslContextManager manager = config.sslContextManager;
+        final SslContextManager manager = sdk.sslContextManager;
         if (manager != null) {
             manager.disable();
         }
@@ -28,7 +28,7 @@ public class SslInterceptor implements com.squareup.okhttp.Interceptor
     public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
         final com.squareup.okhttp.Request request = chain.request();
         final URL url = request.url();
-        final SslContextManager manager = this.config.sslContextManager;
+        final SslContextManager manager = this.sdk.sslContextManager;
         // Pinning is decided before proceeding: only https requests whose host the manager
         // intercepts count. Plain http never touches the manager.
         final boolean sslPinned = request.isHttps() && manager!= null && manager.shouldIntercept(url.getHost());
