@@ -26,7 +26,7 @@ public class MetricsDispatcher {
     private int batchSize;
     private ExecutorService executor;
     private String clientKey;
-    private String endpoint;
+    private String appVersion;
     private NetworkMonitor networkMonitor;
     private CProxyJNI proxyJni;
     private JSONArray pendingMetrics;
@@ -39,12 +39,12 @@ public class MetricsDispatcher {
     public MetricsDispatcher() {
     }
 
-    public MetricsDispatcher(int reportInterval, int batchSize, String clientKey, String endpoint,
+    public MetricsDispatcher(int reportInterval, int batchSize, String clientKey, String appVersion,
                              NetworkMonitor networkMonitor, CProxyJNI proxyJni) {
         this.intervalMs = reportInterval;
         this.batchSize = batchSize;
         this.clientKey = clientKey;
-        this.endpoint = endpoint;
+        this.appVersion = appVersion;
         this.networkMonitor = networkMonitor;
         this.proxyJni = proxyJni;
         this.pendingMetrics = new JSONArray();
@@ -88,7 +88,7 @@ public class MetricsDispatcher {
 
         pendingMetrics.put(metrics);
         if (pendingMetrics.length() >= batchSize && started) {
-            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, endpoint,
+            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, appVersion,
                                     DeviceInfo.getDeviceId(), DeviceInfo.getModel(),
                                     DeviceInfo.getOsVersion(), networkMonitor.clientLocalIp,
                                     proxyJni.getStatus()));
@@ -284,7 +284,7 @@ public class MetricsDispatcher {
      */
     public synchronized final void flush() {
         if (pendingMetrics.length() > 0) {
-            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, endpoint,
+            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, appVersion,
                                                          DeviceInfo.getDeviceId(), DeviceInfo.getModel(),
                                                          DeviceInfo.getOsVersion(), networkMonitor.clientLocalIp,
                                                          proxyJni.getStatus()));
