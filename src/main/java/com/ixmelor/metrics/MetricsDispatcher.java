@@ -64,9 +64,9 @@ public class MetricsDispatcher {
 
         // These are read straight from NetworkMonitor, so refreshNetworkState must have run first;
         // networkType and networkSubtype are null before that.
-        NetworkType nt = networkMonitor.networkType;
-        String nst = networkMonitor.networkSubtype.label;
-        String cip = networkMonitor.clientLocalIp;
+        NetworkType networkType = networkMonitor.networkType;
+        String networkSubtype = networkMonitor.networkSubtype.label;
+        String clientIp = networkMonitor.clientLocalIp;
         // is_fast reports NetworkMonitor.connected, which is true only for a connection classed as
         // fast.
         Boolean isFast = networkMonitor.connected;
@@ -74,13 +74,13 @@ public class MetricsDispatcher {
         // If any field can't be added, the whole metric is logged and dropped rather than queued
         // half-filled.
         try {
-            metrics.put("net_type", nt.label);
+            metrics.put("net_type", networkType.label);
             // On Wi-Fi the subtype is the literal "WIFI" instead of a mobile subtype label,
             // matching the session init request.
-            metrics.put("net_sub_type", nt == NetworkType.WIFI ? "WIFI" : nst);
+            metrics.put("net_sub_type", networkType == NetworkType.WIFI ? "WIFI" : networkSubtype);
             metrics.put("net_op", URLEncoder.encode(networkMonitor.networkOperator, "UTF-8"));
             metrics.put("is_fast", isFast);
-            metrics.put("clientip", cip);
+            metrics.put("clientip", clientIp);
         } catch (JSONException | UnsupportedEncodingException e) {
             SdkLog.error(logTag, "Failed to process request metrics", e);
             return;
