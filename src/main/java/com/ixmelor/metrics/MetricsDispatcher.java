@@ -162,7 +162,7 @@ public class MetricsDispatcher {
             metrics.put("error_sys", 0);
             metrics.put("error_aux", 0);
             metrics.put("error_timeout", 0);
-            metrics.put("rc_client", stats.mode);
+            metrics.put("rc_client", stats.responseCode);
             metrics.put("rc_server", 0);
             metrics.put("ssl_status", 0);
             metrics.put("ssl_aux", 0);

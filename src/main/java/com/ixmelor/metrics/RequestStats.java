@@ -38,7 +38,7 @@ public class RequestStats {
 	long responseBodySize;
 	int method;
 	int state;
-	int mode;
+	int responseCode;
 	String url;
 
 	static {
@@ -108,7 +108,7 @@ public class RequestStats {
 		proxied = false;
 		method = 0;
 		state = 1;
-		mode = 0;
+		responseCode = 0;
 		errorCode = 0;
 		startTime = 0L;
 		bodyStartTime = 0L;
@@ -160,10 +160,10 @@ public class RequestStats {
 	 * value cProxy.a returns for the host, and then state is 2 if proxied. A caller-given method
 	 * gives state 3 if proxied. Unproxied requests keep state 1.
 	 */
-	public final void begin(int proxyBypass, int method) {
+	public final void begin(int responseCode, int method) {
 		if (responseTime == 0L) {
 			responseTime = System.currentTimeMillis();
-			this.mode = proxyBypass;
+			this.responseCode = responseCode;
 			if (method == 0) {
 				CProxyJNI cproxyjni = owner.cProxy;
 				method = cproxyjni.a(host);
