@@ -179,7 +179,7 @@ public class MetricsDispatcher {
             metrics.put("ssl_alpn", "");
             metrics.put("metric_source", stats.flags);
             metrics.put("req_type", stats.state);
-            metrics.put("https", stats.proxied);
+            metrics.put("https", stats.https);
             metrics.put("path", stats.path);
 
             enqueue(metrics);

@@ -47,7 +47,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
         this.sdk = sdk;
         requestStats = new RequestStats(this.sdk, RequestStats.TYPE_HTTP);
         requestStats.setUrl(url);
-        requestStats.proxied = true;
+        requestStats.https = true;
         // Rebuilding the URL with an explicit handler makes openConnection use that handler
         // directly. Going through the handler factory installed on URL instead would come back
         // here and wrap the connection a second time.

@@ -26,12 +26,12 @@ public class MetricsInterceptor implements com.squareup.okhttp.Interceptor
             response = chain.proceed(request);
         } else {
             SdkLog.info(TAG, "OkHttp: Collecting metrics for request, url: " + url.toString());
-            // Every instrumented OkHttp request is typed TYPE_HTTPS, plain http included. proxied
+            // Every instrumented OkHttp request is typed TYPE_HTTPS, plain http included. https
             // reflects the real scheme.
             RequestStats stats = new RequestStats(sdk, RequestStats.TYPE_HTTPS);
             com.squareup.okhttp.RequestBody requestBody = request.body();
             stats.setUrl(url);
-            stats.proxied = request.isHttps();
+            stats.https = request.isHttps();
             // contentLength is -1 when unknown, and that value is passed on as it stands.
             if (requestBody != null)
                 stats.addRequestBytes(requestBody.contentLength());

@@ -34,7 +34,7 @@ public class Okhttp3MetricsInterceptor implements okhttp3.Interceptor
             RequestStats stats = new RequestStats(sdk, RequestStats.TYPE_SOCKS);
             okhttp3.RequestBody requestBody = request.body();
             stats.setUrl(url);
-            stats.proxied = request.isHttps();
+            stats.https = request.isHttps();
             if (requestBody != null)
                 stats.addRequestBytes(requestBody.contentLength());
             stats.markStart();

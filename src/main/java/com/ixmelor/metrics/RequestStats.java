@@ -26,7 +26,7 @@ public class RequestStats {
 	int errorCode;
 	int flags;
 	String host;
-	public boolean proxied;
+	public boolean https;
 	private IxmelorSdk owner;
 	String path;
 	int port;
@@ -105,7 +105,7 @@ public class RequestStats {
 		host = null;
 		port = 80;
 		path = null;
-		proxied = false;
+		https = false;
 		method = 0;
 		state = 1;
 		responseCode = 0;
@@ -157,8 +157,8 @@ public class RequestStats {
 
 	/**
 	 * Only the first call takes effect, guarded by responseTime. A method of 0 is replaced by the
-	 * value cProxy.a returns for the host, and then state is 2 if proxied. A caller-given method
-	 * gives state 3 if proxied. Unproxied requests keep state 1.
+	 * value cProxy.a returns for the host, and then state is 2 for https. A caller-given method
+	 * gives state 3 for https. Plain http requests keep state 1.
 	 */
 	public final void begin(int responseCode, int method) {
 		if (responseTime == 0L) {
@@ -169,9 +169,9 @@ public class RequestStats {
 				method = cproxyjni.a(host);
 				// The parameter method shadows the field, so the looked-up value reaches the field
 				// only through the assignment below.
-				state = proxied ? 2 : 1;
+				state = https ? 2 : 1;
 			} else {
-				state = proxied ? 3 : 1;
+				state = https ? 3 : 1;
 			}
 			this.method = method;
 		}
