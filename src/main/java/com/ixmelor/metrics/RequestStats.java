@@ -1,7 +1,5 @@
 package com.ixmelor.metrics;
 
-import com.ixmelor.cproxy.CProxyJNI;
-
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -165,8 +163,7 @@ public class RequestStats {
 			responseTime = System.currentTimeMillis();
 			this.responseCode = responseCode;
 			if (method == 0) {
-				CProxyJNI cproxyjni = owner.cProxy;
-				method = cproxyjni.a(host);
+				method = owner.cProxy.a(host);
 				// The parameter method shadows the field, so the looked-up value reaches the field
 				// only through the assignment below.
 				state = https ? 2 : 1;
