@@ -174,8 +174,8 @@ public class RequestStats {
 		}
 	}
 
-	public final void addRequestBytes(long l) {
-		requestBodySize = requestBodySize + l;
+	public final void addRequestBytes(long byteCount) {
+		requestBodySize = requestBodySize + byteCount;
 	}
 
 	/**
@@ -209,8 +209,8 @@ public class RequestStats {
 		}
 	}
 
-	public final void addResponseBytes(long l) {
-		responseBodySize = l + responseBodySize;
+	public final void addResponseBytes(long byteCount) {
+		responseBodySize = byteCount + responseBodySize;
 	}
 
 	/**
