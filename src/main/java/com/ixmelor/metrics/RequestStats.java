@@ -126,21 +126,21 @@ public class RequestStats {
 		if (!IxmelorSdk.getInstance().initialized) {
 			return false;
 		} else {
-			boolean flag = false;
+			boolean viaHttpProxy = false;
 			try {
 				ProxySelector proxyselector = ProxySelector.getDefault();
 				if (proxyselector != null) {
 					if (proxyselector instanceof IxmelorProxySelector) {
 						List list = proxyselector.select(url.toURI());
 						if (list.size() != 0) {
-							flag = ((Proxy) list.get(0)).type() == Proxy.Type.HTTP;
+							viaHttpProxy = ((Proxy) list.get(0)).type() == Proxy.Type.HTTP;
 						}
 					}
 				}
 			} catch (URISyntaxException e) {
-				flag = true;
+				viaHttpProxy = true;
 			}
-			return flag;
+			return viaHttpProxy;
 		}
 	}
 
