@@ -14,18 +14,18 @@ public class ProxySelectorTask implements Callable {
     public static final String TAG = ProxySelectorTask.class.getSimpleName();
     private Proxy proxy;
     private List hosts;
-    private int timeout;
+    private int mode;
 
-    public ProxySelectorTask(int port, int timeoutMs, List domains) {
+    public ProxySelectorTask(int port, int mode, List domains) {
         // A port of 0 gives no proxy. The selector is then built but never installed.
         proxy = createProxy(port);
-        timeout = timeoutMs;
+        this.mode = mode;
         hosts = domains;
     }
 
     public final IxmelorProxySelector createSelector() {
         // The current default is captured as the fallback before it may be replaced.
-        final IxmelorProxySelector selector = new IxmelorProxySelector(ProxySelector.getDefault(), timeout, hosts);
+        final IxmelorProxySelector selector = new IxmelorProxySelector(ProxySelector.getDefault(), mode, hosts);
         // This keeps from stacking a second IxmelorProxySelector. When one is already the default,
         // the new selector wraps it and is returned without being installed.
         if (proxy != null && !(ProxySelector.getDefault() instanceof IxmelorProxySelector)) {
