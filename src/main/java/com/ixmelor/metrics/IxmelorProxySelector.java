@@ -26,7 +26,7 @@ public class IxmelorProxySelector extends java.net.ProxySelector {
 	private List noProxy;
 	private ProxySelector delegate;
 
-	public IxmelorProxySelector(ProxySelector selector, int n, List list) {
+	public IxmelorProxySelector(ProxySelector selector, int mode, List hosts) {
 		bypassPatterns = new ArrayList();
 		proxies = new ArrayList();
 		noProxy = new ArrayList();
@@ -35,12 +35,12 @@ public class IxmelorProxySelector extends java.net.ProxySelector {
 		} else {
 			delegate = selector;
 		}
-		mode = n;
-		// Patterns are compiled only when mode is not ProxyMode.DISABLED, so list must be non-null
+		this.mode = mode;
+		// Patterns are compiled only when mode is not ProxyMode.DISABLED, so hosts must be non-null
 		// in every other mode.
 		if (mode != ProxyMode.DISABLED) {
-			for (int i = 0; i < list.size(); i++) {
-				bypassPatterns.add(toHostPattern((String) list.get(i)));
+			for (int i = 0; i < hosts.size(); i++) {
+				bypassPatterns.add(toHostPattern((String) hosts.get(i)));
 			}
 		}
 		// noProxy always holds exactly Proxy.NO_PROXY, the answer meaning "connect directly".
