@@ -118,8 +118,7 @@ public class IxmelorProxySelector extends java.net.ProxySelector {
 				return new ArrayList(noProxy);
 			}
 			if (uriString.contains("http://127.0.0.1:")) {
-				List<Proxy> px = new ArrayList<Proxy>(proxies);
-				return px;
+				return new ArrayList<Proxy>(proxies);
 			}
 			if (mode != ProxyMode.DISABLED) {
 				String host = uri.getHost();
