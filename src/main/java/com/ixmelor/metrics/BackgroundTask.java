@@ -18,7 +18,7 @@ final class BackgroundTask extends TimerTask {
         // Runs on the Timer thread. The preference file name and key below must match
         // BackgroundTracker's prefsName and backgroundKey, or onForeground never fires.
         this.owner.session.onBackground();
-        this.owner.sessionState.enabled = false;
+        this.owner.proxySelector.enabled = false;
         this.owner.metricsFlusher.onBackground();
         this.activity.getSharedPreferences("com.ixmelor.NMActivityLifeCycleCallbacks", 0).edit().putBoolean("WAS_IN_BACKGROUND", true).apply();
     }

@@ -17,7 +17,7 @@ import java.util.TimerTask;
 public class BackgroundTracker implements Application.ActivityLifecycleCallbacks {
 
     SessionController session;
-    IxmelorProxySelector sessionState;
+    IxmelorProxySelector proxySelector;
     LocalProxyServer metricsFlusher;
 
     private final String logTag = BackgroundTracker.class.getSimpleName();
@@ -31,10 +31,10 @@ public class BackgroundTracker implements Application.ActivityLifecycleCallbacks
     private TimerTask backgroundTask;
 
 
-    public BackgroundTracker(SessionController session, IxmelorProxySelector sessionState,
+    public BackgroundTracker(SessionController session, IxmelorProxySelector proxySelector,
                              LocalProxyServer metricsFlusher) {
         this.session = session;
-        this.sessionState = sessionState;
+        this.proxySelector = proxySelector;
         this.metricsFlusher = metricsFlusher;
     }
 
