@@ -63,11 +63,11 @@ public class NetworkMonitor {
      * One executor, created on first use, so session init requests run one at a time in submission
      * order. The network fields are copied into the task now, not when it runs.
      */
-    public synchronized final Future submitSessionTask(NMInitializationStatsTask state, JSONObject extras) {
+    public synchronized final Future submitSessionTask(NMInitializationStatsTask initStats, JSONObject extras) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
-        return executor.submit(new SessionInitTask(extras, state,
+        return executor.submit(new SessionInitTask(extras, initStats,
                 clientKey,
                 appVersion,
                 packageName,

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class SessionInitTask implements Callable {
     public static final String logTag = SessionInitTask.class.getSimpleName();
     private JSONObject extraParams;
-    private NMInitializationStatsTask sessionState;
+    private NMInitializationStatsTask initStats;
     private String clientKey;
     private String appVersion;
     private String packageName;
@@ -64,7 +64,7 @@ public class SessionInitTask implements Callable {
 
     private PortalConfig response;
 
-    public SessionInitTask(JSONObject extras, NMInitializationStatsTask sessionInitStats,
+    public SessionInitTask(JSONObject extras, NMInitializationStatsTask initStats,
             String clientKey,
             String appVersion,
             String packageName,
@@ -79,7 +79,7 @@ public class SessionInitTask implements Callable {
             String clientIp) {
 
         this.extraParams = extras;
-        this.sessionState = sessionInitStats;
+        this.initStats = initStats;
         this.clientKey = clientKey;
         this.appVersion = appVersion;
         this.packageName = packageName;
@@ -106,10 +106,10 @@ public class SessionInitTask implements Callable {
      */
     private PortalConfig requestSession() {
         if (enabled) {
-            if (sessionState != null) {
+            if (initStats != null) {
                 // porTime first holds minus the start time, and the end time is added later,
                 // leaving the elapsed time. Start 5000 and end 5320 give -5000 + 5320 = 320.
-                sessionState.porTime = -1 * Clock.now();
+                initStats.porTime = -1 * Clock.now();
             }
 
             HttpsURLConnection session = null;
@@ -226,13 +226,13 @@ public class SessionInitTask implements Callable {
         if (!enabled) {
             return null;
         } else {
-            if (enabled && sessionState != null) {
+            if (enabled && initStats != null) {
                 // A non-negative porTime means no start marker was stored, so -1 is recorded
                 // instead of adding the end time.
-                if (sessionState.porTime >= 0) {
-                    sessionState.porTime = -1;
+                if (initStats.porTime >= 0) {
+                    initStats.porTime = -1;
                 } else {
-                    sessionState.porTime += Clock.now();
+                    initStats.porTime += Clock.now();
                 }
             }
 
