@@ -69,11 +69,11 @@ public class SessionInitTask implements Callable {
             String appVersion,
             String packageName,
             String platform,
-            String did,
+            String deviceId,
             String model,
             int osVer,
-            NetworkType nt,
-            NetworkSubtype nst,
+            NetworkType networkType,
+            NetworkSubtype networkSubtype,
             String networkOperator,
             boolean isFast,
             String clientIp) {
@@ -84,11 +84,11 @@ public class SessionInitTask implements Callable {
         this.appVersion = appVersion;
         this.packageName = packageName;
         this.platform = platform;
-        this.deviceId = did;
+        this.deviceId = deviceId;
         this.model = model;
         this.osVersion = osVer;
-        this.networkType = nt;
-        this.networkSubtype = nst;
+        this.networkType = networkType;
+        this.networkSubtype = networkSubtype;
         this.networkOperator = networkOperator;
         this.fastNetwork = isFast;
         this.clientLocalIp = clientIp;
