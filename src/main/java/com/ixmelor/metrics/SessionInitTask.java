@@ -118,11 +118,11 @@ public class SessionInitTask implements Callable {
             // An IOException while connecting, writing or reading ends the attempt. response keeps
             // whatever was set, which is null if no config was parsed.
             try {
-                String test = AuthHeader.getPrimaryAuthHeader();
+                String authHeader = AuthHeader.getPrimaryAuthHeader();
                 URL sessionURL = new URL(ConfigStore.getInstance().getSessionUrl());
                 session = (HttpsURLConnection) sessionURL.openConnection();
                 session.setUseCaches(false);
-                session.setRequestProperty("Authorization", test);
+                session.setRequestProperty("Authorization", authHeader);
                 session.setReadTimeout(ConfigStore.getInstance().getReadTimeout());
                 session.setConnectTimeout(ConfigStore.getInstance().getConnectTimeout());
                 session.setRequestMethod("POST");
