@@ -193,12 +193,12 @@ public class SessionInitTask implements Callable {
                         String result = ConfigStore.getInstance().readStream(bodyInputStream);
 
                         try {
-                            JSONObject partResponse = new JSONObject(result);
+                            JSONObject responseJson = new JSONObject(result);
                             if (!enabled) {
                                 bodyInputStream.close();
                                 error = false;
                             } else {
-                                response = new PortalConfig(partResponse);
+                                response = new PortalConfig(responseJson);
                                 // An invalid config is discarded. A valid one is returned whether
                                 // or not its enabled flag is set.
                                 if (!response.valid) {
