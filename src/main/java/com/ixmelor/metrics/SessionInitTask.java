@@ -187,8 +187,7 @@ public class SessionInitTask implements Callable {
 
                     // Any status other than 200 leaves response null.
                     if (responseCode == HttpsURLConnection.HTTP_OK) {
-                        InputStream is = session.getInputStream();
-                        InputStream bodyInputStream = new BufferedInputStream(is);
+                        InputStream bodyInputStream = new BufferedInputStream(session.getInputStream());
 
                         String result = ConfigStore.getInstance().readStream(bodyInputStream);
 
