@@ -94,14 +94,14 @@ public class NetworkMonitor {
 
         boolean newConnected = false;
         if (info != null && info.isConnected()) {
-            int cmt = info.getType();
-            int cmpt = info.getSubtype();
+            int typeCode = info.getType();
+            int subtypeCode = info.getSubtype();
             boolean isFast = false;
-            if (cmt == ConnectivityManager.TYPE_WIFI) {
+            if (typeCode == ConnectivityManager.TYPE_WIFI) {
                 isFast = true;
             }
-            if (cmt == ConnectivityManager.TYPE_MOBILE) {
-                switch (cmpt) {
+            if (typeCode == ConnectivityManager.TYPE_MOBILE) {
+                switch (subtypeCode) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                         isFast = false;
                         break;
