@@ -132,17 +132,17 @@ public class NetworkMonitor {
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                         isFast = true;
                         break;
-                    // Raw subtype codes 12 to 15 are also classed as fast.
-                    case 12:
+                    // EVDO_B, LTE, EHRPD and HSPAP (codes 12 to 15) are also classed as fast.
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         isFast = true;
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         isFast = true;
                         break;
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         isFast = true;
                         break;
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         isFast = true;
                         break;
                     default:
