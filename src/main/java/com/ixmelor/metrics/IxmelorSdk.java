@@ -408,7 +408,7 @@ public class IxmelorSdk {
                 return;
             }
 
-            if ( Build.VERSION.SDK_INT > 25 ) {
+            if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ) {
                 SdkLog.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
                 return;
             }
