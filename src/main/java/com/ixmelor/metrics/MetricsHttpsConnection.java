@@ -386,7 +386,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
             reportResponse();
             // A 503 from a pinned connection disables the manager. The code is still returned to
             // the caller, not turned into an exception.
-            if(sslPinned && code == 503) {
+            if(sslPinned && code == HttpsURLConnection.HTTP_UNAVAILABLE) {
                 resetSslState();
             }
         } catch (SSLException e) {

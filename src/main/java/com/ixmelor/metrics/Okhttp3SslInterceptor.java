@@ -1,5 +1,6 @@
 package com.ixmelor.metrics;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.SSLException;
@@ -36,7 +37,7 @@ public class Okhttp3SslInterceptor implements okhttp3.Interceptor
             try {
                 response = chain.proceed(request);
                 // A pinned 503 resets the SSL state, but the response is still returned.
-                if (sslPinned && response.code() == 503) {
+                if (sslPinned && response.code() == HttpURLConnection.HTTP_UNAVAILABLE) {
                     resetSslState();
                 }
 

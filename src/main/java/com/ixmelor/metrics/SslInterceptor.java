@@ -1,6 +1,7 @@
 package com.ixmelor.metrics;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.SSLException;
@@ -36,7 +37,7 @@ public class SslInterceptor implements com.squareup.okhttp.Interceptor
         try {
             response = chain.proceed(request);
             // A pinned 503 resets the SSL state, but the response is still returned to the caller.
-            if (sslPinned && response.code() == 503) {
+            if (sslPinned && response.code() == HttpURLConnection.HTTP_UNAVAILABLE) {
                 resetSslState();
             }
         } catch (SSLException e) {
