@@ -23,10 +23,10 @@ final class ProxyUpdateTask implements Runnable {
 
             MetricsDispatcher dispatcher = sdk.cProxy.getMetricsDispatcher();
 
-            String cachedN = config.portalKey;
+            String portalKey = config.portalKey;
 
-            if ((cachedN != null) && (!cachedN.equalsIgnoreCase(sessionKey))) {
-                dispatcher.setPopChange(sessionKey, cachedN);
+            if ((portalKey != null) && (!portalKey.equalsIgnoreCase(sessionKey))) {
+                dispatcher.setPopChange(sessionKey, portalKey);
             }
 
             sdk.cProxy.getMetricsDispatcher().start();
