@@ -78,7 +78,7 @@ public class MetricsStreamHandlerFactory implements URLStreamHandlerFactory {
      * Internal call to create and return a connection for the given route.
      * This method will wrap a URLConnection to enable collecting request metrics.
      */
-    final URLConnection openConnection2(URL url) throws IOException {
+    final URLConnection openConnection(URL url) throws IOException {
         // Get the protocol we need to use to open a url
         String protocol = url.getProtocol();
 

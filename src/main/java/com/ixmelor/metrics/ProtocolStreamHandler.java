@@ -41,7 +41,7 @@ import java.net.URLStreamHandler;
      @Override protected final URLConnection openConnection(URL url) throws IOException
      {
          // Every connection is routed back through the factory, which decides whether to wrap it.
-         return factory.openConnection2(url);
+         return factory.openConnection(url);
      }
 
      /**
@@ -49,6 +49,6 @@ import java.net.URLStreamHandler;
       */
      @Override protected final URLConnection openConnection(URL url, Proxy proxy) throws IOException
      {
-         return factory.openConnection2(url);
+         return factory.openConnection(url);
      }
 }
