@@ -75,8 +75,7 @@ public class NMInitializationStatsTask implements Runnable {
 		HttpsURLConnection conn = null;
 
 		try {
-			String urlEndpoint = ConfigStore.getInstance().getInitStatsUrl();
-			URL url = new URL(urlEndpoint);
+			URL url = new URL(ConfigStore.getInstance().getInitStatsUrl());
 			String hdr = AuthHeader.getSecondaryAuthHeader();
 			conn = (HttpsURLConnection) url.openConnection();
 

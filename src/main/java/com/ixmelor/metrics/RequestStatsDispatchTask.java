@@ -68,8 +68,7 @@ public class RequestStatsDispatchTask implements Runnable {
 		HttpsURLConnection conn = null;
 
 		try {
-			String urlEndpoint = ConfigStore.getInstance().getRequestStatsUrl();
-			URL url = new URL(urlEndpoint);
+			URL url = new URL(ConfigStore.getInstance().getRequestStatsUrl());
 			String hdr = AuthHeader.getSecondaryAuthHeader();
 			conn = (HttpsURLConnection) url.openConnection();
 
