@@ -27,8 +27,7 @@ public final class MetricsHttpConnection extends HttpURLConnection {
         requestStats = new RequestStats(sdk, RequestStats.TYPE_HTTP);
         requestStats.setUrl(url);
         // The explicit handler keeps openConnection from coming back to the installed factory.
-        URL url2 = new URL(null, url.toString(), handler);
-        delegate = (HttpURLConnection) url2.openConnection();
+        delegate = (HttpURLConnection) new URL(null, url.toString(), handler).openConnection();
     }
 
     private void reportResponse() {

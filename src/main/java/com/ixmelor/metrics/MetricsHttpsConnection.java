@@ -51,8 +51,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
         // Rebuilding the URL with an explicit handler makes openConnection use that handler
         // directly. Going through the handler factory installed on URL instead would come back
         // here and wrap the connection a second time.
-        URL url2 = new URL(null, url.toString(), handler);
-        delegate = (HttpsURLConnection) url2.openConnection();
+        delegate = (HttpsURLConnection) new URL(null, url.toString(), handler).openConnection();
         SslContextManager manager = this.sdk.sslContextManager;
         // Interception is decided once, from the host, when the connection is built. A factory set
         // later through setSSLSocketFactory leaves sslPinned true.
