@@ -35,9 +35,9 @@ public class IxmelorSdk {
     public boolean authenticated;
     public boolean initialized;
     public boolean offlineMode;
-    public NetworkMonitor configFetcher;
+    public NetworkMonitor networkMonitor;
     public CProxyJNI cProxy;
-    public SslContextManager proxyManager;
+    public SslContextManager sslContextManager;
     public Runnable initCallback;
     public PortalConfig activeConfig;
     public String clientKey;
@@ -47,7 +47,7 @@ public class IxmelorSdk {
     String appVersion;
     IxmelorProxySelector proxySelector;
     LocalProxyServer proxyServer;
-    public MetricsDispatcher proxySession;
+    public MetricsDispatcher metricsDispatcher;
     SessionController sessionTracker;
     BackgroundTracker activityCallbacks;
     NetworkChangeReceiver networkReceiver;
@@ -72,7 +72,7 @@ public class IxmelorSdk {
 
     public IxmelorSdk() {
         cProxy = new CProxyJNI();
-        proxyManager = null;
+        sslContextManager = null;
 
         authenticated = false;
         initialized = false;
@@ -88,8 +88,8 @@ public class IxmelorSdk {
      */
     static void startMetricsDispatcher(IxmelorSdk sdk, PortalConfig config, String portalKey) {
         if (sdk.cProxy.getMetricsDispatcher() == null) {
-            sdk.proxySession = new MetricsDispatcher(config.metricsEndpoint, config.metricsSettings, sdk.clientKey, sdk.appVersion, sdk.configFetcher, sdk.cProxy);
-            sdk.cProxy.setMetricsDispatcher(sdk.proxySession);
+            sdk.metricsDispatcher = new MetricsDispatcher(config.metricsEndpoint, config.metricsSettings, sdk.clientKey, sdk.appVersion, sdk.networkMonitor, sdk.cProxy);
+            sdk.cProxy.setMetricsDispatcher(sdk.metricsDispatcher);
 
             boolean waitForUpdate = (portalKey != null);
             if (waitForUpdate || config.cached)
@@ -99,7 +99,7 @@ public class IxmelorSdk {
             new Thread(new ProxyUpdateTask(sdk, config, portalKey)).start();
             return;
         }
-        sdk.proxySession.start();
+        sdk.metricsDispatcher.start();
     }
 
     static boolean isEnabled(PortalConfig config) {
@@ -328,20 +328,20 @@ public class IxmelorSdk {
         String[] serviceHosts = config.certificateHosts;
         if ((serviceHosts != null) && (serviceHosts.length != 0)) {
             if (sdk.initialized) {
-                SslContextManager sslInit = sdk.proxyManager;
+                SslContextManager manager = sdk.sslContextManager;
                 int generation = config.certificateGeneration;
-                String[] defaults = config.certificateHosts;
+                String[] hosts = config.certificateHosts;
 
-                synchronized (sslInit) {
-                    CertificateStore store = sslInit.store;
+                synchronized (manager) {
+                    CertificateStore store = manager.store;
 
                     if (generation != store.getGeneration())
-                        store.update(generation, defaults);
+                        store.update(generation, hosts);
                 }
             }
 
             else if (sdk.offlineMode) {
-                new Thread(new SslInitTask(sdk.proxyManager, config.certificateGeneration, config.certificateHosts)).start();
+                new Thread(new SslInitTask(sdk.sslContextManager, config.certificateGeneration, config.certificateHosts)).start();
             }
         }
     }
@@ -363,7 +363,7 @@ public class IxmelorSdk {
             IntentFilter networkFilter = new IntentFilter();
             networkFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            sdk.networkReceiver = new NetworkChangeReceiver(sdk.cProxy, sdk.configFetcher,
+            sdk.networkReceiver = new NetworkChangeReceiver(sdk.cProxy, sdk.networkMonitor,
                     sdk.sessionTracker, sdk.proxySelector, sdk.proxyServer);
             sdk.context.registerReceiver(sdk.networkReceiver, networkFilter);
 
@@ -408,7 +408,7 @@ public class IxmelorSdk {
                 return;
             }
 
-            if ( Build.VERSION.SDK_INT > 25 ) {
+            if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ) {
                 SdkLog.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
                 return;
             }
@@ -437,8 +437,8 @@ public class IxmelorSdk {
             initCallback = callback;
 
             // Created once and kept across shutdown and later initialize() calls.
-            if (proxyManager == null)
-                proxyManager = new SslContextManager(context);
+            if (sslContextManager == null)
+                sslContextManager = new SslContextManager(context);
 
             SharedPreferences stopState = context.getSharedPreferences(HIBERNATE_FILE, Context.MODE_PRIVATE);
             long currentTime = Clock.now();
@@ -490,9 +490,9 @@ public class IxmelorSdk {
             boolean collectStats = (Math.random() > 0.95);
             if (collectStats) {
                 // Made here when missing, so the task reads the monitor that the init task refreshes.
-                if (configFetcher == null)
-                    configFetcher = new NetworkMonitor(context, clientKey, appVersion, packageName);
-                NMInitializationStatsTask statsTask = new NMInitializationStatsTask(this.clientKey, this.appVersion, this.configFetcher);
+                if (networkMonitor == null)
+                    networkMonitor = new NetworkMonitor(context, clientKey, appVersion, packageName);
+                NMInitializationStatsTask statsTask = new NMInitializationStatsTask(this.clientKey, this.appVersion, this.networkMonitor);
                 statsTask.tTime = Clock.now() * -1L;
                 initTask.deferredTask = statsTask;
             }
@@ -516,7 +516,7 @@ public class IxmelorSdk {
     /**
      * Flags are reset before the receivers are unregistered. Any throwable silently skips the
      * remaining steps. shutdownRequested stays set here, so a running init task stops right after
-     * saving hibernate state and the cache. context, cProxy and proxyManager are kept.
+     * saving hibernate state and the cache. context, cProxy and sslContextManager are kept.
      */
     public final synchronized void shutdown() {
         try {

@@ -26,7 +26,7 @@ public class MetricsDispatcher {
     private int batchSize;
     private ExecutorService executor;
     private String clientKey;
-    private String endpoint;
+    private String appVersion;
     private NetworkMonitor networkMonitor;
     private CProxyJNI proxyJni;
     private JSONArray pendingMetrics;
@@ -39,12 +39,12 @@ public class MetricsDispatcher {
     public MetricsDispatcher() {
     }
 
-    public MetricsDispatcher(int reportInterval, int batchSize, String clientKey, String endpoint,
+    public MetricsDispatcher(int reportInterval, int batchSize, String clientKey, String appVersion,
                              NetworkMonitor networkMonitor, CProxyJNI proxyJni) {
         this.intervalMs = reportInterval;
         this.batchSize = batchSize;
         this.clientKey = clientKey;
-        this.endpoint = endpoint;
+        this.appVersion = appVersion;
         this.networkMonitor = networkMonitor;
         this.proxyJni = proxyJni;
         this.pendingMetrics = new JSONArray();
@@ -64,9 +64,9 @@ public class MetricsDispatcher {
 
         // These are read straight from NetworkMonitor, so refreshNetworkState must have run first;
         // networkType and networkSubtype are null before that.
-        NetworkType nt = networkMonitor.networkType;
-        String nst = networkMonitor.networkSubtype.label;
-        String cip = networkMonitor.clientLocalIp;
+        NetworkType networkType = networkMonitor.networkType;
+        String networkSubtype = networkMonitor.networkSubtype.label;
+        String clientIp = networkMonitor.clientLocalIp;
         // is_fast reports NetworkMonitor.connected, which is true only for a connection classed as
         // fast.
         Boolean isFast = networkMonitor.connected;
@@ -74,13 +74,13 @@ public class MetricsDispatcher {
         // If any field can't be added, the whole metric is logged and dropped rather than queued
         // half-filled.
         try {
-            metrics.put("net_type", nt.label);
+            metrics.put("net_type", networkType.label);
             // On Wi-Fi the subtype is the literal "WIFI" instead of a mobile subtype label,
             // matching the session init request.
-            metrics.put("net_sub_type", nt == NetworkType.WIFI ? "WIFI" : nst);
+            metrics.put("net_sub_type", networkType == NetworkType.WIFI ? "WIFI" : networkSubtype);
             metrics.put("net_op", URLEncoder.encode(networkMonitor.networkOperator, "UTF-8"));
             metrics.put("is_fast", isFast);
-            metrics.put("clientip", cip);
+            metrics.put("clientip", clientIp);
         } catch (JSONException | UnsupportedEncodingException e) {
             SdkLog.error(logTag, "Failed to process request metrics", e);
             return;
@@ -88,7 +88,7 @@ public class MetricsDispatcher {
 
         pendingMetrics.put(metrics);
         if (pendingMetrics.length() >= batchSize && started) {
-            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, endpoint,
+            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, appVersion,
                                     DeviceInfo.getDeviceId(), DeviceInfo.getModel(),
                                     DeviceInfo.getOsVersion(), networkMonitor.clientLocalIp,
                                     proxyJni.getStatus()));
@@ -162,7 +162,7 @@ public class MetricsDispatcher {
             metrics.put("error_sys", 0);
             metrics.put("error_aux", 0);
             metrics.put("error_timeout", 0);
-            metrics.put("rc_client", stats.mode);
+            metrics.put("rc_client", stats.responseCode);
             metrics.put("rc_server", 0);
             metrics.put("ssl_status", 0);
             metrics.put("ssl_aux", 0);
@@ -179,7 +179,7 @@ public class MetricsDispatcher {
             metrics.put("ssl_alpn", "");
             metrics.put("metric_source", stats.flags);
             metrics.put("req_type", stats.state);
-            metrics.put("https", stats.proxied);
+            metrics.put("https", stats.https);
             metrics.put("path", stats.path);
 
             enqueue(metrics);
@@ -284,7 +284,7 @@ public class MetricsDispatcher {
      */
     public synchronized final void flush() {
         if (pendingMetrics.length() > 0) {
-            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, endpoint,
+            executor.submit(new RequestStatsDispatchTask(pendingMetrics, clientKey, appVersion,
                                                          DeviceInfo.getDeviceId(), DeviceInfo.getModel(),
                                                          DeviceInfo.getOsVersion(), networkMonitor.clientLocalIp,
                                                          proxyJni.getStatus()));

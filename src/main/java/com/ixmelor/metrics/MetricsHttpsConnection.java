@@ -32,7 +32,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      * never connected or read.
      */
     private HttpsURLConnection delegate;
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
     private RequestStats requestStats = null;
     private MetricsOutputStream outputWrapper = null;
     private MetricsInputStream inputWrapper = null;
@@ -42,22 +42,21 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      */
     private boolean sslPinned = false;
 
-    protected MetricsHttpsConnection(URL url, URLStreamHandler handler, IxmelorSdk config) throws IOException {
+    protected MetricsHttpsConnection(URL url, URLStreamHandler handler, IxmelorSdk sdk) throws IOException {
         super(url);
-        this.config = config;
-        requestStats = new RequestStats(this.config, RequestStats.TYPE_HTTP);
+        this.sdk = sdk;
+        requestStats = new RequestStats(this.sdk, RequestStats.TYPE_HTTP);
         requestStats.setUrl(url);
-        requestStats.proxied = true;
+        requestStats.https = true;
         // Rebuilding the URL with an explicit handler makes openConnection use that handler
         // directly. Going through the handler factory installed on URL instead would come back
         // here and wrap the connection a second time.
-        URL url2 = new URL(null, url.toString(), handler);
-        delegate = (HttpsURLConnection) url2.openConnection();
-        SslContextManager sslProxyManager = this.config.proxyManager;
+        delegate = (HttpsURLConnection) new URL(null, url.toString(), handler).openConnection();
+        SslContextManager manager = this.sdk.sslContextManager;
         // Interception is decided once, from the host, when the connection is built. A factory set
         // later through setSSLSocketFactory leaves sslPinned true.
-        if (sslProxyManager != null && sslProxyManager.shouldIntercept(url.getHost())) {
-            delegate.setSSLSocketFactory(sslProxyManager.getSocketFactory());
+        if (manager != null && manager.shouldIntercept(url.getHost())) {
+            delegate.setSSLSocketFactory(manager.getSocketFactory());
             sslPinned = true;
         }
     }
@@ -90,7 +89,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
      * Callers do it only when sslPinned is set.
      */
     private void resetSslState() {
-        final SslContextManager manager = config.proxyManager;
+        final SslContextManager manager = sdk.sslContextManager;
         if (manager != null) {
             manager.disable();
         }
@@ -386,7 +385,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
             reportResponse();
             // A 503 from a pinned connection disables the manager. The code is still returned to
             // the caller, not turned into an exception.
-            if(sslPinned && code == 503) {
+            if(sslPinned && code == HttpsURLConnection.HTTP_UNAVAILABLE) {
                 resetSslState();
             }
         } catch (SSLException e) {

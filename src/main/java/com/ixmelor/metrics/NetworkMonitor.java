@@ -63,11 +63,11 @@ public class NetworkMonitor {
      * One executor, created on first use, so session init requests run one at a time in submission
      * order. The network fields are copied into the task now, not when it runs.
      */
-    public synchronized final Future submitSessionTask(NMInitializationStatsTask state, JSONObject extras) {
+    public synchronized final Future submitSessionTask(NMInitializationStatsTask initStats, JSONObject extras) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
-        return executor.submit(new SessionInitTask(extras, state,
+        return executor.submit(new SessionInitTask(extras, initStats,
                 clientKey,
                 appVersion,
                 packageName,
@@ -94,14 +94,14 @@ public class NetworkMonitor {
 
         boolean newConnected = false;
         if (info != null && info.isConnected()) {
-            int cmt = info.getType();
-            int cmpt = info.getSubtype();
+            int typeCode = info.getType();
+            int subtypeCode = info.getSubtype();
             boolean isFast = false;
-            if (cmt == ConnectivityManager.TYPE_WIFI) {
+            if (typeCode == ConnectivityManager.TYPE_WIFI) {
                 isFast = true;
             }
-            if (cmt == ConnectivityManager.TYPE_MOBILE) {
-                switch (cmpt) {
+            if (typeCode == ConnectivityManager.TYPE_MOBILE) {
+                switch (subtypeCode) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                         isFast = false;
                         break;
@@ -132,17 +132,17 @@ public class NetworkMonitor {
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                         isFast = true;
                         break;
-                    // Raw subtype codes 12 to 15 are also classed as fast.
-                    case 12:
+                    // EVDO_B, LTE, EHRPD and HSPAP (codes 12 to 15) are also classed as fast.
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         isFast = true;
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         isFast = true;
                         break;
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         isFast = true;
                         break;
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         isFast = true;
                         break;
                     default:

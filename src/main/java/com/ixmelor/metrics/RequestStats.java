@@ -1,7 +1,5 @@
 package com.ixmelor.metrics;
 
-import com.ixmelor.cproxy.CProxyJNI;
-
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -26,7 +24,7 @@ public class RequestStats {
 	int errorCode;
 	int flags;
 	String host;
-	public boolean proxied;
+	public boolean https;
 	private IxmelorSdk owner;
 	String path;
 	int port;
@@ -38,7 +36,7 @@ public class RequestStats {
 	long responseBodySize;
 	int method;
 	int state;
-	int mode;
+	int responseCode;
 	String url;
 
 	static {
@@ -105,10 +103,10 @@ public class RequestStats {
 		host = null;
 		port = 80;
 		path = null;
-		proxied = false;
+		https = false;
 		method = 0;
 		state = 1;
-		mode = 0;
+		responseCode = 0;
 		errorCode = 0;
 		startTime = 0L;
 		bodyStartTime = 0L;
@@ -128,21 +126,21 @@ public class RequestStats {
 		if (!IxmelorSdk.getInstance().initialized) {
 			return false;
 		} else {
-			boolean flag = false;
+			boolean viaHttpProxy = false;
 			try {
 				ProxySelector proxyselector = ProxySelector.getDefault();
 				if (proxyselector != null) {
 					if (proxyselector instanceof IxmelorProxySelector) {
 						List list = proxyselector.select(url.toURI());
 						if (list.size() != 0) {
-							flag = ((Proxy) list.get(0)).type() == Proxy.Type.HTTP;
+							viaHttpProxy = ((Proxy) list.get(0)).type() == Proxy.Type.HTTP;
 						}
 					}
 				}
 			} catch (URISyntaxException e) {
-				flag = true;
+				viaHttpProxy = true;
 			}
-			return flag;
+			return viaHttpProxy;
 		}
 	}
 
@@ -157,28 +155,27 @@ public class RequestStats {
 
 	/**
 	 * Only the first call takes effect, guarded by responseTime. A method of 0 is replaced by the
-	 * value cProxy.a returns for the host, and then state is 2 if proxied. A caller-given method
-	 * gives state 3 if proxied. Unproxied requests keep state 1.
+	 * value cProxy.a returns for the host, and then state is 2 for https. A caller-given method
+	 * gives state 3 for https. Plain http requests keep state 1.
 	 */
-	public final void begin(int proxyBypass, int method) {
+	public final void begin(int responseCode, int method) {
 		if (responseTime == 0L) {
 			responseTime = System.currentTimeMillis();
-			this.mode = proxyBypass;
+			this.responseCode = responseCode;
 			if (method == 0) {
-				CProxyJNI cproxyjni = owner.cProxy;
-				method = cproxyjni.a(host);
+				method = owner.cProxy.a(host);
 				// The parameter method shadows the field, so the looked-up value reaches the field
 				// only through the assignment below.
-				state = proxied ? 2 : 1;
+				state = https ? 2 : 1;
 			} else {
-				state = proxied ? 3 : 1;
+				state = https ? 3 : 1;
 			}
 			this.method = method;
 		}
 	}
 
-	public final void addRequestBytes(long l) {
-		requestBodySize = requestBodySize + l;
+	public final void addRequestBytes(long byteCount) {
+		requestBodySize = requestBodySize + byteCount;
 	}
 
 	/**
@@ -212,8 +209,8 @@ public class RequestStats {
 		}
 	}
 
-	public final void addResponseBytes(long l) {
-		responseBodySize = l + responseBodySize;
+	public final void addResponseBytes(long byteCount) {
+		responseBodySize = byteCount + responseBodySize;
 	}
 
 	/**
@@ -229,7 +226,7 @@ public class RequestStats {
 			new StringBuilder("[").append(url).append("] Request Method : ").append(method);
 			new StringBuilder("[").append(url).append("]Response  Time: ").append(responseTime - startTime);
 			new StringBuilder("[").append(url).append("]Request Elapsed Time: ").append(endTime - startTime);
-			MetricsDispatcher metricsdispatcher = owner.proxySession;
+			MetricsDispatcher metricsdispatcher = owner.metricsDispatcher;
 			if (metricsdispatcher != null) {
 				metricsdispatcher.recordRequest(this);
 			}

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class SessionInitTask implements Callable {
     public static final String logTag = SessionInitTask.class.getSimpleName();
     private JSONObject extraParams;
-    private NMInitializationStatsTask sessionState;
+    private NMInitializationStatsTask initStats;
     private String clientKey;
     private String appVersion;
     private String packageName;
@@ -64,31 +64,31 @@ public class SessionInitTask implements Callable {
 
     private PortalConfig response;
 
-    public SessionInitTask(JSONObject extras, NMInitializationStatsTask sessionInitStats,
+    public SessionInitTask(JSONObject extras, NMInitializationStatsTask initStats,
             String clientKey,
             String appVersion,
             String packageName,
             String platform,
-            String did,
+            String deviceId,
             String model,
             int osVer,
-            NetworkType nt,
-            NetworkSubtype nst,
+            NetworkType networkType,
+            NetworkSubtype networkSubtype,
             String networkOperator,
             boolean isFast,
             String clientIp) {
 
         this.extraParams = extras;
-        this.sessionState = sessionInitStats;
+        this.initStats = initStats;
         this.clientKey = clientKey;
         this.appVersion = appVersion;
         this.packageName = packageName;
         this.platform = platform;
-        this.deviceId = did;
+        this.deviceId = deviceId;
         this.model = model;
         this.osVersion = osVer;
-        this.networkType = nt;
-        this.networkSubtype = nst;
+        this.networkType = networkType;
+        this.networkSubtype = networkSubtype;
         this.networkOperator = networkOperator;
         this.fastNetwork = isFast;
         this.clientLocalIp = clientIp;
@@ -106,10 +106,10 @@ public class SessionInitTask implements Callable {
      */
     private PortalConfig requestSession() {
         if (enabled) {
-            if (sessionState != null) {
+            if (initStats != null) {
                 // porTime first holds minus the start time, and the end time is added later,
                 // leaving the elapsed time. Start 5000 and end 5320 give -5000 + 5320 = 320.
-                sessionState.porTime = -1 * Clock.now();
+                initStats.porTime = -1 * Clock.now();
             }
 
             HttpsURLConnection session = null;
@@ -118,11 +118,11 @@ public class SessionInitTask implements Callable {
             // An IOException while connecting, writing or reading ends the attempt. response keeps
             // whatever was set, which is null if no config was parsed.
             try {
-                String test = AuthHeader.getPrimaryAuthHeader();
+                String authHeader = AuthHeader.getPrimaryAuthHeader();
                 URL sessionURL = new URL(ConfigStore.getInstance().getSessionUrl());
                 session = (HttpsURLConnection) sessionURL.openConnection();
                 session.setUseCaches(false);
-                session.setRequestProperty("Authorization", test);
+                session.setRequestProperty("Authorization", authHeader);
                 session.setReadTimeout(ConfigStore.getInstance().getReadTimeout());
                 session.setConnectTimeout(ConfigStore.getInstance().getConnectTimeout());
                 session.setRequestMethod("POST");
@@ -187,18 +187,17 @@ public class SessionInitTask implements Callable {
 
                     // Any status other than 200 leaves response null.
                     if (responseCode == HttpsURLConnection.HTTP_OK) {
-                        InputStream is = session.getInputStream();
-                        InputStream bodyInputStream = new BufferedInputStream(is);
+                        InputStream bodyInputStream = new BufferedInputStream(session.getInputStream());
 
                         String result = ConfigStore.getInstance().readStream(bodyInputStream);
 
                         try {
-                            JSONObject partResponse = new JSONObject(result);
+                            JSONObject responseJson = new JSONObject(result);
                             if (!enabled) {
                                 bodyInputStream.close();
                                 error = false;
                             } else {
-                                response = new PortalConfig(partResponse);
+                                response = new PortalConfig(responseJson);
                                 // An invalid config is discarded. A valid one is returned whether
                                 // or not its enabled flag is set.
                                 if (!response.valid) {
@@ -226,13 +225,13 @@ public class SessionInitTask implements Callable {
         if (!enabled) {
             return null;
         } else {
-            if (enabled && sessionState != null) {
+            if (enabled && initStats != null) {
                 // A non-negative porTime means no start marker was stored, so -1 is recorded
                 // instead of adding the end time.
-                if (sessionState.porTime >= 0) {
-                    sessionState.porTime = -1;
+                if (initStats.porTime >= 0) {
+                    initStats.porTime = -1;
                 } else {
-                    sessionState.porTime += Clock.now();
+                    initStats.porTime += Clock.now();
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.ixmelor.metrics;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.SSLException;
@@ -11,14 +12,14 @@ import javax.net.ssl.SSLException;
 public class SslInterceptor implements com.squareup.okhttp.Interceptor
 {
     public static final String TAG = SslInterceptor.class.getSimpleName();
-    private IxmelorSdk config;
+    private IxmelorSdk sdk;
 
-    public SslInterceptor(IxmelorSdk config) {
-        this.config = config;
+    public SslInterceptor(IxmelorSdk sdk) {
+        this.sdk = sdk;
     }
 
     private void resetSslState() {
-        final SslContextManager manager = config.proxyManager;
+        final SslContextManager manager = sdk.sslContextManager;
         if (manager != null) {
             manager.disable();
         }
@@ -28,7 +29,7 @@ public class SslInterceptor implements com.squareup.okhttp.Interceptor
     public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
         final com.squareup.okhttp.Request request = chain.request();
         final URL url = request.url();
-        final SslContextManager manager = this.config.proxyManager;
+        final SslContextManager manager = this.sdk.sslContextManager;
         // Pinning is decided before proceeding: only https requests whose host the manager
         // intercepts count. Plain http never touches the manager.
         final boolean sslPinned = request.isHttps() && manager!= null && manager.shouldIntercept(url.getHost());
@@ -36,7 +37,7 @@ public class SslInterceptor implements com.squareup.okhttp.Interceptor
         try {
             response = chain.proceed(request);
             // A pinned 503 resets the SSL state, but the response is still returned to the caller.
-            if (sslPinned && response.code() == 503) {
+            if (sslPinned && response.code() == HttpURLConnection.HTTP_UNAVAILABLE) {
                 resetSslState();
             }
         } catch (SSLException e) {
