@@ -4550,7 +4550,7 @@ public class ImageViewScroll extends AppCompatActivity implements GoogleApiClien
         }
     }
     /**
-     * The argument is inverted for the two views: true shows the progress overlay and hides the controls.
+     * true shows the progress overlay and hides the controls; false brings the controls back.
      */
     private void showProgress(final boolean show) {
         // Older versions switch visibility without animation.
